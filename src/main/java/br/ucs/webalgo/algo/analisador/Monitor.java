@@ -1,0 +1,20 @@
+package br.ucs.webalgo.algo.analisador;
+
+public class Monitor {
+	/**
+	 * Synchronized because wait needs the lock. An interrupt is only printed, and the call then
+	 * returns.
+	 */
+	public synchronized void wM() {
+		try {
+			wait();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public synchronized void nM() {
+		notify();
+	}
+
+}

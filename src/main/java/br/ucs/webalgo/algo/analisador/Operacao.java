@@ -1,0 +1,114 @@
+package br.ucs.webalgo.algo.analisador;
+
+/**
+ * One operation node identified by tipoOP. A member name is kept only for codes 128 and 129, and
+ * indexes only for code 48; for any other code these stay null.
+ */
+public class Operacao extends Constantes
+{
+	int tipoOP;
+
+	//Nome do campo membro, para operações de campo de registro / ponteiro
+	private String nomeCampoMembro;
+
+    private NodoExp indiceVetor;
+    private NodoExp indiceMatriz;
+
+	//Struct origem
+	private StructType structOrigem;
+
+	public Operacao(int op) {
+		tipoOP = op;
+	}
+
+	public int getOP() {
+		return tipoOP;
+	}
+
+	public String getNomeCampoMembro()
+	{
+		return (nomeCampoMembro);
+	}
+
+	//Usado para campos de ponteiro / registro
+	public Operacao(int op, String campoMembro) {
+		this (op);
+		if ((tipoOP == 128) || (tipoOP == 129)) {
+			nomeCampoMembro = campoMembro;
+		}
+	}
+
+	/**
+	 * Returns null for any code but 48, even if an index was passed in.
+	 */
+	public NodoExp getIndiceVetor() {
+	    if (tipoOP == 48)
+        {
+	        return indiceVetor;
+        }
+	    return null;
+    }
+
+	public void setIndiceVetor(NodoExp nodoIndice) {
+	    if (tipoOP == 48)
+        {
+	        indiceVetor=nodoIndice;
+        }
+    }
+
+	//usado para acesso indexado a vetores
+	public Operacao(int op, NodoExp indVet) {
+	    this(op);
+	    if(tipoOP==48){
+	        setIndiceVetor(indVet);
+        }
+    }
+
+    public NodoExp getIndiceMatriz() {
+	    if (tipoOP == 48)
+        {
+	        return indiceMatriz;
+        }
+	    return null;
+    }
+
+    public void setIndiceMatriz(NodoExp nodoIndice) {
+	    if (tipoOP == 48)
+        {
+	        indiceMatriz=nodoIndice;
+        }
+    }
+
+    /**
+     * A one-index access uses the two-argument constructor and leaves indiceMatriz null.
+     */
+    public Operacao(int op, NodoExp indVet, NodoExp indMat) {
+        this(op);
+        if(tipoOP==48){
+            setIndiceVetor(indVet);
+            setIndiceMatriz(indMat);
+        }
+    }
+
+    //Retorna a struct origem desta operação
+	public StructType getStructOrigem()
+	{
+		return(structOrigem);
+	}
+
+	//Seta o tipo da struct origem, para as operações de campo de registro
+	public void setStructOrigem(StructType inSt) {
+		if (inSt == null) {
+			return;
+		}
+		structOrigem = inSt;
+	}
+
+	public Operacao(int op, String campoMembro, StructType inSt) {
+		this(op, campoMembro);
+
+		if ((tipoOP == 128) || (tipoOP == 129)) {
+			setStructOrigem(inSt);
+		}
+	}
+}

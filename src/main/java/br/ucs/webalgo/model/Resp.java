@@ -1,0 +1,22 @@
+package br.ucs.webalgo.model;
+
+public class Resp {
+
+	private CadProblema resp;
+
+	public CadProblema getResp() {
+		return resp;
+	}
+
+	public void setResp(CadProblema resp) {
+		this.resp = resp;
+	}
+
+	@Override
+	public String toString() {
+		// The nested CadProblema prints through its own toString, and a null value prints as
+		// "null".
+		return new StringBuilder().append("Resp [resp=").append(resp).append("]").toString();
+	}
+	
+}
