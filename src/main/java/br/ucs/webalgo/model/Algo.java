@@ -1,0 +1,11 @@
+package br.ucs.webalgo.model;
+
+public class Algo {
+
+	private String algo;
+
+	public String getAlgo() {
+		return algo;
+	}
+
+}

@@ -1,0 +1,11 @@
+package br.ucs.webalgo.model;
+
+public class Logout {
+
+	private String logout;
+
+	public String getLogout() {
+		return logout;
+	}
+
+}

@@ -1,0 +1,11 @@
+package br.ucs.webalgo.model;
+
+public class Resposta {
+
+	private String respostas;
+
+	public String getRespostas() {
+		return respostas;
+	}
+
+}

@@ -1,0 +1,20 @@
+package br.ucs.webalgo.model;
+
+public class Status {
+
+	private String status;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public boolean isOK() {
+		return "ok".equals(status);
+	}
+
+	@Override
+	public String toString() {
+		return new StringBuilder().append("Status [status=").append(status).append("]").toString();
+	}
+
+}

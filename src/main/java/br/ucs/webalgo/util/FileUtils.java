@@ -1,0 +1,37 @@
+package br.ucs.webalgo.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.ImageIcon;
+
+public class FileUtils {
+
+	/**
+	 * Conteúdo do arquivo em UTF-8, ou null se não puder ser lido.
+	 */
+	public static String file2String(File arquivo) {
+		try {
+			return new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public static void string2File(String conteudo, File arquivo) throws IOException {
+		Files.write(arquivo.toPath(), conteudo.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Ícone lido do classpath; um recurso ausente dá um ícone vazio.
+	 */
+	public static ImageIcon getImageIcon(String caminho) {
+		URL url = FileUtils.class.getClassLoader().getResource(caminho);
+		return url == null ? new ImageIcon() : new ImageIcon(url);
+	}
+
+}
