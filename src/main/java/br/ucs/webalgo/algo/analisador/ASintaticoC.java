@@ -7572,6 +7572,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						}
 					}
 				}
+				tk = t.getId();
 		}
 
 		if (confFunc("main") == null) {
