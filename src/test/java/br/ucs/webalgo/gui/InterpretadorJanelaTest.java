@@ -1,0 +1,155 @@
+package br.ucs.webalgo.gui;
+
+import static br.ucs.webalgo.gui.JanelaPrincipal.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.ucs.webalgo.algo.gui.AlgoPanel;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+import org.fife.ui.rsyntaxtextarea.Token;
+import org.fife.ui.rsyntaxtextarea.TokenTypes;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Trabalhos 1 a 6: executar, depurar, indentar, arquivos e realce, pela janela principal.
+ */
+public class InterpretadorJanelaTest {
+
+	@After
+	public void voltaAoPortugues() throws Exception {
+		menu("Português Estruturado");
+	}
+
+	@Test
+	public void portuguesExecutaComDadosDeTesteEPreencheVariaveis() throws Exception {
+		String saida = executa(caso("portugol/soma.alg"), "2,3", "5");
+		assertTrue(saida, saida.contains("5\n"));
+		assertTrue(saida, saida.contains("Algoritmo executado com sucesso!"));
+		AlgoPanel algo = algo();
+		assertTrue(algo.getTableModel().getColumnName(1).startsWith("a"));
+		assertTrue(algo.getTableModel().getColumnName(2).startsWith("b"));
+		assertTrue(algo.getTableModel().getRowCount() > 0);
+	}
+
+	@Test
+	public void cExecutaComDadosDeTeste() throws Exception {
+		menu("C (Subconjunto)");
+		String saida = executa(caso("c/soma.c"), "2,3", "5");
+		assertTrue(saida, saida.contains("5"));
+		assertTrue(saida, saida.contains("Algoritmo executado com sucesso!"));
+	}
+
+	@Test
+	public void breakpointParaEContinuarTermina() throws Exception {
+		menu("C (Subconjunto)");
+		prepara(caso("c-janela/p1.c"), "2,3", "5");
+		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
+		naJanela(() -> editor.setCaretPosition(editor.getText().indexOf("s = a + b")));
+		clica(itemDoEditor("Adiciona Breakpoint"));
+		assertTrue(algo().getListaBP().contains(7));
+		clica(algo().getJBCompilaExecuta());
+		long limite = System.currentTimeMillis() + 10000;
+		while (!algo().getJBContinua().isEnabled() && System.currentTimeMillis() < limite) {
+			Thread.sleep(50);
+		}
+		assertTrue("parou no breakpoint", algo().getJBContinua().isEnabled());
+		assertFalse(algo().getSaidas().contains("sucesso"));
+		clica(algo().getJBContinua());
+		esperaFim();
+		assertTrue(algo().getSaidas(), algo().getSaidas().contains("Algoritmo executado com sucesso!"));
+		clica(itemDoEditor("Remove todos os Breakpoins"));
+		assertTrue(algo().getListaBP().isEmpty());
+	}
+
+	@Test
+	public void passoAPassoAvancaUmComandoPorVez() throws Exception {
+		prepara(caso("portugol/soma.alg"), "2,3", "5");
+		clica(algo().getJBPasso());
+		Thread.sleep(300);
+		assertTrue(algo().getExecutando());
+		for (int i = 0; i < 50 && algo().getExecutando(); i++) {
+			int linhas = algo().getTableModel().getRowCount();
+			clica(algo().getJBPasso());
+			Thread.sleep(100);
+			assertTrue(algo().getTableModel().getRowCount() >= linhas);
+		}
+		esperaFim();
+		assertTrue(algo().getSaidas(), algo().getSaidas().contains("5\n"));
+	}
+
+	@Test
+	public void indentaTodoOCodigo() throws Exception {
+		String torto = caso("portugol/soma.alg").replace("\nleia(a)", "\n        leia(a)");
+		prepara(torto, "2,3", "5");
+		menu("Indenta todo o código");
+		String indentado = componente(RSyntaxTextArea.class).getText();
+		assertNotEquals(torto, indentado);
+		assertTrue(executa(indentado, "2,3", "5").contains("5\n"));
+	}
+
+	@Test
+	public void salvaNoDiscoMarcaAlteracaoECarrega() throws Exception {
+		File arquivo = File.createTempFile("webalgo", ".alg");
+		String codigo = caso("portugol/soma.alg");
+		prepara(codigo, null, null);
+		respondeDialogo(JFileChooser.class, ch -> {
+			ch.setSelectedFile(arquivo);
+			ch.approveSelection();
+		});
+		menu("Salvar no disco como...");
+		assertEquals(codigo + System.lineSeparator(), new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8));
+		assertTrue(abre().getTitle().endsWith(arquivo.getName()));
+		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
+		naJanela(() -> editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_SPACE, ' ')));
+		assertTrue(abre().getTitle().endsWith(" * "));
+		menu("Novo");
+		assertNotEquals(codigo, editor.getText());
+		respondeDialogo(JFileChooser.class, ch -> {
+			ch.setSelectedFile(arquivo);
+			ch.approveSelection();
+		});
+		menu("Carregar do Disco");
+		assertEquals(codigo + System.lineSeparator(), editor.getText());
+	}
+
+	@Test
+	public void realcaPortuguesEC() throws Exception {
+		prepara("algoritmo \"x\"\nvar a: inteiro\n// nota\n", null, null);
+		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
+		assertEquals("text/algoritmos", editor.getSyntaxEditingStyle());
+		assertEquals(TokenTypes.RESERVED_WORD, editor.getTokenListForLine(0).getType());
+		assertEquals(TokenTypes.LITERAL_STRING_DOUBLE_QUOTE, tokenEm(editor.getTokenListForLine(0), 2).getType());
+		assertEquals(TokenTypes.DATA_TYPE, tokenEm(editor.getTokenListForLine(1), 5).getType());
+		assertEquals(TokenTypes.COMMENT_EOL, editor.getTokenListForLine(2).getType());
+		menu("C (Subconjunto)");
+		assertEquals("text/c", editor.getSyntaxEditingStyle());
+	}
+
+	private static Token tokenEm(Token t, int n) {
+		for (int i = 0; i < n; i++) {
+			t = t.getNextToken();
+		}
+		return t;
+	}
+
+	private static JMenuItem itemDoEditor(String texto) throws Exception {
+		for (java.awt.Component c : componente(RSyntaxTextArea.class).getPopupMenu().getComponents()) {
+			if (c instanceof JMenuItem && texto.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+		}
+		throw new IllegalArgumentException(texto);
+	}
+}
