@@ -69,11 +69,15 @@ public class JanelaPrincipal {
 	}
 
 	public static void clica(AbstractButton botao) throws Exception {
-		SwingUtilities.invokeAndWait(botao::doClick);
+		naJanela(botao::doClick);
 	}
 
 	public static void naJanela(Runnable acao) throws Exception {
-		SwingUtilities.invokeAndWait(acao);
+		if (SwingUtilities.isEventDispatchThread()) {
+			acao.run();
+		} else {
+			SwingUtilities.invokeAndWait(acao);
+		}
 	}
 
 	/** Põe o código no editor e, se entrada não é null, marca "Dados de teste" com entrada e saída. */
