@@ -24,8 +24,8 @@ public class ServicoHTTP {
 	private String name;
 	// objeto de conexao
 	private HttpsURLConnection conn;
-	// servidor padrao
-	public static final String SERVIDOR = "https://webalgo.example";
+	// servidor: a propriedade webalgo.servidor, ou o servidor padrao
+	public static final String SERVIDOR = System.getProperty("webalgo.servidor", "https://webalgo.example");
 
 	// construtor
 	public ServicoHTTP() {

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.awt.Frame;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +16,9 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -55,6 +59,12 @@ public class JanelaPrincipal {
 		clica(item);
 	}
 
+	/** Clica no item de menu sem esperar: para os que abrem um diálogo modal. */
+	public static void menuModal(String texto) throws Exception {
+		JMenuItem item = procura(abre().getJMenuBar(), texto);
+		SwingUtilities.invokeLater(item::doClick);
+	}
+
 	private static JMenuItem procura(MenuElement elemento, String texto) {
 		if (elemento instanceof JMenuItem && texto.equals(((JMenuItem) elemento).getText())) {
 			return (JMenuItem) elemento;
@@ -86,6 +96,7 @@ public class JanelaPrincipal {
 		naJanela(() -> {
 			algo.setCodigo(codigo);
 			algo.habilitaEditor();
+			algo.getLento().setSelected(false);
 			if (algo.getValidar().isSelected() != (entrada != null)) {
 				algo.getValidar().doClick();
 			}
@@ -116,6 +127,76 @@ public class JanelaPrincipal {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("o programa não terminou");
+	}
+
+	/** Espera uma janela desta classe aparecer. */
+	public static <T extends Window> T janela(Class<T> classe) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (classe.isInstance(w) && w.isShowing()) {
+					return classe.cast(w);
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("sem janela " + classe.getSimpleName());
+	}
+
+	/** Campo privado de um diálogo (os campos de texto e botões que o usuário usa). */
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(Object dono, String nome) throws Exception {
+		Field f = dono.getClass().getDeclaredField(nome);
+		f.setAccessible(true);
+		return (T) f.get(dono);
+	}
+
+	/** O que se digita nas mensagens que pedem um texto. */
+	public static volatile String textoDasMensagens = "";
+
+	/** Daqui em diante, toda mensagem (JOptionPane) que aparecer é fechada com esta opção. */
+	public static void respondeMensagens(int opcao) {
+		Thread t = new Thread(() -> {
+			while (true) {
+				for (Window w : Window.getWindows()) {
+					JOptionPane op = w instanceof Dialog && w.isShowing() ? acha(w, JOptionPane.class) : null;
+					if (op != null) {
+						SwingUtilities.invokeLater(() -> {
+							if (op.getWantsInput()) {
+								op.setInputValue(textoDasMensagens);
+							}
+							op.setValue(opcao);
+						});
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public static void login(String usuario, String senha) throws Exception {
+		menu("Login");
+		LoginDialog d = janela(LoginDialog.class);
+		naJanela(() -> {
+			try {
+				JTextField u = campo(d, "jtfUsername");
+				JPasswordField s = campo(d, "jpfPassword");
+				u.setText(usuario);
+				s.setText(senha);
+				s.postActionEvent();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	public static <T extends Component> T componente(Component dentro, Class<T> classe) {
+		return acha(dentro, classe);
 	}
 
 	/** O primeiro componente desta classe dentro da janela principal. */

@@ -1580,7 +1580,8 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		lento.setSelected(true);
 		randomico.setSelected(false);
 		validar.setSelected(false);
-		table.setModel(new DefaultTableModel());
+		modelo = new DefaultTableModel();
+		table.setModel(modelo);
 		mLAviso = new DefaultListModel();
 		lAvisos.setModel(mLAviso);
 		mLSaida = new DefaultListModel();
