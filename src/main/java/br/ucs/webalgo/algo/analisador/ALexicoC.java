@@ -241,7 +241,7 @@ public class ALexicoC extends Constantes{
 	    if (definicao == null) return 25;
 	    lexema = definicao;
 	    char c = lexema.charAt(0);
-	    if (c >= '0' && c <= '9') return 24;
+	    if (c >= '0' && c <= '9') return lexema.indexOf('.') >= 0 ? 53 : 24;
 	    else return 25;
 	    
 	}
@@ -705,6 +705,7 @@ public class ALexicoC extends Constantes{
 			  case '%': tk =  34;
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
+					 if (c == '=') { tk = 110; this.lexema = "%="; c = this.leProxC(); }
 					 break;	
 			  case ',': tk = 27;    
 					 inicio = this.position;

@@ -2912,11 +2912,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     @Override
     public void backpatching(int numlinha, int inicio) {
         Intermediario ptaux = primeiraLinha;
-        int cont =0;
+        // índice global da primeira linha desta rotina: a lista termina na linha totalLinhas - 1
+        int cont = totalLinhas;
+        for (Intermediario p = primeiraLinha; p != null; p = p.proximo) cont--;
         while(ptaux != null) {
-          cont++;
           if (ptaux.tipoComando == 3 && cont >= inicio && ptaux.getLinhaDestino() == -1)
              ptaux.setLinhaDestino(numlinha);
+          cont++;
           ptaux=ptaux.proximo;
         }
     }  // method backpatching

@@ -1860,15 +1860,17 @@ public void set_linFluxo(int valor){
     public void backpatching(int numlinha, int inicio) {
         Intermediario ptaux;
 
-        int cont = 0;
+        // índice global da primeira linha da lista: a lista termina na linha totalLinhas - 1
+        int cont = totalLinhas;
+        for (ptaux = this.primeiraLinha; ptaux != null; ptaux = ptaux.proximo) cont--;
         ptaux = this.primeiraLinha;
         while (ptaux != null) {
-            cont++;
             if (ptaux.tipoComando == 3 && cont >= inicio) {
                 if (ptaux.getLinhaDestino() == -1) {
                     ptaux.setLinhaDestino(numlinha);
                 }
             }
+            cont++;
             ptaux = ptaux.proximo;
         }
     }
@@ -2210,7 +2212,7 @@ public void set_linFluxo(int valor){
                 if ((tipo == 'd' || tipo == 'i' || tipo == 'f' || tipo == 'c') &&
                     Ne.nE.tipoNodo == 5 &&
                     Ne.nE.nodoVar.vetor &&
-                    Ne.nE.filhoE == null) {
+                    Ne.nE.filhoE == null && !Ne.nE.existemOperacoesStruct()) {
                     adicionaAviso("ERRO: Esperava especificação da posição no vetor na linha " +
                         t.getLinha());
                     return false;
@@ -2685,9 +2687,10 @@ public void set_linFluxo(int valor){
                     }
 
                     // The second strcpy argument must be an unindexed vector, either of type 91 or
-                    // of type 19 named "***INDEFINIDO***"; any other combination is rejected.
+                    // of type 19 with 8-bit elements (char) or named "***INDEFINIDO***"; any other
+                    // combination is rejected.
                     if (((PNe3.nE.getTipoRetorno() != 91) && ((PNe3.nE
-                            .getTipoRetorno() != 19) || (var.nome
+                            .getTipoRetorno() != 19) || (var.numbits != 8 && var.nome
                             .compareTo("***INDEFINIDO***") != 0)))
                             || (var.vetor != true) || (PNe3.nE.filhoE != null)) {
                         adicionaAviso(
@@ -3178,6 +3181,7 @@ public void set_linFluxo(int valor){
           if (operacoesStruct.size() > 0)
           {
             transfereOperacoesStructNodo(LNe);
+            LNe.setTipoRetorno(tipoResolvido);
           }
           LNe.linhaCodigoExp = t.getLinha();
           PNe.nE = LNe;
@@ -4478,10 +4482,13 @@ else if (tk == 100) // constante caractere
 
 				LinDefault = totalLinhas;
 
-				if (!comandoC(funcao, nomeP, true))
-					return false;
+				while (tk != 104 && tk != 72
+						&& tk != 105) {
+					if (!comandoC(funcao, nomeP, true))
+						return false;
 
-				tk = t.getId();
+					tk = t.getId();
+				}
 			}
 		}
 
@@ -4529,7 +4536,7 @@ else if (tk == 100) // constante caractere
 		// Counts the spliced lines so totalLinhas again names the next free line.
 		totalLinhas = totalLinhas + contacases + 1;
 
-		backpatching(totalLinhas, 0);
+		backpatching(totalLinhas, InicLinhas);
 
 		return true;
 	}
@@ -4548,7 +4555,8 @@ else if (tk == 100) // constante caractere
 			// parte que analisa a expressão do switch
 			t = a.nextToken(); // expressão
 
-			tk = t.getId();
+			if (!Exp_ou_logico(Ne, nomeP))
+				return false;
 
 			if (Ne.nE.getTipoRetorno() != 19) {
 				adicionaAviso("ERRO: Expressao no 'switch' nao e expressao inteira na linha "
@@ -4807,8 +4815,8 @@ else if (tk == 100) // constante caractere
 		if (!comandoC(funcao, nomeP, true))
 			return false;
 		
-		// ajustando o continua desse do-while
-		backcontinue(linhaRepita, inicio);
+		// ajustando o continua desse do-while: vai para a condição
+		backcontinue(totalLinhas, inicio);
 		
 		// aterepita is raised only while the token after 'while' is read and is cleared right
 		// after.
@@ -4875,6 +4883,7 @@ else if (tk == 100) // constante caractere
 						linhaRepita, screen, this);
 		
 		cadLinha(nodo);
+		backpatching(totalLinhas, inicio);
 
 		
 		a.colindent -= 2;
@@ -5002,16 +5011,19 @@ else if (tk == 100) // constante caractere
 	 * body ends, so an outer loop only sees continues left open by its own body.
 	 */
 	public void backcontinue(int numlinha, int inicio) {
-		int cont = 0;
-		Intermediario ptaux = primeiraLinha;
+		// índice global da primeira linha da lista, como em backpatching
+		int cont = totalLinhas;
+		Intermediario ptaux;
+		for (ptaux = primeiraLinha; ptaux != null; ptaux = ptaux.proximo) cont--;
+		ptaux = primeiraLinha;
 		while (ptaux != null) {
-			cont++;
 			if (ptaux.tipoComando == 3
 					&& cont >= inicio) {
 				if (ptaux.getLinhaDestino() == -2) {
 					ptaux.setLinhaDestino(numlinha);
 				}
 			}
+			cont++;
 			ptaux = ptaux.proximo;
 		}
 
@@ -5534,7 +5546,7 @@ boolean trata_inic(String nomeVar,OFuncao funcao,String nomeP,int tipoVariavelAt
 				// Struct values are wrapped in a variable node whose ExpAtrib holds the
 				// expression, and var is passed as null. Everything else becomes a plain
 				// assignment.
-				if((var.IsStruct()||var.IsPointerToStruct()) ){
+				if((var.IsStruct()||var.getPonteiro()) ){
 					PNodoExp PNeAtribStruct  = new PNodoExp();
 					NodoAtribstructNaoInic = NodoExp.CriaNodoVariavel(var, this);
 					NodoAtribstructNaoInic.ExpAtrib = Ne.nE;
@@ -6507,6 +6519,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				if(!this.trata_inic(nomeVar, funcao, nomeP, 126)){
 					return false;
 				}
+				tk = this.t.getId();
 				
 				if(tk == 27){
 					this.t = this.a.nextToken();
@@ -6558,6 +6571,12 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		// Declaração do tipo inline
 		if(tk == 71){
 			return false;
+		}
+		
+		// ponteiro para a struct: os '*' antes do nome
+		while(tk == 29){
+			this.t = this.a.nextToken();
+			tk = this.t.getId();
 		}
 		
 		// Se encontrou direto o abre parênteses, faltou o nome da função

@@ -388,6 +388,9 @@ public class AutomaticTester {
 	{
 		
 		AutomaticTester tester = AutomaticTester.GetAutomaticTester();
+		// A pasta dos testes pode vir como primeiro argumento; sem ele, vale a pasta padrão.
+		if (args.length > 0)
+			tester.diretorio = args[0];
 		
 		try {
 			switch (AutomaticTester.acaoMain)

@@ -295,7 +295,8 @@ public class NodoExp extends Constantes
 	{
 		nodoVarResolvida = nodoVar;
 		//fazer a resolução das operações de nodos var - tratar campos e membros de struct e operadores
-		if(countOperadorIndirecao>0)
+		// (o nodo operador '*' não tem nodoVar: a sua indireção é feita em trataOperacoesPonteiros)
+		if(countOperadorIndirecao>0 && nodoVar != null)
 		{
 			resolveReferenciaIndirecao(mErro);
 			if(!mErro.status)
@@ -2075,17 +2076,8 @@ public class NodoExp extends Constantes
 					}
 				}
 			}
-			else
-			{
-				// A pointer passed by value is copied back only when the argument is a plain
-				// variable whose resolution left it unchanged. A callee that repoints its
-				// parameter therefore also repoints the caller's variable.
-				if(param.getPonteiro() && atual.tipoNodo==NodoExp.variavel && atual.nodoVarResolvida.equals(atual.nodoVar))
-				{
-					OTipo referencia = param.getReferenciaApontada();
-					atual.nodoVarResolvida.setReferenciaApontada(referencia);
-				}
-			}
+			// A pointer passed by value is not copied back: a callee that repoints its parameter
+			// leaves the caller's variable as it was.
 			param = param.prox_para;
 			atual = atual.next;
 		}
