@@ -949,10 +949,10 @@ public void set_linFluxo(int valor){
     public void copia_resto(){
         // The current token was already consumed from the input, so its lexeme is written before
         // the remaining characters.
-        a.gravarArq.printf(a.atual.getLexeme());
+        a.gravarArq.print(a.atual.getLexeme());
         while (a.hasInput()){
             char c = a.input.charAt(a.position++);
-            a.gravarArq.printf(Character.toString(c));
+            a.gravarArq.print(c);
         }
         
         // The file is closed before setCodigoScreen reads "saida.alg" back, so the text written
@@ -7458,6 +7458,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 
 		a.inicia();
 		int p = a.getPosition();
+		int linP = a.lin, ltP = a.lt;
 		Token tant = null;
 
 		t = a.nextToken(); 
@@ -7495,6 +7496,8 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					if (isMain) {
 						tipo = 19;
 						p = a.getPosition();
+						linP = a.lin;
+						ltP = a.lt;
 						tant = new Token(t.getId(), t.getLexeme(),
 								t.getPosition(), t.getLinha());
 					} else {
@@ -7525,6 +7528,8 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						// Saves the position and a copy of the type token before reading ahead, so
 						// that the declaration can be read again from its start.
 						p = a.getPosition();
+						linP = a.lin;
+						ltP = a.lt;
 						tant = new Token(t.getId(), t.getLexeme(),
 								t.getPosition(), t.getLinha());
 						t = a.nextToken();
@@ -7566,6 +7571,8 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					// so the declaration is read again from its first token.
 					if (tk == 35) {
 						a.setPosition(p);
+						a.lin = linP;
+						a.lt = ltP;
 	
 						if (tant != null) {
 							t = new Token(tant.getId(), tant.getLexeme(),
@@ -7577,10 +7584,14 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						}
 	
 						p = a.getPosition();
+						linP = a.lin;
+						ltP = a.lt;
 						tant = new Token(t.getId(), t.getLexeme(),
 								t.getPosition(), t.getLinha());
 					} else {
 						a.setPosition(p);
+						a.lin = linP;
+						a.lt = ltP;
 						if (tant != null) {
 							t = new Token(tant.getId(), tant.getLexeme(),
 									tant.getPosition(), tant.getLinha());
@@ -7960,10 +7971,17 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			 }
 			break; // fim durante execução
 		 }
+		 // Depois de um erro ou de Encerrar o comando em linFluxo não é o retorno: nada mais executa.
+		 if (!executouOK || !executarX) {
+			 executarX = false;
+			 return false;
+		 }
 		 // The type 9 command is executed here, because the loop stops before it.
 		 vetIntermediario[linFluxo].executa(mErro);		 
 
 		 linFluxo = fluxoAntigo;
+		 // Um breakpoint no último comando da função já foi atendido.
+		 achouBP = false;
 		 return true;
 	 }
 
