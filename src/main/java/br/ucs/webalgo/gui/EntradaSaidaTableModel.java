@@ -74,7 +74,7 @@ public class EntradaSaidaTableModel extends AbstractTableModel{
     }
     
     public void removeRow(int row) {
-        if (row > 0) {
+        if (row >= 0) {
             entradas.remove(row);
             saidas.remove(row);
             

@@ -219,15 +219,22 @@ public class GerenciaDeAlunosDialog extends JDialog{
                 // A new JList replaces the shown one. It needs the click adapter and the viewport
                 // set again, or clicks on the new list do nothing.
                 alunos.removeAll();
+                // filtraAlunos needs a DefaultListModel behind the list.
+                DefaultListModel modelo = new DefaultListModel();
                 if (turma.getAlunos() == null) {
-                    alunos = new JList(parent.getFacade().buscaTodosAlunos().toArray());
+                    for (String nome : parent.getFacade().buscaTodosAlunos()) {
+                        modelo.addElement(nome);
+                    }
                     jbtExeTurma.setEnabled(false);
                     jbtTurma.setEnabled(false);
                 } else {
-                    alunos = new JList(turma.getAlunos());
+                    for (String nome : turma.getAlunos()) {
+                        modelo.addElement(nome);
+                    }
                     jbtTurma.setEnabled(true);
                     jbtExeTurma.setEnabled(true);
                 }
+                alunos = new JList(modelo);
                 alunos.addMouseListener(getMouseAdapter());
                 scroll1.setViewportView(alunos);
             }
@@ -236,6 +243,7 @@ public class GerenciaDeAlunosDialog extends JDialog{
         botoes.add(turmasList);
         botoes.add(jbtTurma);
         botoes.add(jbtExeTurma);
+        botoes.add(jbtRelatorio);
         botoes.add(jbtOk);
         fundo.add(botoes, BorderLayout.SOUTH);
         getContentPane().add(fundo);

@@ -137,6 +137,23 @@ public class InterpretadorJanelaTest {
 		assertEquals("text/c", editor.getSyntaxEditingStyle());
 	}
 
+	@Test
+	public void saidaComecaUmaLinhaNovaACadaQuebraEBarraN() throws Exception {
+		executa("algoritmo \"q\"\ninicio\nescreval(1)\nescreva(\"a\")\nescreva(\"\\n\")\nescreva(\"b\")\nfimalgoritmo\n", null, null);
+		javax.swing.DefaultListModel<?> linhas = campo(algo(), "mLSaida");
+		assertEquals("1", linhas.get(0));
+		assertEquals("a", linhas.get(1));
+		assertEquals("b", linhas.get(2));
+	}
+
+	@Test
+	public void depoisDeLimparATabelaDeVariaveisVoltaASerPreenchida() throws Exception {
+		menu("Limpar");
+		executa(caso("portugol/soma.alg"), "2,3", "5");
+		assertTrue(algo().getTableModel().getRowCount() > 0);
+		assertEquals(algo().getTableModel().getRowCount(), componente(javax.swing.JTable.class).getModel().getRowCount());
+	}
+
 	private static Token tokenEm(Token t, int n) {
 		for (int i = 0; i < n; i++) {
 			t = t.getNextToken();

@@ -32,7 +32,7 @@ public class JanelaPrincipal {
 
 	public static Cliente abre() throws Exception {
 		if (cliente == null) {
-			SwingUtilities.invokeAndWait(() -> Cliente.createAndShowGUI(new String[0]));
+			naJanela(() -> Cliente.createAndShowGUI(new String[0]));
 			for (Frame frame : Frame.getFrames()) {
 				if (frame instanceof Cliente) {
 					cliente = (Cliente) frame;
@@ -42,8 +42,12 @@ public class JanelaPrincipal {
 		return cliente;
 	}
 
-	public static AlgoPanel algo() throws Exception {
-		return abre().getAlgo();
+	public static AlgoPanel algo() {
+		try {
+			return abre().getAlgo();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static String caso(String nome) throws Exception {

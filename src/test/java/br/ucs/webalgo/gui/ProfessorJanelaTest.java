@@ -95,10 +95,25 @@ public class ProfessorJanelaTest {
 				throw new RuntimeException(e);
 			}
 		});
+		naJanela(() -> {
+			try {
+				int linhas = entradaSaida.getRowCount();
+				entradaSaida.clearSelection();
+				((JButton) campo(d, "bRemove")).doClick();
+				assertEquals(linhas, entradaSaida.getRowCount());
+				entradaSaida.setRowSelectionInterval(0, 0);
+				((JButton) campo(d, "bRemove")).doClick();
+				assertEquals(linhas - 1, entradaSaida.getRowCount());
+				assertEquals("10,-4", entradaSaida.getValueAt(0, 0));
+				((JButton) campo(d, "bSalva")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		CadProblema alterado = abre().getFacade().buscaDadosProblema("S00000050");
 		assertEquals("Leia dois inteiros e escreva a soma.", alterado.getDesc());
 		assertArrayEquals(new String[] { "soma", "adicao", "mais" }, alterado.getChave());
-		assertArrayEquals(new String[] { "2,3", "10,-4", "0,0" }, alterado.getEnt());
+		assertArrayEquals(new String[] { "10,-4", "0,0" }, alterado.getEnt());
 		d.dispose();
 	}
 
@@ -130,6 +145,7 @@ public class ProfessorJanelaTest {
 			}
 		});
 		assertEquals(3, ((JList<?>) campo(d, "alunos")).getModel().getSize());
+		assertTrue(((JButton) campo(d, "jbtRelatorio")).isShowing());
 
 		JButton turma = campo(d, "jbtTurma");
 		SwingUtilities.invokeLater(turma::doClick);
@@ -171,6 +187,18 @@ public class ProfessorJanelaTest {
 		assertEquals(1, componente(solucao, JList.class).getModel().getSize());
 		solucao.dispose();
 		grade.dispose();
+		naJanela(() -> {
+			try {
+				javax.swing.JTextField nome = campo(d, "tfNome");
+				nome.setText("aluno02");
+				nome.dispatchEvent(new KeyEvent(nome, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_2, '2'));
+				assertEquals(1, ((JList<?>) campo(d, "alunos")).getModel().getSize());
+				nome.setText("");
+				nome.dispatchEvent(new KeyEvent(nome, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, '\b'));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		d.dispose();
 	}
 }

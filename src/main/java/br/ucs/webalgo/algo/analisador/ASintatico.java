@@ -444,6 +444,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // vector bounds and, inside a routine, are recorded as locals.
         xNodo = new OTipo(screen, false, false, false);
         if (tipo(xNodo)) {
+            // a próxima declaração (ou o inicio) começa numa nova linha ao indentar
+            a.dec_aberta = true;
             // copia informacoes dentro da lista global
             nodoAx = primeiroPonteiroVariaveis;
             while (nodoAx != null) {
@@ -618,13 +620,17 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // o cabeçalho da função já foi registrado em cabec_funcao
         nodo = confFunc(nome);
         // The parameters were declared in the first pass, so their tokens are skipped up to ')'.
-        while (tk != 36) {
+        // Sem parênteses (cabec_funcao os aceita opcionais) já se está nos dois pontos.
+        if (tk == 35) {
+            while (tk != 36) {
+                t = a.nextToken();
+                tk = t.getId();
+            }
+            // salta o fecha parênteses
             t = a.nextToken();
             tk = t.getId();
         }
-        // salta o fecha parênteses, os dois pontos e o tipo de retorno
-        t = a.nextToken();
-        tk = t.getId();
+        // salta os dois pontos e o tipo de retorno
         t = a.nextToken();
         tk = t.getId();
         t = a.nextToken();
@@ -1030,12 +1036,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     int inicioC = nodoAx.getIniC();
                     int fimC = nodoAx.getFimC();
 
-                    // In the two-dimension layout the outer loop runs over the column bounds, so
-                    // the labels read name[column,row].
+                    // In the two-dimension layout the outer loop runs over the rows, as OTipo.setaValor
+                    // stores them, so the labels read name[row,column].
                     if (inicioC != fimC) { // vetor 2 dimensoes
-                        for (int j = inicioC; j <= fimC; j++) {
-                            for (int k = inicio; k <= fim; k++) {
-                                lista.add(nodoAx.nome + "[" + j + "," + k + "]" + "(" + tipo + ")");
+                        for (int k = inicio; k <= fim; k++) {
+                            for (int j = inicioC; j <= fimC; j++) {
+                                lista.add(nodoAx.nome + "[" + k + "," + j + "]" + "(" + tipo + ")");
                                 posi++;
                             }
                         }

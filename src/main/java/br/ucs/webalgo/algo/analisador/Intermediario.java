@@ -388,10 +388,9 @@ public class Intermediario{
 				}
 				else
 				{
-					// The two bounds are equal-checked first because nextInt(0) throws
-					// IllegalArgumentException. Otherwise the draw covers MEInt up to MAInt-1. For
-					// example, ME=1 and MA=10 gives 1 to 9.
-					num = generator.nextInt( MAInt - MEInt ) + MEInt;
+					// The draw covers MEInt up to MAInt, both included. For example, ME=1 and MA=2
+					// gives 1 or 2.
+					num = generator.nextInt( MAInt - MEInt + 1 ) + MEInt;
 				}
 				
 				// The drawn value goes into entrada so that trata_leitura echoes it like a typed
@@ -711,16 +710,7 @@ public class Intermediario{
 					//Se não houver entrada, o retorno é string vazia e não nula
 					return;
 				}
-				else
-				{
-					// The input is echoed only when the validate checkbox is on outside a
-					// self-test run.
-					if(screen.getValidar().isSelected() && !screen.getValidando() )
-					{
-						screen.adicionaSaida(entrada, false);
-						screen.adicionaSaida("\n", false); //Valida e Não auto-teste
-					}
-				}
+				// the value read is echoed once, below, as for a typed input
 			}
 		}
 
@@ -915,28 +905,13 @@ public class Intermediario{
 	private void trataEscritaReal(ConteudoVariaveis cv ,MsgErro mErro) throws Throwable
 	{
 		float valfloat;
-		int Ipartfrac;
-		float partfrac;
 		double erro = 0;//erro relativo entre o valor gerado e o esperado
-		int potencia = 0;
 
 		valfloat = cv.getConteudoR();
 
-		// Splits the value into integer and fractional digits. For example, 3.25 with casasapos 2
-		// gives partfrac 0.25, potencia 100, Ipartfrac 25 and the text "3.25".
-		partfrac = valfloat-(int)valfloat;
-		potencia = (int)Math.pow(10,this.casasapos);
-		Ipartfrac = (int)(partfrac*potencia);
-		String parte1 = String.valueOf((int)valfloat);
-		String parte2 = String.valueOf(Ipartfrac);
-
-		if(casasapos>0 && casasapos<parte2.length())
-		{
-			int comeco = 0;
-			int tamanhoParte2 = casasapos;
-			parte2 = parte2.substring(comeco,tamanhoParte2);
-		}
-		String stValFloat = parte1+'.'+parte2;
+		// casasapos digits after the point, rounded, with the sign and leading zeros kept: 0.05
+		// with 6 gives "0.050000", -0.5 with 1 gives "-0.5".
+		String stValFloat = String.format(java.util.Locale.ROOT, "%." + Math.max(casasapos, 0) + "f", valfloat);
 
 		if( screen==null )
 		{
@@ -1352,6 +1327,9 @@ public class Intermediario{
 
 		//Calcula os valores dos parâmetros reais antes de alocar as variáveis locais
 		OTipo param  = func.lista_para;
+		// Valores por valor guardados por chamada: um argumento que chama a mesma rotina
+		// sobrescreve os par_temp_* do parâmetro compartilhado.
+		java.util.Map<OTipo, Object[]> valores = new java.util.IdentityHashMap<OTipo, Object[]>();
 		NodoExp atual;
 		if( listaExpEsc != null )
 		{
@@ -1444,6 +1422,7 @@ public class Intermediario{
 				{
 					param.par_temp_b = atual.buscaValor(mErro, false).getConteudoB();
 				}
+				valores.put(param, new Object[] { param.par_temp_i, param.par_temp_r, param.par_temp_l, param.par_temp_b });
 			}
 
 			param = param.prox_para;
@@ -1474,6 +1453,11 @@ public class Intermediario{
 		{
 			if( param.getReferencia() == false )
 			{
+				Object[] v = valores.get(param);
+				param.par_temp_i = (Long) v[0];
+				param.par_temp_r = (Float) v[1];
+				param.par_temp_l = (String) v[2];
+				param.par_temp_b = (Boolean) v[3];
 				if(param.tipo==19)
 				{
 					param.setaValor(param.par_temp_i, this.linhaCodigo, true);

@@ -915,7 +915,7 @@ public class NodoExp extends Constantes
 			{
 				long base = filhoE.buscaValor(mErro,false).getConteudoI();
 				long exp =  filhoD.buscaValor(mErro,false).getConteudoI();
-				if((base<0 && exp>-1) && (exp<1))
+				if((base<0 && exp>-1) && (exp<1) && exp != 0)
 					seta_erro(mErro, "Erro: extração de raiz negativa");
 				else
 					contVar.setConteudoI((long)Math.pow(base, exp));
@@ -925,7 +925,7 @@ public class NodoExp extends Constantes
 			{
 				float vEsq = filhoE.buscaValorTipoRetorno(mErro);
 				float vDir = filhoD.buscaValorTipoRetorno(mErro);
-				if((vEsq<0 && vDir>-1) && (vDir<1))
+				if((vEsq<0 && vDir>-1) && (vDir<1) && vDir != 0)
 					seta_erro(mErro, "Erro: extração de raiz negativa");
 				else
 					contVar.setConteudoR((float)Math.pow(vEsq, vDir));
@@ -1774,6 +1774,9 @@ public class NodoExp extends Constantes
 		// locals, as in a recursive call with n-1, reads the caller's values and not the fresh
 		// frame.
 		OTipo param = func.lista_para;
+		// Valores por valor guardados por chamada: um argumento que chama a mesma rotina
+		// sobrescreve os par_temp_* do parâmetro compartilhado.
+		java.util.Map<OTipo, Object[]> valores = new java.util.IdentityHashMap<OTipo, Object[]>();
 		NodoExp atual = filhoE;
 		
 		while (param!=null)
@@ -1909,6 +1912,7 @@ public class NodoExp extends Constantes
 						param.par_temp_l = atual.buscaValor(mErro, false).getConteudoL();
 					if(param.tipo==51)
 						param.par_temp_b = atual.buscaValor(mErro, false).getConteudoB();
+					valores.put(param, new Object[] { param.par_temp_i, param.par_temp_r, param.par_temp_l, param.par_temp_b });
 				}
 			}
 			param = param.prox_para;
@@ -1933,6 +1937,11 @@ public class NodoExp extends Constantes
 				else
 				//passado por valor é valor
 				{
+					Object[] v = valores.get(param);
+					param.par_temp_i = (Long) v[0];
+					param.par_temp_r = (Float) v[1];
+					param.par_temp_l = (String) v[2];
+					param.par_temp_b = (Boolean) v[3];
 					if(param.tipo==19 || param.tipo==91)
 						param.setaValor(param.par_temp_i,this.linhaCodigoExp, true);
 					if(param.tipo==20)

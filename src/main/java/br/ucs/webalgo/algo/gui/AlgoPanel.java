@@ -822,9 +822,9 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		
 		panelC.setSelectedIndex(1);
 		
-		// The two-character text backslash-n starts a new, empty row. Any other text is appended
-		// to the last row, so "ab" then "c" gives one row "abc".
-		if (linha.equalsIgnoreCase("\\n")) {
+		// A line break, or the two-character text backslash-n (escreva("\\n")), starts a new, empty
+		// row. Any other text is appended to the last row, so "ab" then "c" gives one row "abc".
+		if (linha.equalsIgnoreCase("\\n") || linha.equals("\n")) {
 			mLSaida.addElement("");
 		} else {
 			int totl = mLSaida.getSize();
