@@ -167,6 +167,8 @@ public class AlgoPanel extends JPanel implements ActionListener {
 	private AlgoPanel() {
 		setLayout(new BorderLayout());
 		init();
+		// Sozinho, nada mais habilita o editor (na janela principal: Arquivo → Novo).
+		habilitaEditor();
 	}
 
 	public void init() {
@@ -176,7 +178,10 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		problema = new JTextArea();
 		problema.setLineWrap(true);
 		problema.setEditable(false);
-		problema.setFont(cliente.getFont());
+		// Sem a janela principal (o main desta classe) fica a fonte padrão.
+		if(cliente!=null){
+			problema.setFont(cliente.getFont());
+		}
 
 		scrollProblema = new JScrollPane();
 		scrollProblema.getViewport().add(problema);
@@ -358,7 +363,9 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		taCodigo.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent evt){
 				setSalvo(false);
-				cliente.defineTitulo();
+				if(cliente!=null){
+					cliente.defineTitulo();
+				}
 			}
 		});
 		customizaMenuPopup();
@@ -807,7 +814,9 @@ public class AlgoPanel extends JPanel implements ActionListener {
 					} 
 			 } 
 			
-			cliente.setFont(newFont);
+			if(cliente!=null){
+				cliente.setFont(newFont);
+			}
 			problema.setFont(newFont);
 			taCodigo.setSyntaxScheme(ss); 
 			taCodigo.repaint();
@@ -1629,13 +1638,13 @@ public class AlgoPanel extends JPanel implements ActionListener {
 	}
 
 	public void mostraResultados(){
-		if(GerenciadorPreferencias.getInstancia().deveAbrirJanelaresultado()){
+		if(GerenciadorPreferencias.getInstancia().deveAbrirJanelaresultado() && cliente!=null){
 			cliente.acaoAmpliarSaida();
 		}
 	}
 	
 	public void mostraValidacao(){
-		if(GerenciadorPreferencias.getInstancia().deveAbrirJanelaresultado()){
+		if(GerenciadorPreferencias.getInstancia().deveAbrirJanelaresultado() && cliente!=null){
 			cliente.acaoAmpliarCompila();
 		}
 	}
