@@ -145,6 +145,19 @@ public class ServidorJanelaTest {
 		clica(campo(abre(), "bCarregaSolucao"));
 		assertEquals(caso("portugol/soma.alg"), algo().getAlgo());
 		assertTrue(facade().buscaProblemasAluno("aluno02").contains("(S00000050)"));
+
+		// sair do problema com código não salvo pede para salvar
+		org.fife.ui.rsyntaxtextarea.RSyntaxTextArea editor = componente(org.fife.ui.rsyntaxtextarea.RSyntaxTextArea.class);
+		naJanela(() -> {
+			editor.append("// editado\n");
+			editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_SPACE, ' '));
+		});
+		JComboBox<?> problemas = campo(abre(), "problemasList");
+		naJanela(() -> problemas.setSelectedIndex(1));
+		ConfirmaSalvamentoDialog pergunta = janela(ConfirmaSalvamentoDialog.class);
+		clica(campo(pergunta, "jbtSim"));
+		assertTrue(facade().buscaSolucao("S002_S00000050").getResposta().getAlgo().endsWith("// editado\n"));
 	}
 
 	@Test
@@ -159,6 +172,10 @@ public class ServidorJanelaTest {
 		assertTrue(custo > 0);
 		clica(campo(abre(), "bSalvaSolucao"));
 		assertEquals("[S00000050]", facade().buscaProblemasAluno("aluno03").toString());
+		int validacoes = algo().getAvisos().split("Executou corretamente").length;
+		clica(algo().getJBSalvT());
+		esperaFim();
+		assertEquals(algo().getAvisos(), validacoes + 1, algo().getAvisos().split("Executou corretamente").length);
 		assertTrue(facade().buscaMelhoresAlunos("Sequencial").contains("aluno03:  Carla Dias"));
 		menuModal("Minha Situação");
 		StatusDialog situacao = janela(StatusDialog.class);
