@@ -77,7 +77,7 @@ public class CNaJanelaTest {
 		assertEquals(1, conta(algo().getSaidas(), "Algoritmo executado com sucesso!"));
 
 		clica(algo().getJBPasso());
-		Thread.sleep(300);
+		esperaInicio();
 		for (int i = 0; i < 60 && algo().getExecutando(); i++) {
 			clica(algo().getJBPasso());
 			Thread.sleep(100);

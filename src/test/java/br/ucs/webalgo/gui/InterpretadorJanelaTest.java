@@ -76,7 +76,7 @@ public class InterpretadorJanelaTest {
 	public void passoAPassoAvancaUmComandoPorVez() throws Exception {
 		prepara(caso("portugol/soma.alg"), "2,3", "5");
 		clica(algo().getJBPasso());
-		Thread.sleep(300);
+		esperaInicio();
 		assertTrue(algo().getExecutando());
 		for (int i = 0; i < 50 && algo().getExecutando(); i++) {
 			int linhas = algo().getTableModel().getRowCount();

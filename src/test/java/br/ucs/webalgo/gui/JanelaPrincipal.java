@@ -117,20 +117,27 @@ public class JanelaPrincipal {
 		return algo().getSaidas();
 	}
 
+	/** Espera a thread do interpretador terminar (Executar, Continuar, o último Passo). */
 	public static void esperaFim() throws Exception {
-		AlgoPanel algo = algo();
-		long limite = System.currentTimeMillis() + 15000;
-		Thread.sleep(300);
-		while (System.currentTimeMillis() < limite) {
-			naJanela(() -> { });
-			if (!algo.getExecutando() && algo.getJBCompilaExecuta().isEnabled()) {
-				Thread.sleep(100);
-				naJanela(() -> { });
-				return;
+		naJanela(() -> { });
+		Object interpretador = campo(algo(), "as");
+		Field th = interpretador.getClass().getDeclaredField("th");
+		th.setAccessible(true);
+		Thread thread = (Thread) th.get(interpretador);
+		if (thread != null) {
+			thread.join(15000);
+			if (thread.isAlive()) {
+				throw new AssertionError("o programa não terminou");
 			}
+		}
+		naJanela(() -> { });
+	}
+
+	/** Espera o primeiro Passo/Passo pôr o programa em execução. */
+	public static void esperaInicio() throws Exception {
+		for (int i = 0; i < 100 && !algo().getExecutando(); i++) {
 			Thread.sleep(50);
 		}
-		throw new AssertionError("o programa não terminou");
 	}
 
 	/** Espera uma janela desta classe aparecer. */
