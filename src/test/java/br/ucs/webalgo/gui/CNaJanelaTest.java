@@ -99,6 +99,19 @@ public class CNaJanelaTest {
 	}
 
 	@Test
+	public void breakpointDepoisDoLacoParaUmaVezComOValorFinal() throws Exception {
+		prepara("#include <stdio.h>\nint main()\n{\n  int i, s;\n  s = 0;\n  for (i = 0; i < 3; i++)\n    s = s + 2;\n"
+				+ "  while (i < 5)\n    i++;\n  printf(\"%d %d\", s, i);\n  return 0;\n}\n", null, null);
+		breakpointNaLinha(10);
+		clica(algo().getJBCompilaExecuta());
+		esperaContinuar();
+		assertEquals("[6]", valorNaTabela("s("));
+		clica(algo().getJBContinua());
+		esperaFim();
+		assertTrue(algo().getSaidas(), algo().getSaidas().startsWith("6 5"));
+	}
+
+	@Test
 	public void indentarComErroMostraOAvisoEMantemOCodigo() throws Exception {
 		prepara(caso("c-janela/p5bad.c"), null, null);
 		menu("Indenta todo o código");

@@ -89,6 +89,31 @@ public class InterpretadorJanelaTest {
 	}
 
 	@Test
+	public void encerrarNoPassoAPassoNaoExecutaMaisNadaNasDuasLinguagens() throws Exception {
+		prepara(caso("portugol/soma.alg"), "2,3", "5");
+		passos(3);
+		String lidos = algo().getSaidas();
+		assertTrue(lidos, lidos.startsWith("2\n3\n"));
+		clica(algo().getJBParar());
+		esperaFim();
+		assertEquals(lidos, algo().getSaidas());
+		menu("C (Subconjunto)");
+		prepara(caso("c-janela/p19.c"), null, null);
+		passos(4);
+		clica(algo().getJBParar());
+		esperaFim();
+		assertEquals("", algo().getSaidas());
+		assertTrue(algo().getJBCompilaExecuta().isEnabled());
+	}
+
+	private static void passos(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			clica(algo().getJBPasso());
+			Thread.sleep(200);
+		}
+	}
+
+	@Test
 	public void indentaTodoOCodigo() throws Exception {
 		String torto = caso("portugol/soma.alg").replace("\nleia(a)", "\n        leia(a)");
 		prepara(torto, "2,3", "5");

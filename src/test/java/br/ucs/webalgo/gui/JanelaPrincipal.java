@@ -133,6 +133,17 @@ public class JanelaPrincipal {
 		naJanela(() -> { });
 	}
 
+	/** O valor na última linha da tabela Variáveis, na coluna cujo rótulo contém este texto. */
+	public static Object valorNaTabela(String rotulo) {
+		javax.swing.table.TableModel tabela = algo().getTableModel();
+		for (int c = 0; c < tabela.getColumnCount(); c++) {
+			if (tabela.getColumnName(c).contains(rotulo)) {
+				return tabela.getValueAt(tabela.getRowCount() - 1, c);
+			}
+		}
+		throw new AssertionError("sem a coluna " + rotulo);
+	}
+
 	/** Espera o primeiro Passo/Passo pôr o programa em execução. */
 	public static void esperaInicio() throws Exception {
 		for (int i = 0; i < 100 && !algo().getExecutando(); i++) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.DefaultListModel;
-import javax.swing.table.TableModel;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.After;
@@ -62,18 +61,14 @@ public class PortuguesNaJanelaTest {
 	}
 
 	@Test
-	public void tabelaDeVariaveisRotulaMatrizPorLinha() throws Exception {
+	public void tabelaDeVariaveisRotulaMatrizPorLinhaNasDuasLinguagens() throws Exception {
 		executa(caso("portugol/tb.alg"), null, null);
-		TableModel tabela = algo().getTableModel();
-		int ultima = tabela.getRowCount() - 1;
-		for (int c = 0; c < tabela.getColumnCount(); c++) {
-			if (tabela.getColumnName(c).startsWith("m[1,3]")) {
-				assertEquals("[13]", tabela.getValueAt(ultima, c));
-			}
-			if (tabela.getColumnName(c).startsWith("m[2,1]")) {
-				assertEquals("[21]", tabela.getValueAt(ultima, c));
-			}
-		}
+		assertEquals("[13]", valorNaTabela("m[1,3]"));
+		assertEquals("[21]", valorNaTabela("m[2,1]"));
+		menu("C (Subconjunto)");
+		executa("int main()\n{\n  int m[2][3];\n  m[0][2] = 13;\n  m[1][0] = 21;\n  return 0;\n}\n", null, null);
+		assertTrue(valorNaTabela("m[0,2]").toString().contains("13"));
+		assertTrue(valorNaTabela("m[1,0]").toString().contains("21"));
 	}
 
 	@Test
@@ -102,6 +97,16 @@ public class PortuguesNaJanelaTest {
 	@Test
 	public void dadosDeTesteEcoamCadaLeituraUmaVez() throws Exception {
 		assertEquals("2|3|5|", linhas("portugol/soma.alg", "2,3", "5"));
+	}
+
+	@Test
+	public void leiaAleatorioComFaixaInvalidaMostraAMensagemENadaEcoa() throws Exception {
+		naJanela(() -> {
+			algo().getMEInt().setText("20");
+			algo().getMAInt().setText("5");
+		});
+		assertEquals("", comLeituraAleatoria(caso("portugol/soma.alg")));
+		assertTrue(algo().getAvisos(), algo().getAvisos().contains("inválida na linha 5"));
 	}
 
 	@Test

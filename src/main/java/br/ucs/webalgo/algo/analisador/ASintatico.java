@@ -3308,10 +3308,10 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
       if (Analise_Sintatica()){
         gera_codigo1();
         if (!a.erroL)  {
+          execTudo = PexecTudo;
           gera_codigo2();
           executarX=true;
           cont_inst=0;
-          execTudo = PexecTudo;
           status=roda();
           return status;
         }else { // erro léxico
@@ -3898,6 +3898,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
             screen.getJBPasso().setEnabled(true);
             screen.getJBContinua().setEnabled(true);
             mo.wM();
+            if (!executarX) break;
             boolean prox = proximoComando();
             if (! prox || ! executarX){
                 break;
@@ -3964,6 +3965,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
               screen.getJBPasso().setEnabled(true);
               screen.getJBContinua().setEnabled(true);
               mo.wM();
+              if (!executarX) break;
               boolean prox = false;
               try
               {
@@ -4051,6 +4053,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
                     screen.getJBPasso().setEnabled(true);
                     screen.getJBContinua().setEnabled(true);
                     mo.wM();
+                    if (!executarX) break;
                     boolean prox = false;
                     try {
                         prox = proximoComando();

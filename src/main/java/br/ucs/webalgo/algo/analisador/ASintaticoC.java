@@ -1747,10 +1747,10 @@ public void set_linFluxo(int valor){
                     int fimC = nodoAx.getFimC();
                     // A matrix whose column range has a single value is listed like a vector.
                     if (inicioC != fimC) {
-                        for (int j = inicioC; j <= fimC; j++) {
-                            for (int k = inicio; k <= fim; k++) {
+                        for (int k = inicio; k <= fim; k++) {
+                            for (int j = inicioC; j <= fimC; j++) {
                                 lista.add(nodoAx.nome + "["
-                                        + j + "," + k + "]" + "(" + tipo + ")");
+                                        + k + "," + j + "]" + "(" + tipo + ")");
                                 posi++;
                             }
                         }
@@ -4659,8 +4659,8 @@ else if (tk == 100) // constante caractere
 		nodo.setLinhaDestino(totalLinhas + 1);
 		// The exit target above is totalLinhas + 1 because this backward jump takes line
 		// totalLinhas.
-		nodo = Intermediario.CriaComandoDesvioIncondicional(t
-				.getLinha(), linhaVoltaEnquanto, screen, this);
+		nodo = Intermediario.CriaComandoDesvioIncondicional(
+				nodo.linhaCodigo, linhaVoltaEnquanto, screen, this);
 		cadLinha(nodo);
 
 		backpatching(totalLinhas, inicio);
@@ -4789,8 +4789,8 @@ else if (tk == 100) // constante caractere
 		// at 32. The exit target is 33.
 		nodo.setLinhaDestino(totalLinhas + 1);
 
-		nodo = Intermediario.CriaComandoDesvioIncondicional(t
-				.getLinha(), linhaVoltaEnquanto, screen, this);
+		nodo = Intermediario.CriaComandoDesvioIncondicional(
+				nodo.linhaCodigo, linhaVoltaEnquanto, screen, this);
 
 		cadLinha(nodo);
 		// Without increments, the backward jump follows the body directly.
@@ -7428,9 +7428,9 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		if(screen != null){
 			if(execTudo){
 				if(screen.getLento().isSelected())
-					screen.aplicaLinha(vetIntermediario[inicioPrincipal].linhaCodigo, false);
+					screen.aplicaLinha(vetIntermediario[nodoF.getEntrada()].linhaCodigo, false);
 			} else {
-				screen.aplicaLinha(vetIntermediario[inicioPrincipal].linhaCodigo, false);
+				screen.aplicaLinha(vetIntermediario[nodoF.getEntrada()].linhaCodigo, false);
 			}
 		}
 	}
@@ -7622,11 +7622,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		// Code is generated and run only when the lexer reported no error. Without a screen, the
 		// result is true once code is generated and nothing is executed.
 		if (a.erroL == false) {
+			execTudo = PexecTudo;
 			gera_codigo();
 			
 			executarX = true;
 			cont_inst = 0;
-			execTudo = PexecTudo;
 			if(screen != null)
 				return roda();
 			return true;
@@ -7796,6 +7796,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBContinua().setEnabled(true);
 
 					mo.wM();
+					if (!executarX) break;
 					boolean prox = false;
 					try {
 						prox = proximoComando();
@@ -7873,6 +7874,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBContinua().setEnabled(true);
 
 					mo.wM();
+					if (!executarX) break;
 					boolean prox = false;
 					try {
 						prox = proximoComando();
@@ -7956,6 +7958,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBContinua().setEnabled(true);
 					  
 					mo.wM();
+					if (!executarX) break;
 					
 					boolean prox = proximoComando();
 					
@@ -8072,7 +8075,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					linFluxo++;
 				lFonteN = vetIntermediario[linFluxo].linhaCodigo;
 			}
-			if (screen != null) {
+			if (screen != null && executarX) {
 				 if(execTudo) {
 					 if( screen.getLento().isSelected())
 						 screen.aplicaLinha(vetIntermediario[linFluxo].linhaCodigo, false);					 

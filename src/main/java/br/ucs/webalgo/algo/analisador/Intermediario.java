@@ -747,7 +747,7 @@ public class Intermediario{
 		// is why a cancelled prompt leaves entrada as "" rather than null.
 		if(screen!=null)
 		{
-			if(!screen.getValidando())
+			if(!screen.getValidando() && entrada != null)
 			{
 				screen.adicionaSaida(entrada,true);
 				screen.adicionaSaida("\n", true);
