@@ -888,10 +888,7 @@ public class Cliente extends JFrame implements ActionListener
         }
         if (e.getSource() == miSair)
         {
-            // Unlike closing the window through acaoSair, this path exits without calling
-            // GerenciadorPreferencias.salva().
-            acaoLogout();
-            System.exit(0);
+            acaoSair();
         }
         if (e.getSource() == this.bSalvaSolucao)
         {
@@ -1438,6 +1435,7 @@ public class Cliente extends JFrame implements ActionListener
         if (arquivo != null)
         {
             final String nomeArquivo = arquivo.getAbsolutePath();
+            this.algo.setSalvo(true);
             setArquivoCorrente(arquivo);
             try
             {
@@ -1522,6 +1520,7 @@ public class Cliente extends JFrame implements ActionListener
     {
         if (arquivo != null)
         {
+            this.algo.setSalvo(true);
             setArquivoCorrente(arquivo);
             // PrintWriter(String) creates or truncates the file. println adds a line separator
             // after the code. Errors are only printed to stderr.

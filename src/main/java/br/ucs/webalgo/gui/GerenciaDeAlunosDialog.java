@@ -443,7 +443,13 @@ public class GerenciaDeAlunosDialog extends JDialog{
         		   
         		    // The visible list is replaced with each class in turn, so after the loop it
         		    // shows the last class in the file.
-        		    alunos = new JList(parts);
+        		    // Como no seletor de turmas: DefaultListModel (filtraAlunos), cliques e viewport.
+        		    DefaultListModel modelo = new DefaultListModel();
+        		    for (String nome : parts) {
+        		        modelo.addElement(nome);
+        		    }
+        		    alunos = new JList(modelo);
+        		    alunos.addMouseListener(getMouseAdapter());
         		    scroll1.setViewportView(alunos);
         		    // Six counters per student here, in the order seqVal, seqN, condVal, condN,
         		    // iterVal, iterN.

@@ -276,6 +276,7 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
             this.removeEntSai();
         }
         if (e.getSource() == bMostra) {
+            this.terminaEdicao();
             EntradaSaidaTableModel model = (EntradaSaidaTableModel) entradaSaida.getModel();
             // Shows the entries, then the outputs, then the summary of pending changes.
             StringDialog sd = new StringDialog(null, true, "Entradas e Saídas", model.getEntradas() + "\n\n" + model.getSaidas() + "\n\n" + this.controleAlteracao.getMensagem());
@@ -329,7 +330,21 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
         }
     }
 
+    /**
+     * Termina a edição da célula em andamento nas duas tabelas, para que o valor digitado e ainda
+     * não confirmado com Enter entre no modelo.
+     */
+    private void terminaEdicao() {
+        if (entradaSaida.isEditing()) {
+            entradaSaida.getCellEditor().stopCellEditing();
+        }
+        if (chaveProblema.isEditing()) {
+            chaveProblema.getCellEditor().stopCellEditing();
+        }
+    }
+
     private void acaoSalvar() {
+        this.terminaEdicao();
         String mensagem;
         String descricao = textoProblema.getText();
         String dicas = dicaProblema.getText();

@@ -128,16 +128,18 @@ public class InterpretadorJanelaTest {
 		File arquivo = File.createTempFile("webalgo", ".alg");
 		String codigo = caso("portugol/soma.alg");
 		prepara(codigo, null, null);
+		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
+		Runnable tecla = () -> editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_SPACE, ' '));
+		naJanela(tecla);
 		respondeDialogo(JFileChooser.class, ch -> {
 			ch.setSelectedFile(arquivo);
 			ch.approveSelection();
 		});
 		menu("Salvar no disco como...");
 		assertEquals(codigo + System.lineSeparator(), new String(Files.readAllBytes(arquivo.toPath()), StandardCharsets.UTF_8));
-		assertTrue(abre().getTitle().endsWith(arquivo.getName()));
-		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
-		naJanela(() -> editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
-				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_SPACE, ' ')));
+		assertTrue(abre().getTitle(), abre().getTitle().endsWith(arquivo.getName()));
+		naJanela(tecla);
 		assertTrue(abre().getTitle().endsWith(" * "));
 		menu("Novo");
 		assertNotEquals(codigo, editor.getText());
@@ -147,6 +149,7 @@ public class InterpretadorJanelaTest {
 		});
 		menu("Carregar do Disco");
 		assertEquals(codigo + System.lineSeparator(), editor.getText());
+		assertTrue(abre().getTitle(), abre().getTitle().endsWith(arquivo.getName()));
 	}
 
 	@Test

@@ -70,7 +70,9 @@ public class ProfessorJanelaTest {
 				digita(campo(d, "textoProblema"), "Escreva o triplo");
 				digita(campo(d, "dicaProblema"), "3 * n");
 				((PalavraChaveTableModel) chaves.getModel()).addRow("triplo");
-				((EntradaSaidaTableModel) entradaSaida.getModel()).addRow("2", "6");
+				((EntradaSaidaTableModel) entradaSaida.getModel()).addRow("2", "");
+				entradaSaida.editCellAt(0, 1);
+				((javax.swing.JTextField) entradaSaida.getEditorComponent()).setText("6");
 				((JButton) campo(d, "bSalva")).doClick();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -79,6 +81,7 @@ public class ProfessorJanelaTest {
 		CadProblema novo = abre().getFacade().buscaDadosProblema("S00000077");
 		assertEquals("Escreva o triplo", novo.getDesc());
 		assertArrayEquals(new String[] { "2" }, novo.getEnt());
+		assertArrayEquals(new String[] { "6" }, novo.getSai());
 		assertArrayEquals(new String[] { "triplo" }, novo.getChave());
 
 		naJanela(() -> {

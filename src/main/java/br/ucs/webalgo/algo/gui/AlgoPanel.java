@@ -1330,7 +1330,13 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		JFrame frame = new JFrame("WebAlgo");
 		AlgoPanel algo = new AlgoPanel();
 		frame.getContentPane().add(algo);
-		frame.setSize(500, 300);
+		// Compilação, Saída e Variáveis, que a janela principal põe embaixo do painel
+		JPanel abas = new JPanel(new GridLayout(1, 3));
+		abas.add(algo.getAbaCompila());
+		abas.add(algo.getAbaSaida());
+		abas.add(algo.getAbaVar());
+		frame.getContentPane().add(abas, BorderLayout.SOUTH);
+		frame.pack();
 		frame.setVisible(true);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	}

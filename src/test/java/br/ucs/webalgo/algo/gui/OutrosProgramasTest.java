@@ -40,6 +40,7 @@ public class OutrosProgramasTest {
 			Thread.sleep(50);
 		}
 		assertTrue(algo.getSaidas(), algo.getSaidas().startsWith("3\n"));
+		assertTrue(algo.getAbaSaida().isShowing() && algo.getAbaCompila().isShowing() && algo.getAbaVar().isShowing());
 		SwingUtilities.getWindowAncestor(painel).dispose();
 	}
 
