@@ -38,9 +38,7 @@ public class PreferenciasDialog extends JDialog {
 		cbTabelaVariaveis.setSelected(preferencias.deveUsarTabelaVariaveis());
 		tfSeparador.setText(preferencias.getSeparadorResultados());
 		tfIdentacao.setText(preferencias.getQuantidadeEspacosIdentacao().toString());
-		int tamanho = Math.max(GerenciadorPreferencias.PERC_MIN,
-				Math.min(GerenciadorPreferencias.PERC_MAX, preferencias.getTamanhoConsole()));
-		spTamanhoConsole = new JSpinner(new SpinnerNumberModel(tamanho, GerenciadorPreferencias.PERC_MIN,
+		spTamanhoConsole = new JSpinner(new SpinnerNumberModel(preferencias.getTamanhoConsole().intValue(), GerenciadorPreferencias.PERC_MIN,
 				GerenciadorPreferencias.PERC_MAX, GerenciadorPreferencias.PERC_STEP));
 
 		JPanel campos = new JPanel(new GridLayout(0, 2, 5, 5));

@@ -46,9 +46,9 @@ public class StatusTableModel extends AbstractTableModel {
 		case 0:
 			return situacao.getCodProblema();
 		case 1:
-			return Boolean.TRUE.equals(situacao.getGravado());
+			return situacao.getGravado();
 		default:
-			return Boolean.TRUE.equals(situacao.getValidado());
+			return situacao.getValidado();
 		}
 	}
 }

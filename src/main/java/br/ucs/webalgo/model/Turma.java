@@ -8,9 +8,6 @@ public class Turma {
 	private String turma;
 	private String[] alunos;
 
-	public Turma() {
-	}
-
 	public String getTurma() {
 		return turma;
 	}

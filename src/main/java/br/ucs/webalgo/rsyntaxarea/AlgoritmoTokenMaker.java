@@ -19,9 +19,6 @@ public class AlgoritmoTokenMaker extends AbstractTokenMaker {
 	private static final String[] TIPOS = { "inteiro", "real", "numerico", "literal", "logico", "vetor" };
 	private static final String[] FUNCOES = { "leia", "escreva", "escreval", "limpatela" };
 
-	public AlgoritmoTokenMaker() {
-	}
-
 	@Override
 	public TokenMap getWordsToHighlight() {
 		TokenMap mapa = new TokenMap(true);
@@ -48,11 +45,6 @@ public class AlgoritmoTokenMaker extends AbstractTokenMaker {
 			}
 		}
 		super.addToken(segment, start, end, tokenType, startOffset);
-	}
-
-	@Override
-	public String[] getLineCommentStartAndEnd(int languageIndex) {
-		return new String[] { "//", null };
 	}
 
 	/**

@@ -2,7 +2,6 @@ package br.ucs.webalgo.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -27,11 +26,10 @@ public class FileUtils {
 	}
 
 	/**
-	 * Ícone lido do classpath; um recurso ausente dá um ícone vazio.
+	 * Ícone lido do classpath.
 	 */
 	public static ImageIcon getImageIcon(String caminho) {
-		URL url = FileUtils.class.getClassLoader().getResource(caminho);
-		return url == null ? new ImageIcon() : new ImageIcon(url);
+		return new ImageIcon(FileUtils.class.getClassLoader().getResource(caminho));
 	}
 
 }

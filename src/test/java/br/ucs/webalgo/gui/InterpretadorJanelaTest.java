@@ -34,7 +34,8 @@ public class InterpretadorJanelaTest {
 	@Test
 	public void portuguesExecutaComDadosDeTesteEPreencheVariaveis() throws Exception {
 		String saida = executa(caso("portugol/soma.alg"), "2,3", "5");
-		assertTrue(saida, saida.contains("5\n"));
+		// cada leitura ecoa uma vez
+		assertTrue(saida, saida.startsWith("2\n3\n5\n"));
 		assertTrue(saida, saida.contains("Algoritmo executado com sucesso!"));
 		AlgoPanel algo = algo();
 		assertTrue(algo.getTableModel().getColumnName(1).startsWith("a"));
@@ -78,13 +79,17 @@ public class InterpretadorJanelaTest {
 		clica(algo().getJBPasso());
 		esperaInicio();
 		assertTrue(algo().getExecutando());
+		int passos = 0;
 		for (int i = 0; i < 50 && algo().getExecutando(); i++) {
 			int linhas = algo().getTableModel().getRowCount();
 			clica(algo().getJBPasso());
+			passos++;
 			Thread.sleep(100);
 			assertTrue(algo().getTableModel().getRowCount() >= linhas);
 		}
 		esperaFim();
+		// leia, leia, escreva e fimalgoritmo: um Passo para cada
+		assertTrue("passos: " + passos, passos >= 4);
 		assertTrue(algo().getSaidas(), algo().getSaidas().contains("5\n"));
 	}
 

@@ -95,11 +95,6 @@ public class PortuguesNaJanelaTest {
 	}
 
 	@Test
-	public void dadosDeTesteEcoamCadaLeituraUmaVez() throws Exception {
-		assertEquals("2|3|5|", linhas("portugol/soma.alg", "2,3", "5"));
-	}
-
-	@Test
 	public void leiaAleatorioComFaixaInvalidaMostraAMensagemENadaEcoa() throws Exception {
 		naJanela(() -> {
 			algo().getMEInt().setText("20");

@@ -176,15 +176,21 @@ public class ServidorJanelaTest {
 		clica(algo().getJBSalvT());
 		esperaFim();
 		assertEquals(algo().getAvisos(), validacoes + 1, algo().getAvisos().split("Executou corretamente").length);
-		assertTrue(facade().buscaMelhoresAlunos("Sequencial").contains("aluno03:  Carla Dias"));
+		menuModal("Top 5");
+		Top5Dialog top5 = janela(Top5Dialog.class);
+		assertTrue(((JTextArea) campo(top5, "textArea")).getText().contains("aluno03:  Carla Dias"));
+		top5.dispose();
 		menuModal("Minha Situação");
 		StatusDialog situacao = janela(StatusDialog.class);
 		javax.swing.JTable tabela = componente(situacao, javax.swing.JTable.class);
+		int linha = -1;
 		for (int i = 0; i < tabela.getRowCount(); i++) {
 			if ("S00000050".equals(tabela.getValueAt(i, 0))) {
-				assertEquals(Boolean.TRUE, tabela.getValueAt(i, 2));
+				linha = i;
 			}
 		}
+		assertTrue("sem a linha do S00000050", linha >= 0);
+		assertEquals(Boolean.TRUE, tabela.getValueAt(linha, 2));
 		situacao.dispose();
 	}
 }

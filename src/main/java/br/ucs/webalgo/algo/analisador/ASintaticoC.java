@@ -5006,8 +5006,8 @@ else if (tk == 100) // constante caractere
 	}
 
 	/**
-	 * Points every still-open continue jump (destination -2) at numlinha. Positions are counted
-	 * from 1, and only those at or after inicio are touched. An inner loop calls this when its
+	 * Points every still-open continue jump (destination -2) at numlinha. Positions are global
+	 * command indexes, and only those at or after inicio are touched. An inner loop calls this when its
 	 * body ends, so an outer loop only sees continues left open by its own body.
 	 */
 	public void backcontinue(int numlinha, int inicio) {
@@ -5543,8 +5543,8 @@ boolean trata_inic(String nomeVar,OFuncao funcao,String nomeP,int tipoVariavelAt
 			  PNeLin=null;
 			  PNeCol=null;
 				nodoe=null;
-				// Struct values are wrapped in a variable node whose ExpAtrib holds the
-				// expression, and var is passed as null. Everything else becomes a plain
+				// Struct and pointer values are wrapped in a variable node whose ExpAtrib holds
+				// the expression, and var is passed as null. Everything else becomes a plain
 				// assignment.
 				if((var.IsStruct()||var.getPonteiro()) ){
 					PNodoExp PNeAtribStruct  = new PNodoExp();
@@ -7441,7 +7441,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
  * Parser and interpreter for C-style source. It parses top-level declarations, generates the
  * intermediate command array, then steps through it on a worker thread, synchronously, or once per
  * input set during validation.
- */ // Conta e define o nível do struct sendo lido na execução do código.
+ */
 
 	/**
 	 * Parses top-level declarations until token id 88. It fails on the first bad declaration and

@@ -5,7 +5,6 @@ import br.ucs.webalgo.business.GerenciadorPreferencias;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,7 +29,6 @@ public class GUIConsole extends JFrame {
 	private final JTextArea saida = new JTextArea();
 	private final JTextField entrada = new JTextField();
 	private final BlockingQueue<String> linhas = new LinkedBlockingQueue<String>();
-	private SecondaryLoop espera;
 
 	public GUIConsole(String titulo, int tamanhoFonte, AlgoPanel painel) {
 		super(titulo);
@@ -48,9 +46,6 @@ public class GUIConsole extends JFrame {
 				entrada.setText("");
 				saida.append(linha + "\n");
 				linhas.add(linha);
-				if (espera != null) {
-					espera.exit();
-				}
 			}
 		});
 		getContentPane().add(new JScrollPane(saida), BorderLayout.CENTER);
@@ -73,19 +68,11 @@ public class GUIConsole extends JFrame {
 	}
 
 	/**
-	 * Espera até que uma linha seja digitada na console. Na thread de eventos a espera não trava a
-	 * janela.
+	 * Espera, na thread do interpretador, até que uma linha seja digitada na console.
 	 */
 	public String nextLine() {
 		entrada.requestFocusInWindow();
 		try {
-			if (SwingUtilities.isEventDispatchThread()) {
-				while (linhas.isEmpty() && isDisplayable()) {
-					espera = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
-					espera.enter();
-				}
-				return linhas.poll();
-			}
 			return linhas.take();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();

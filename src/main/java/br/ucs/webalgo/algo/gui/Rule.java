@@ -11,18 +11,15 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Régua vertical posta como cabeçalho de linhas de um painel de rolagem: marca, e numera se
- * pedido, cada linha da lista que está ao seu lado.
+ * Régua vertical posta como cabeçalho de linhas de um painel de rolagem: marca e numera cada
+ * linha da lista que está ao seu lado.
  */
 public class Rule extends JComponent {
 
 	private static final long serialVersionUID = 1L;
 	private static final int LARGURA = 30;
-	private final boolean numerada;
 
-	// a orientação é sempre vertical; o valor recebido é mantido só por compatibilidade
 	public Rule(int orientacao, boolean numerada) {
-		this.numerada = numerada;
 	}
 
 	private JList<?> getLista() {
@@ -56,9 +53,7 @@ public class Rule extends JComponent {
 			}
 			int base = celula.y + celula.height;
 			g.drawLine(LARGURA - 6, base - 1, LARGURA - 1, base - 1);
-			if (numerada) {
-				g.drawString(Integer.toString(i + 1), 2, base - 3);
-			}
+			g.drawString(Integer.toString(i + 1), 2, base - 3);
 		}
 	}
 }
