@@ -67,7 +67,7 @@ public class CNaJanelaTest {
 	}
 
 	@Test
-	public void breakpointNoUltimoComandoContinuarTerminaEPassoAPassoTerminaUmaVez() throws Exception {
+	public void breakpointNoUltimoComandoContinuarTerminaEncerrarNaoImprimeEPassoAPassoTerminaUmaVez() throws Exception {
 		prepara(caso("c-janela/p1.c"), "2,3", "5");
 		breakpointNaLinha(8);
 		clica(algo().getJBCompilaExecuta());
@@ -75,6 +75,13 @@ public class CNaJanelaTest {
 		clica(algo().getJBContinua());
 		esperaFim();
 		assertEquals(1, conta(algo().getSaidas(), "Algoritmo executado com sucesso!"));
+
+		clica(algo().getJBCompilaExecuta());
+		esperaContinuar();
+		clica(algo().getJBParar());
+		esperaFim();
+		assertFalse(algo().getSaidas(), algo().getSaidas().contains("5"));
+		assertTrue(algo().getJBCompilaExecuta().isEnabled());
 
 		clica(algo().getJBPasso());
 		esperaInicio();

@@ -52,7 +52,14 @@ public class InterpretadorJanelaTest {
 	}
 
 	@Test
-	public void breakpointParaEContinuarTermina() throws Exception {
+	public void breakpointParaContinuarTerminaEEncerrarNaoExecutaOComandoMarcado() throws Exception {
+		encerraNoBreakpoint("algoritmo \"dbg\"\nvar\ni, s: inteiro\ninicio\ns <- 0\npara i de 1 ate 4 faca\ns <- s + i\nfimpara\n"
+				+ "escreval(s)\nescreval(s * 2)\nfimalgoritmo\n", "escreval(s)");
+		// dentro de uma função: sem o erro de chegar ao fim dela sem Retorne
+		encerraNoBreakpoint("algoritmo \"f\"\nvar\nx: inteiro\nfuncao dobro(n: inteiro): inteiro\ninicio\nescreval(n)\n"
+				+ "retorne n * 2\nfimfuncao\ninicio\nx <- dobro(3)\nescreval(x)\nfimalgoritmo\n", "escreval(n)");
+		assertFalse(algo().getAvisos(), algo().getAvisos().contains("ERRO"));
+
 		menu("C (Subconjunto)");
 		prepara(caso("c-janela/p1.c"), "2,3", "5");
 		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
@@ -109,6 +116,23 @@ public class InterpretadorJanelaTest {
 		esperaFim();
 		assertEquals("", algo().getSaidas());
 		assertTrue(algo().getJBCompilaExecuta().isEnabled());
+	}
+
+	private static void encerraNoBreakpoint(String programa, String comando) throws Exception {
+		prepara(programa, null, null);
+		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
+		naJanela(() -> editor.setCaretPosition(editor.getText().indexOf(comando)));
+		clica(itemDoEditor("Adiciona Breakpoint"));
+		clica(algo().getJBCompilaExecuta());
+		for (int i = 0; i < 200 && !algo().getJBContinua().isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("parou no breakpoint", algo().getJBContinua().isEnabled());
+		clica(algo().getJBParar());
+		esperaFim();
+		assertEquals("", algo().getSaidas());
+		assertTrue(algo().getJBCompilaExecuta().isEnabled());
+		clica(itemDoEditor("Remove todos os Breakpoins"));
 	}
 
 	private static void passos(int n) throws Exception {

@@ -3905,6 +3905,8 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
             }
         }
       }
+      // Depois de Encerrar o comando em linFluxo não é o retorno: nada mais executa.
+      if (!executarX) return false;
 
       if (vetIntermediario[linFluxo].expAtribuida==null) {
          mErro.erro = "Chegou ao fim da função sem executar Retorna na linha " + vetIntermediario[linFluxo].linhaCodigo;
@@ -4114,7 +4116,8 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
   public boolean proximoComando() throws Throwable {
     // Executes one command. A breakpoint on its source line is handled before the command runs,
     // and clearing executarX makes run and rune stop running freely. Returns false on a runtime
-    // error, on the end-of-algorithm command (type 6) and once linFluxo reaches totalLinhas.
+    // error, on the end-of-algorithm command (type 6), once linFluxo reaches totalLinhas and after
+    // Encerrar at a breakpoint.
     int lin = vetIntermediario[linFluxo].linhaCodigo;
     achouBP = false;
     if (screen.temBreakpoint(lin)==true){
@@ -4124,6 +4127,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
       screen.getJBContinua().setEnabled(true);
       screen.aplicaLinha(lin,true);
       mo.wM();
+      if (!executarX) return false; // Encerrar no breakpoint
     }
 
     MsgErro erro = new MsgErro();

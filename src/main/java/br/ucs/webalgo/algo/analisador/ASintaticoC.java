@@ -8012,6 +8012,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			screen.aplicaLinha(lin, true);
 
 			mo.wM();
+			if (!executarX) return false; // Encerrar no breakpoint
 		}
 
 		erro = new MsgErro();

@@ -53,7 +53,10 @@ public class Rule extends JComponent {
 			}
 			int base = celula.y + celula.height;
 			g.drawLine(LARGURA - 6, base - 1, LARGURA - 1, base - 1);
-			g.drawString(Integer.toString(i + 1), 2, base - 3);
+			// Uma linha vazia da lista é baixa demais para o número: fica só com a marca.
+			if (celula.height >= g.getFontMetrics().getAscent()) {
+				g.drawString(Integer.toString(i + 1), 2, base - 3);
+			}
 		}
 	}
 }
