@@ -48,13 +48,6 @@ public class CNaJanelaTest {
 		}
 	}
 
-	private static void esperaContinuar() throws Exception {
-		for (int i = 0; i < 200 && !algo().getJBContinua().isEnabled(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue("parou no breakpoint", algo().getJBContinua().isEnabled());
-	}
-
 	@Test
 	public void umErroSoENadaDepoisDele() throws Exception {
 		executa(caso("c-janela/p4.c"), "2", "5");

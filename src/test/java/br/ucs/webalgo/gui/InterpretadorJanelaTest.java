@@ -67,11 +67,7 @@ public class InterpretadorJanelaTest {
 		clica(itemDoEditor("Adiciona Breakpoint"));
 		assertTrue(algo().getListaBP().contains(7));
 		clica(algo().getJBCompilaExecuta());
-		long limite = System.currentTimeMillis() + 10000;
-		while (!algo().getJBContinua().isEnabled() && System.currentTimeMillis() < limite) {
-			Thread.sleep(50);
-		}
-		assertTrue("parou no breakpoint", algo().getJBContinua().isEnabled());
+		esperaContinuar();
 		assertFalse(algo().getSaidas().contains("sucesso"));
 		clica(algo().getJBContinua());
 		esperaFim();
@@ -124,10 +120,7 @@ public class InterpretadorJanelaTest {
 		naJanela(() -> editor.setCaretPosition(editor.getText().indexOf(comando)));
 		clica(itemDoEditor("Adiciona Breakpoint"));
 		clica(algo().getJBCompilaExecuta());
-		for (int i = 0; i < 200 && !algo().getJBContinua().isEnabled(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue("parou no breakpoint", algo().getJBContinua().isEnabled());
+		esperaContinuar();
 		clica(algo().getJBParar());
 		esperaFim();
 		assertEquals("", algo().getSaidas());

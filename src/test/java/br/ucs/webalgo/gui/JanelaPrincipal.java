@@ -144,6 +144,16 @@ public class JanelaPrincipal {
 		throw new AssertionError("sem a coluna " + rotulo);
 	}
 
+	/** Espera a execução parar num breakpoint (Continuar habilitado). */
+	public static void esperaContinuar() throws Exception {
+		for (int i = 0; i < 200 && !algo().getJBContinua().isEnabled(); i++) {
+			Thread.sleep(50);
+		}
+		if (!algo().getJBContinua().isEnabled()) {
+			throw new AssertionError("não parou no breakpoint");
+		}
+	}
+
 	/** Espera o primeiro Passo/Passo pôr o programa em execução. */
 	public static void esperaInicio() throws Exception {
 		for (int i = 0; i < 100 && !algo().getExecutando(); i++) {
