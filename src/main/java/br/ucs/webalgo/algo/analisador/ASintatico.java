@@ -3951,6 +3951,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
             }
             catch (Throwable e){
                     e.printStackTrace();
+                    executouOK = false;
             }
             if (prox && executarX){
                 continue;
@@ -3976,6 +3977,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
               catch (Throwable e)
               {
                 e.printStackTrace();
+                executouOK = false;
               }
               if ((prox && executarX)||achouBP){
                 continue;
@@ -4041,6 +4043,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
                         prox = proximoComando();
                     } catch (Throwable e){
                         e.printStackTrace();
+                        executouOK = false;
                     }
                     if (prox && executarX) {
                         continue;
@@ -4061,6 +4064,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
                         prox = proximoComando();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        executouOK = false;
                     }
                     if ((prox && executarX)||achouBP) {
                         continue;

@@ -1131,7 +1131,7 @@ public void set_linFluxo(int valor){
                     // A dimension of 10 gives struct elements 0..9.
                     var.alocaVetorStruct(func, nivel_escopo, 0, NumLin-1);
                 } else {
-                    var.setInicioFim(0,NumLin);
+                    var.setInicioFim(0,NumLin-1);
                 }
                 if(tk==48){//+dim s mat[0..n][0..m]
                     t=a.nextToken();tk=t.getId();
@@ -2009,8 +2009,8 @@ public void set_linFluxo(int valor){
          * se o especificador de formato é o único parâmetro e não possui %,
          * ou seja, é só uma string constante, escreve a string diretamente
          */
-        if ((tk == 36) && (espec_formato.contains("%") == false)) {
-            espec_formato = trata_caracteres_especiais(espec_formato);
+        if ((tk == 36) && (espec_formato.replace("%%", "").contains("%") == false)) {
+            espec_formato = trata_caracteres_especiais(espec_formato).replace("%%", "%");
             t = a.nextToken();
             tk = t.getId();
             PNodoExp pne = new PNodoExp();
@@ -2164,6 +2164,12 @@ public void set_linFluxo(int valor){
                 }
                 char tipo = espec_formato.charAt(pos);
                 pos++;
+                if (tipo == '%') { // %% escreve o próprio %
+                    PNodoExp pne = new PNodoExp();
+                    pne.nE = NodoExp.CriaNodoConstanteLiteral("%");
+                    cadLinha(Intermediario.CriaComandoEscritaNumerico(t.getLinha(), pne, screen, this));
+                    continue;
+                }
                 tamtotal = "";
                 tamapos = "";
                 fillzeros = false;
@@ -2176,14 +2182,14 @@ public void set_linFluxo(int valor){
                         // Width digits run up to the first non-digit. A leading 0 turns on zero
                         // fill and still counts in the width, so "%08.2f" gives width 8, zero fill
                         // and 2 decimals.
-                        tipo = espec_formato.charAt(pos++);
+                        tipo = pos < espec_formato.length() ? espec_formato.charAt(pos++) : ' ';
                     }
                 }
                 if (tipo == '.') {
-                    tipo = espec_formato.charAt(pos++);
+                    tipo = pos < espec_formato.length() ? espec_formato.charAt(pos++) : ' ';
                     while ((tipo >= '0') && (tipo <= '9')) {
                         tamapos += tipo;
-                        tipo = espec_formato.charAt(pos++);
+                        tipo = pos < espec_formato.length() ? espec_formato.charAt(pos++) : ' ';
                     }
                 }
                 if ((tipo != 'd') &&
@@ -2730,8 +2736,8 @@ public void set_linFluxo(int valor){
             // expressao encontrada.
             // Verifica se os parametros formais sao compativeis com os atuais
 
-            if (ret == 0 && nodoFuncao != null && PCabeca != null
-                    && !verifica_par(nodoFuncao.lista_para, PCabeca.nE))
+            if (ret == 0 && nodoFuncao != null
+                    && !verifica_par(nodoFuncao.lista_para, PCabeca == null ? null : PCabeca.nE))
                 return false;
 
             LNe = NodoExp.CriaNodoChamadaFuncao(nomefunc, tiporetfunc, this,
@@ -3013,8 +3019,8 @@ public void set_linFluxo(int valor){
       return false; // Erro
     }
     PNe.nE.filhoD = PNe2.nE;       
-    // Apenas operandos inteiros (19) ou reais (20)
-    if (PNe2.nE.getTipoRetorno() != 19 && PNe2.nE.getTipoRetorno() != 20)
+    // Apenas operandos inteiros (19), reais (20) ou longos (91)
+    if (PNe2.nE.getTipoRetorno() != 19 && PNe2.nE.getTipoRetorno() != 20 && PNe2.nE.getTipoRetorno() != 91)
     {
       adicionaAviso("Operador de troca de sinal não pode ser aplicado a operandos alfanuméricos na linha "+numlin);
       return false;
@@ -3203,7 +3209,7 @@ public void set_linFluxo(int valor){
       Nop1.linhaCodigoExp = t.getLinha();
       
       if (PNeCol != null) //Testa se variavel e matricial (tem indice de coluna)
-        Nop1.filhoE = PNeCol.nE;
+        Nop1.filhoD = PNeCol.nE;
       if (PNeLin != null) //Testa se variavel e vetorial
         Nop1.filhoE = PNeLin.nE;
 
@@ -3954,7 +3960,7 @@ else if (tk == 100) // constante caractere
 			if (!TestaIndiceVetor(PNe)) return false;
 			PNe.nE = LNe;
 			PNodoExp PNe2 = new PNodoExp();
-			if (!Exp_Soma_Sub(PNe2, nomeP)) return false;
+			if (!Exp_Maior_Menor(PNe2, nomeP)) return false;
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
@@ -4358,7 +4364,7 @@ else if (tk == 100) // constante caractere
 		a.pula_linha("\n");
 		tk = t.getId();
 
-		if (!comandoC(funcao, nomeP, true))
+		if (!comandoC(funcao, nomeP, aninhado))
 			return false;
 		
 		tk = t.getId();
@@ -4404,8 +4410,8 @@ else if (tk == 100) // constante caractere
 		Intermediario ILdesvios = null, FLdesvios = null, antes_switch = ultLinha(primeiraLinha);
 
 		// InicCases keeps one start line per case plus an end slot at index contacases, so at most
-		// nine case labels fit.
-		int contacases = 0, InicCases[] = new int[10];
+		// 99 case labels fit, as many as ListaEnt holds.
+		int contacases = 0, InicCases[] = new int[100];
 		int LinDefault = -1;
 
 		int InicLinhas = totalLinhas;
@@ -4950,7 +4956,8 @@ else if (tk == 100) // constante caractere
 	}
 
 	/**
-	 * aninhado is the only guard. Callers pass true inside loop, case and then-branch bodies.
+	 * aninhado is the only guard. Callers pass true inside loop and case bodies; if branches pass
+	 * on their own.
 	 */
 	boolean interrompa(String nomeP, boolean aninhado) {
 		if (!aninhado) {
@@ -5308,6 +5315,7 @@ boolean chama_proc(String nome_proc,String nomeP){
         nodo=Intermediario.CriaComandoAtribuicao(linha,"",null,null,Ne,null,screen,this);
         cadLinha(nodo);
         }
+        else return false;
         return true;
   }
   
@@ -5821,8 +5829,12 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				return false;
 			}
 		}
-		//sem identificador após 'struct' nada mais é reconhecido aqui.
-		return true;
+		//sem identificador após 'struct' (typedef struct {...} Tipo;) a Struct reconhece tudo.
+		a.setPosition(posicaoStruct);
+		a.lin = linPosStruct;
+		a.lt = ltPosicao;
+		t = tkPosicaoStruct;
+		return Struct(funcao, nomeP, true);
 	 }
 	 //se eh um tipo simples.
 	 else if(tk==19 || tk==91 || tk==20)
@@ -6754,6 +6766,8 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		StructType structType = null;
 		boolean ponteiro = false;
 		int countNivelPonteiro = 0;
+		boolean ponteiroTipo = false;
+		int nivelPonteiroTipo = 0;
 		if(tk == 19 || tk == 20  || tk == 91){
 			t = a.nextToken();
 			tk = t.getId();
@@ -6773,8 +6787,8 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					// A pointer typedef carries its own indirection count, which later stars add
 					// to.
 					if(tp.getPonteiro()){
-						ponteiro = true;
-						countNivelPonteiro = tp.getContOperadorIndirecao();
+						ponteiro = ponteiroTipo = true;
+						countNivelPonteiro = nivelPonteiroTipo = tp.getContOperadorIndirecao();
 					}						
 				} else {
 					adicionaAviso("ERRO: Esperava tipo primitivo ou identificador de tipo complexo na linha "
@@ -7118,9 +7132,10 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					return false;
 				}
 			}
-			// Pointer level belongs to one declarator, so in int *a, b only a is a pointer.
-			ponteiro = false;
-			countNivelPonteiro = 0;
+			// Pointer stars belong to one declarator, so in int *a, b only a is a pointer; a pointer
+			// typedef's level stays for every declarator.
+			ponteiro = ponteiroTipo;
+			countNivelPonteiro = nivelPonteiroTipo;
 		}
 		if (tk != 61) {
 			adicionaAviso("ERRO2: Esperados ponto e v\u00edrgula ou v\u00edrgula na linha "
@@ -7597,7 +7612,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 									tant.getPosition(), tant.getLinha());
 						}
 	
-						if (!dec_var_C(null, null, tipo)) {
+						if (!dec_var_C(null, null, tant.getId())) {
 							return false;
 						}
 					}
@@ -7719,6 +7734,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					prox = proximoComando();
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					executouOK = false;
 				}
 				if ( prox && executarX) {
 					continue;
@@ -7737,6 +7753,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					prox = proximoComando();
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					executouOK = false;
 				}
 				if ( (prox && executarX) || achouBP) {
 					continue;
@@ -7778,6 +7795,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						prox = proximoComando();
 					} catch (Throwable e1) {
 						e1.printStackTrace();
+						executouOK = false;
 					}
 					if ( prox && executarX) {
 						continue;
@@ -7802,6 +7820,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						prox = proximoComando();
 					} catch (Throwable e1) {
 						e1.printStackTrace();
+						executouOK = false;
 					}
 					if ( (prox && executarX) || achouBP) {
 						continue;
@@ -7856,6 +7875,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						prox = proximoComando();
 					} catch (Throwable e1) {
 						e1.printStackTrace();
+						executouOK = false;
 					}
 					if ( prox && executarX) {
 						continue;
@@ -7880,6 +7900,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						prox = proximoComando();
 					} catch (Throwable e1) {
 						e1.printStackTrace();
+						executouOK = false;
 					}
 					if ( (prox && executarX) || achouBP) {
 						continue;

@@ -756,9 +756,9 @@ public class NodoExp extends Constantes
 				if(var.vetor)
 				{
 					int pos = (int)filhoE.filhoE.buscaValor(mErro, false).getConteudoI();
-					if(filhoD!=null)
+					if(filhoE.filhoD!=null)
 					{
-						int col = (int)filhoD.filhoE.buscaValor(mErro, false).getConteudoI();
+						int col = (int)filhoE.filhoD.buscaValor(mErro, false).getConteudoI();
 						var.setaValor(valor+1,pos, col, linhaCodigoExp,mErro, true);
 					}
 					else
@@ -780,9 +780,9 @@ public class NodoExp extends Constantes
 				if(var.vetor)
 				{
 					int pos = (int)filhoE.filhoE.buscaValor(mErro, false).getConteudoI();
-					if(filhoD!=null)
+					if(filhoE.filhoD!=null)
 					{
-						int col = (int)filhoD.filhoE.buscaValor(mErro, false).getConteudoI();
+						int col = (int)filhoE.filhoD.buscaValor(mErro, false).getConteudoI();
 						var.setaValor(valor+1,pos, col, linhaCodigoExp,mErro, true);
 					}
 					else
@@ -806,9 +806,9 @@ public class NodoExp extends Constantes
 				if(var.vetor)
 				{
 					int pos = (int)filhoE.filhoE.buscaValor(mErro, false).getConteudoI();
-					if(filhoD!=null)
+					if(filhoE.filhoD!=null)
 					{
-						int col = (int)filhoD.filhoE.buscaValor(mErro, false).getConteudoI();
+						int col = (int)filhoE.filhoD.buscaValor(mErro, false).getConteudoI();
 						var.setaValor(valor-1,pos, col, linhaCodigoExp,mErro, true);
 					}
 					else
@@ -830,9 +830,9 @@ public class NodoExp extends Constantes
 				if(var.vetor)
 				{
 					int pos = (int)filhoE.filhoE.buscaValor(mErro, false).getConteudoI();
-					if(filhoD!=null)
+					if(filhoE.filhoD!=null)
 					{
-						int col = (int)filhoD.filhoE.buscaValor(mErro, false).getConteudoI();
+						int col = (int)filhoE.filhoD.buscaValor(mErro, false).getConteudoI();
 						var.setaValor(valor-1,pos, col, linhaCodigoExp,mErro, true);
 					}
 					else

@@ -31,16 +31,7 @@ public class AutomaticTesterTest {
 				}
 			}
 		}
-		InputStream entrada = System.in;
-		PrintStream saida = System.out;
-		System.setIn(new ByteArrayInputStream("\n".getBytes()));
-		System.setOut(new PrintStream(new java.io.ByteArrayOutputStream()));
-		try {
-			AutomaticTester.main(new String[] { pasta.toString() });
-		} finally {
-			System.setIn(entrada);
-			System.setOut(saida);
-		}
+		roda(pasta);
 		List<String> falhas = new ArrayList<>();
 		File[] casos = pasta.toFile().listFiles((d, n) -> n.endsWith(".went"));
 		if (casos.length < programas.length) {
@@ -53,6 +44,31 @@ public class AutomaticTesterTest {
 			}
 		}
 		return falhas;
+	}
+
+	private static void roda(Path pasta) throws Exception {
+		InputStream entrada = System.in;
+		PrintStream saida = System.out;
+		System.setIn(new ByteArrayInputStream("\n".getBytes()));
+		System.setOut(new PrintStream(new java.io.ByteArrayOutputStream()));
+		try {
+			AutomaticTester.main(new String[] { pasta.toString() });
+		} finally {
+			System.setIn(entrada);
+			System.setOut(saida);
+		}
+	}
+
+	/** Roda um programa com um caso: OK, ERRO (rodou sem as saídas esperadas) ou COMPILACAO. */
+	private static String resultado(String programa, String entrada, String saidas) throws Exception {
+		Path pasta = Files.createTempDirectory("casos");
+		Files.write(pasta.resolve("prog.c"), ("#include <stdio.h>\n" + programa).getBytes());
+		Files.write(pasta.resolve("prog_1.went"), ("/*** ENTRADA ***/==>" + entrada + "\n/*** SAIDA ***/==>" + saidas + "\n").getBytes());
+		roda(pasta);
+		if (Files.exists(pasta.resolve("prog_ERR_COMP.werr"))) {
+			return "COMPILACAO";
+		}
+		return Files.exists(pasta.resolve("prog_1_OK.txt")) ? "OK" : "ERRO";
 	}
 
 	@Test
@@ -83,5 +99,46 @@ public class AutomaticTesterTest {
 	@Test
 	public void lexicoRestoComAtribuicaoDefineRealEStrcpyDeVetorDeChar() throws Exception {
 		assertEquals("[]", falhas("modeq", "def", "str2").toString());
+	}
+
+	@Test
+	public void typedefDePonteiroComVariasVariaveisETypedefDeStructSemNome() throws Exception {
+		assertEquals("OK", resultado("typedef int *pint;\npint a, b;\nint main()\n{\n  int x, y;\n  scanf(\"%d\", &x);\n"
+				+ "  y = 7;\n  a = &x;\n  b = &y;\n  printf(\"%d %d\\n\", *a, *b);\n  return 0;\n}\n", "3", "3,7"));
+		assertEquals("OK", resultado("typedef struct {\n  int x;\n  int y;\n} Ponto;\nint main()\n{\n  Ponto p;\n"
+				+ "  scanf(\"%d\", &p.x);\n  p.y = 4;\n  printf(\"%d\", p.x + p.y);\n  return 0;\n}\n", "3", "7"));
+	}
+
+	@Test
+	public void printfComPorcentoDobradoELarguraNoFimDoFormato() throws Exception {
+		assertEquals("OK", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  printf(\"%d%%\\n\", n);\n"
+				+ "  printf(\"100%%\\n\");\n  return 0;\n}\n", "5", "5"));
+		assertEquals("COMPILACAO", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  printf(\"%5\", n);\n"
+				+ "  return 0;\n}\n", "5", "5"));
+	}
+
+	@Test
+	public void igualdadeComRelacionalIncrementoDeMatrizEComandosComErro() throws Exception {
+		assertEquals("OK", resultado("int main()\n{\n  int a;\n  scanf(\"%d\", &a);\n  printf(\"%d %d\\n\", a == 2 < 3, a != 1 << 2);\n"
+				+ "  return 0;\n}\n", "1", "1,1"));
+		assertEquals("OK", resultado("int main()\n{\n  int m[2][3], i, j;\n  scanf(\"%d\", &i);\n  for (i = 0; i < 2; i++)\n"
+				+ "    for (j = 0; j < 3; j++)\n      m[i][j] = 0;\n  m[1][2]++;\n  m[0][1]--;\n"
+				+ "  printf(\"%d %d %d %d\\n\", m[1][2], m[0][1], m[1][0], m[0][2]);\n  return 0;\n}\n", "0", "1,-1,0,0"));
+		assertEquals("COMPILACAO", resultado("int main()\n{\n  int a;\n  scanf(\"%d\", &a);\n  a + ;\n  printf(\"%d\", a);\n"
+				+ "  return 0;\n}\n", "1", "1"));
+		assertEquals("COMPILACAO", resultado("int dobro(int x)\n{\n  return 2 * x;\n}\nint main()\n{\n  int n;\n"
+				+ "  scanf(\"%d\", &n);\n  printf(\"%d\", dobro());\n  return 0;\n}\n", "1", "2"));
+		assertEquals("COMPILACAO", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  if (n > 0)\n    break;\n"
+				+ "  printf(\"%d\", n);\n  return 0;\n}\n", "1", "1"));
+	}
+
+	@Test
+	public void switchComDezCasos() throws Exception {
+		StringBuilder casos = new StringBuilder();
+		for (int i = 0; i <= 10; i++) {
+			casos.append("    case ").append(i).append(": printf(\"%d\", ").append(i * 2).append("); break;\n");
+		}
+		assertEquals("OK", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  switch (n) {\n" + casos
+				+ "  }\n  return 0;\n}\n", "10", "20"));
 	}
 }
