@@ -534,8 +534,12 @@ public void set_linFluxo(int valor){
         adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+".");
         return false;
       }
-      else
+      else {
+        // The reference ends on this ']', as the other steps end on the member name, so the
+        // lexer goes back to it below.
+        guardaPontoLeitura("resolveMembroStruct","fimIndice");
         t=a.nextToken();
+      }
       tk=t.getId();
       // For a matrix a second '[' is mandatory. On a non-struct variable, inicioC != -1 is what
       // marks it as a matrix.
@@ -553,6 +557,7 @@ public void set_linFluxo(int valor){
           return false;
       }
       if(tk==48){
+        descartaPontoLeitura("resolveMembroStruct","fimIndice");
         t=a.nextToken();
         PNeCol=new PNodoExp();
         if (!Exp_Soma_Sub(PNeCol,nomeP))
@@ -566,8 +571,10 @@ public void set_linFluxo(int valor){
           adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+". Encontrou a palavra '"+
                                 t.getLexeme()+"'.");
           return false;
-        }else
+        }else {
+          guardaPontoLeitura("resolveMembroStruct","fimIndice");
           t=a.nextToken();
+        }
         tk=t.getId();
       }
       // Indexing a vector of structs records the struct type, so that a following '.' can resolve
@@ -585,6 +592,8 @@ public void set_linFluxo(int valor){
       }
       referenciaNaoResolvida=true;
       varResolvida=var;
+      restauraPontoLeitura("resolveMembroStruct","fimIndice");
+      tk=t.getId();
     }
     // The saved point is taken before the peek. If the chain ends here, restoring it keeps the
     // peeked token available to the caller.
@@ -595,12 +604,13 @@ public void set_linFluxo(int valor){
     //token anterior já em oldTk.
     t=a.nextToken();
     tk=t.getId();
-    if(tk!=128 && tk!=129 && tk!=48){
+    // An index on a member reached directly ("a.v[1]") is left to the caller, as on any vector.
+    if(tk!=128 && tk!=129 && (tk!=48 || !referenciaNaoResolvida)){
       restauraPontoLeitura(nomeMetodo,identificador);
       return true;
     }
     // Two index steps in a row are rejected, because at most two dimensions are allowed.
-    if(tk==48 && oldTk==48){
+    if(tk==48 && oldTk==50){
       adicionaAviso("Refer\u00c3\u0192\u00c2\u00aancia inv\u00e1lida a estrutura tridimensional na linha "+t.getLinha()+".");
       return false;
     }

@@ -105,7 +105,7 @@ public class CasoTestes {
 
 	public boolean todasSaidasExecutadas()
 	{
-	    if (this.indSaidaAtual >= this.qtdeSaidas - 1)
+	    if (this.indSaidaAtual >= this.qtdeSaidas)
 	        return true;
 	    else
 	    	return false;

@@ -551,8 +551,8 @@ public class ConteudoVariaveis extends Constantes
 	{
 		// Em caso de vetor
 		if(this.vetor) {
-			// Conteudo sem delimitador, array inteiro
-			if(inicioVC == 0) {
+			// Conteudo sem delimitador, array inteiro (um vetor tem as colunas 0..0)
+			if(inicioVC == 0 && finalVC == 0) {
 				// Percorre todas as posições
 				for(int i = inicioVL; i <= finalVL; i++)
 					conteudoDestino.setConteudoI(this.getConteudoI(i, msgErro), i, msgErro);
@@ -562,8 +562,8 @@ public class ConteudoVariaveis extends Constantes
 				for(int i = inicioVL; i <= finalVL; i++) {
 					// Percorre a coluna respeitando o indice
 					for(int j = inicioVC; j <= finalVC; j++) {
-						// A source whose inicioVC is not zero is copied as a matrix, row by row;
-						// otherwise it is copied as a vector. Both paths go through the
+						// A source with a column range other than 0..0 is copied as a matrix, row by
+						// row; otherwise it is copied as a vector. Both paths go through the
 						// destination's own bounds checks, so the destination must already be
 						// allocated with covering ranges. An element that fails sets msgErro, and
 						// the copy goes on.
@@ -586,8 +586,8 @@ public class ConteudoVariaveis extends Constantes
 	{
 		// Em caso de vetor
 		if(this.vetor) {
-			// Conteudo sem delimitador, array inteiro
-			if(inicioVC == 0) {
+			// Conteudo sem delimitador, array inteiro (um vetor tem as colunas 0..0)
+			if(inicioVC == 0 && finalVC == 0) {
 				// Percorre todas as posições
 				for(int i = inicioVL; i <= finalVL; i++)
 					conteudoDestino.setConteudoR(this.getConteudoR(i, msgErro), i, msgErro);
@@ -607,13 +607,19 @@ public class ConteudoVariaveis extends Constantes
 	}	
 	
 	/**
-	 * Boolean and literal contents are copied with a single index over inicioVL..finalVL, whatever
-	 * inicioVC holds.
+	 * Boolean and literal vectors are copied with a single index over inicioVL..finalVL; a boolean
+	 * matrix is copied position by position, row by row.
 	 */
 	private void clonarValoresB(ConteudoVariaveis conteudoDestino, MsgErro msgErro)
 	{
-		// Em caso de vetor
-		if(this.vetor) {
+		// Em caso de matriz
+		if(this.vetor && (inicioVC != 0 || finalVC != 0)) {
+			for(int i = 0; i < tamanhoV; i++) {
+				conteudoDestino.vconteudoB[i] = this.vconteudoB[i];
+				conteudoDestino.inicv[i] = this.inicv[i];
+			}
+		} // Em caso de vetor
+		else if(this.vetor) {
 			// Percorre todas as posições
 			for(int i = inicioVL; i <= finalVL; i++)
 				conteudoDestino.setConteudoB(this.getConteudoB(i, msgErro), i, msgErro);
@@ -673,8 +679,8 @@ public class ConteudoVariaveis extends Constantes
 				+ Arrays.toString(vconteudoB) + ", inicioVL=" + inicioVL
 				+ ", finalVL=" + finalVL + ", inicioVC=" + inicioVC
 				+ ", finalVC=" + finalVC + ", tamanhoV=" + tamanhoV
-				+ ", vetor=" + vetor + ", proximo=" + proximo + ", anterior="
-				+ anterior + ", tipo=" + tipo + ", inic=" + inic + ", inicv="
+				+ ", vetor=" + vetor + ", proximo=" + (proximo != null) + ", anterior="
+				+ (anterior != null) + ", tipo=" + tipo + ", inic=" + inic + ", inicv="
 				+ Arrays.toString(inicv) + "]");
 		
 		// When a reference is set, the referenced object's own text is appended on a new line.

@@ -213,6 +213,10 @@ public class Heap {
             }
          }
 
+         // Nenhum trecho livre comporta o objeto: o último examinado continua livre e não é devolvido.
+         if(memoriaAlocada != null && !memoriaAlocada.estaOcupado()) {
+        	 return null;
+         }
          // With an empty free list this is null.
          return memoriaAlocada;
      }
@@ -245,21 +249,21 @@ public class Heap {
          MemoryChunk trechoASeguir;
          int enderecoFinalALiberar;
          int enderecoInicialASeguir = 0;
-         // When memoria is empty the loop below never runs, and the released chunk ends up in
-         // neither list.
+         // When no free chunk follows or touches it (memoria empty included), the released chunk is
+         // appended at the end of the free list after the loop.
          int tamanhoEmBytes;
+         int j;
          // Inicia loop até encaixar trecho naturalmente na lista de trechos livres
-         for (int j = 0; j < memoria.size(); j++) {
+         for (j = 0; j < memoria.size(); j++) {
         	 trechoAtual = memoria.get(j);
         	 
-        	// Merge test: if the current free chunk starts no later than one past the released
-        	// end, the two are joined from the released start. Example: if getEnderecoFinal()
-        	// gives 199 and a free chunk starts at 200, then 200 - 1 <= 199 holds. A released
-        	// chunk of 100 bytes and a free chunk of 300 bytes become one free chunk of 400 bytes.
+        	// Merge test: if the current free chunk starts where the released one ends, the two are
+        	// joined from the released start. Example: a released chunk at 100 of 100 bytes ends at
+        	// 200, and with a free chunk of 300 bytes at 200 they become one free chunk of 400 bytes.
         	enderecoFinalALiberar = trechoALiberar.getEnderecoFinal();
         		 
             // CASO ESPECIAL - CONTIGUIDADE
-            if ((trechoAtual.getEnderecoInicial()-1) <= enderecoFinalALiberar) { // Se existe contigüidade
+            if (trechoAtual.getEnderecoInicial() == enderecoFinalALiberar) { // Se existe contigüidade
                // Remove o chunk atual
                memoria.remove(j);
                
@@ -290,7 +294,7 @@ public class Heap {
             }
             
             // Encosta-se ou está encostado à esquerda
-    		if (enderecoFinalALiberar + 1 >= trechoALiberar.getEnderecoInicial()) {
+    		if (trechoAtual.getEnderecoFinal() == trechoALiberar.getEnderecoInicial()) {
                 // Obtém tamanho em bytes total do trecho com a contigüidade na esquerda
                 tamanhoEmBytes = trechoAtual.getTamanhoEmBytes() + trechoALiberar.getTamanhoEmBytes();
     			
@@ -323,11 +327,9 @@ public class Heap {
                 
                 // Each merge branch above rewrites the free list and then ends the scan.
                 break;
-            } else if (trechoAtual.getEnderecoInicial() > enderecoFinalALiberar ||
-            		   trechoAtual.getEnderecoFinal() < trechoALiberar.getEnderecoInicial())
+            } else if (trechoAtual.getEnderecoInicial() > enderecoFinalALiberar)
             {
-            	// Substitui o trecho atual pelo trecho liberado
-            	memoria.remove(j);
+            	// Insere o trecho liberado antes do trecho atual
                 memoria.add(j, trechoALiberar);
                 break;
             }
@@ -335,6 +337,10 @@ public class Heap {
             else {
             	continue;
             }
+         }
+         // Depois de todos os trechos livres (ou com a lista vazia)
+         if (j == memoria.size()) {
+        	 memoria.add(trechoALiberar);
          }
      }
      

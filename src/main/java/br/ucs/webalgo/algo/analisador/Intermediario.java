@@ -142,7 +142,7 @@ public class Intermediario{
 				
 		tipo = varOBJ.tipo;
 		
-		if (tipo==19 || tipoRetorno==91)
+		if (tipo==19 || tipo==91)
 		{
 			if (expLin==null)
 			{
@@ -632,7 +632,7 @@ public class Intermediario{
 
 	private void trataLeituraLiteral(MsgErro mErro) throws Throwable
 	{
-		if( screen != null )
+		if( screen != null && this.screenValidando() == false )
 		{
 			if( screen.getRandomico().isSelected() ) //Se o valor for aleatório
 			{

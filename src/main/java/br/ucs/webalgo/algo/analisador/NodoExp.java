@@ -1239,27 +1239,34 @@ public class NodoExp extends Constantes
 	{
 		if(operacaoTipo==39) //e
 		{
-			Boolean esq = (filhoE.buscaValor(mErro, false).getConteudoB() || (filhoE.buscaValor(mErro, false).getConteudoI()!=0));
+			ConteudoVariaveis cEsq = filhoE.buscaValor(mErro, false); // avaliado uma vez só
+			Boolean esq = (cEsq.getConteudoB() || (cEsq.getConteudoI()!=0));
 			Boolean dir;
 			if(esq==false)
 				dir=false;
-			else
-				dir = (filhoD.buscaValor(mErro, false).getConteudoB() || (filhoD.buscaValor(mErro, false).getConteudoI()!=0));
+			else {
+				ConteudoVariaveis cDir = filhoD.buscaValor(mErro, false);
+				dir = (cDir.getConteudoB() || (cDir.getConteudoI()!=0));
+			}
 			contVar.setConteudoB(dir);
 		}
 		if(operacaoTipo==40) //ou
 		{
-			Boolean esq = (filhoE.buscaValor(mErro, false).getConteudoB() || (filhoE.buscaValor(mErro, false).getConteudoI()!=0));
+			ConteudoVariaveis cEsq = filhoE.buscaValor(mErro, false); // avaliado uma vez só
+			Boolean esq = (cEsq.getConteudoB() || (cEsq.getConteudoI()!=0));
 			Boolean dir;
 			if(esq==true)
 				dir=true;
-			else
-				dir = (filhoD.buscaValor(mErro, false).getConteudoB() || (filhoD.buscaValor(mErro, false).getConteudoI()!=0));
+			else {
+				ConteudoVariaveis cDir = filhoD.buscaValor(mErro, false);
+				dir = (cDir.getConteudoB() || (cDir.getConteudoI()!=0));
+			}
 			contVar.setConteudoB(dir);
 		}
 		if(operacaoTipo==63) //nao
 		{
-			Boolean valor = (filhoE.buscaValor(mErro, false).getConteudoB() || (filhoE.buscaValor(mErro, false).getConteudoI()!=0));
+			ConteudoVariaveis cValor = filhoE.buscaValor(mErro, false); // avaliado uma vez só
+			Boolean valor = (cValor.getConteudoB() || (cValor.getConteudoI()!=0));
 			contVar.setConteudoB(!valor);
 		}
 	}
@@ -1799,7 +1806,7 @@ public class NodoExp extends Constantes
 						lin = atual.filhoE.buscaValor(mErro, false).getConteudoI();
 					if(atual.filhoD!=null)
 						col = atual.filhoD.buscaValor(mErro, false).getConteudoI();
-					if(param.tipo==19)
+					if(param.tipo==19 || param.tipo==91)
 					{
 						long valor;
 						if(col==-1)

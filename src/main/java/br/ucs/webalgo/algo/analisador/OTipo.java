@@ -514,6 +514,7 @@ public class OTipo extends Constantes
 			OTipo membroDestino = structDestino.retornaCampo(membroOrigem.nome);
 			if (membroDestino == null) {
 				seta_erro(msgErro, "Campo " + membroOrigem.nome + " não encontrado na struct.");
+				return;
 			}
 			membroOrigem.clonarValores(membroDestino, msgErro);
 		}
@@ -669,10 +670,10 @@ public class OTipo extends Constantes
 		else if (vetor) {
 			if (inicioC != -1) {
 				//Tipo matricial
-				tamanho = MemoryChunk.retornaTamanhoTipoPrimitivo(tipo, fimL, fimC);
+				tamanho = MemoryChunk.retornaTamanhoTipoPrimitivo(tipo, fimL - inicioL + 1, fimC - inicioC + 1);
 			}
 			else {
-				tamanho = MemoryChunk.retornaTamanhoTipoPrimitivo(tipo, fimL);
+				tamanho = MemoryChunk.retornaTamanhoTipoPrimitivo(tipo, fimL - inicioL + 1);
 			}
 		}
 		else {

@@ -123,7 +123,7 @@ public class StructType extends StructMember
 		  if (member.getVetor())
 		  {
 		    variavelMembro.setaTipoVetor(true);
-		    variavelMembro.setInicioFim(0, member.getTamanhoDimensao1());
+		    variavelMembro.setInicioFim(0, member.getTamanhoDimensao1()-1);
 		    
 		    if (member.getMatriz())
 		    {

@@ -141,4 +141,24 @@ public class AutomaticTesterTest {
 		assertEquals("OK", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  switch (n) {\n" + casos
 				+ "  }\n  return 0;\n}\n", "10", "20"));
 	}
+
+	@Test
+	public void structComVetorEMatrizMembrosIndexadosCopiadaPorAtribuicaoESizeof() throws Exception {
+		assertEquals("OK", resultado("struct t { int m[2][3]; float r[2][2]; int v[3]; };\nint main()\n{\n  struct t a, b;\n  int n;\n"
+				+ "  scanf(\"%d\", &n);\n  a.m[1][2] = n;\n  a.m[0][1] = 7;\n  a.r[1][1] = 2.5;\n  a.v[2] = 9;\n  b = a;\n"
+				+ "  printf(\"%d %d %d\\n\", b.m[1][2], b.m[0][1], b.v[2]);\n  printf(\"%.1f\\n\", b.r[1][1]);\n  return 0;\n}\n",
+				"4", "4,7,9,2.5"));
+		assertEquals("OK", resultado("#include <stdlib.h>\nstruct t { int v[3]; int m[2][2]; };\ntypedef struct t T;\nint main()\n{\n"
+				+ "  T *p;\n  T s[2];\n  int v[10], m[2][3], n;\n  scanf(\"%d\", &n);\n  p = (T *) malloc(sizeof(T));\n  p->v[1] = n;\n"
+				+ "  p->m[1][0] = 2 * n;\n  s[1].v[2] = 3 * n;\n  printf(\"%d %d %d\\n\", p->v[1], p->m[1][0], s[1].v[2]);\n"
+				+ "  printf(\"%d %d %d\\n\", sizeof(v), sizeof(m), sizeof(T));\n  free(p);\n  return 0;\n}\n", "2", "2,4,6,40,24,28"));
+	}
+
+	@Test
+	public void mallocDepoisDeLiberarAHeapInteira() throws Exception {
+		String aloca = "  p = (struct b *) malloc(sizeof(struct b));\n";
+		assertEquals("OK", resultado("#include <stdlib.h>\nstruct b { int v[250]; };\nint main()\n{\n  struct b *p;\n  int n;\n"
+				+ "  scanf(\"%d\", &n);\n" + aloca + "  free(p);\n" + aloca + "  printf(\"%d\\n\", n);\n  free(p);\n  return 0;\n}\n",
+				"3", "3"));
+	}
 }
