@@ -40,7 +40,9 @@ public class TextEditorDemo extends JFrame {
 		String texto = textArea.getText();
 		int i = 0;
 		while ( i > -1 ) {
-			textArea.setCaretPosition(i+1);
+			// O cursor anda na thread da interface, não na que passeia.
+			final int posicao = i+1;
+			javax.swing.SwingUtilities.invokeLater(() -> textArea.setCaretPosition(posicao));
 			// For the constructor's text this prints 1, 3, ..., 21 and finally -1, which ends the
 			// loop.
 			i = texto.indexOf("\n", i+1);

@@ -1177,8 +1177,9 @@ public class Cliente extends JFrame implements ActionListener
                     {
                         final String codigo = retorno.getResposta().getAlgo();
                         final IO[] io = retorno.getResposta().getIo();
-                        String entrada = null;
-                        String saida = null;
+                        // A solution without input/output pairs, such as a new one, gets empty ones.
+                        String entrada = "";
+                        String saida = "";
                         if (io != null && io.length > 0)
                         {
                             entrada = io[0].getEnt();
@@ -1430,8 +1431,8 @@ public class Cliente extends JFrame implements ActionListener
         }
         final javax.swing.filechooser.FileNameExtensionFilter filter = new FileNameExtensionFilter("Algoritmos", "alg");
         chooserArquivo.setFileFilter(filter);
-        chooserArquivo.showOpenDialog(getParent());
-        final File arquivo = chooserArquivo.getSelectedFile();
+        final File arquivo = chooserArquivo.showOpenDialog(getParent()) == JFileChooser.APPROVE_OPTION
+                ? chooserArquivo.getSelectedFile() : null;
         if (arquivo != null)
         {
             final String nomeArquivo = arquivo.getAbsolutePath();
@@ -1511,8 +1512,7 @@ public class Cliente extends JFrame implements ActionListener
         {
             acaoSalvaComo();
         }
-        // Marks the code as saved after either path, including a cancelled save dialog.
-        this.algo.setSalvo(true);
+        // acaoSalva(File) marks the code as saved only when the file was written.
         defineTitulo();
     }
     
@@ -1523,14 +1523,20 @@ public class Cliente extends JFrame implements ActionListener
             this.algo.setSalvo(true);
             setArquivoCorrente(arquivo);
             // PrintWriter(String) creates or truncates the file. println adds a line separator
-            // after the code. Errors are only printed to stderr.
+            // after the code. Errors are printed to stderr, and the code is marked unsaved again.
             try (PrintWriter out = new PrintWriter(arquivo.getAbsolutePath()))
             {
                 out.println(getCodigo());
+                if (out.checkError())
+                {
+                    throw new java.io.IOException("Erro ao gravar " + arquivo);
+                }
             }
             catch (final Exception ex)
             {
                 ex.printStackTrace();
+                this.algo.setSalvo(false);
+                defineTitulo();
             }
         }
     }

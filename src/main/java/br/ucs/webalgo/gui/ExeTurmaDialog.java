@@ -154,7 +154,9 @@ public class ExeTurmaDialog extends JDialog {
 					return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				}
 			};
-			tabela.getColumnModel().getColumn(1).setCellRenderer(tableCellRenderer);
+			// Without problems of the chosen type the table has only the user column.
+			if (tabela.getColumnCount() > 1)
+				tabela.getColumnModel().getColumn(1).setCellRenderer(tableCellRenderer);
 
 			scroll.setViewportView(tabela);
 		}

@@ -20,10 +20,16 @@ public class ExeTurmaTableModel extends DefaultTableModel{
 		this();
 		
 		// Keeps the first field of each problem, in the order getProbs returns them.
+		// Column 0 holds the users and each problem gets a column, as in ExeTurmaDialog.
+		addColumn(nomes[0]);
 		String[][] st = pproblemas.getProbs();
 		for(int i = 0; i < st.length; i++){
 			this.list.add(st[i][0]);
-		}		
+			addColumn(st[i][0]);
+		}
+		for (String usuario : usuarios) {
+			addRow(new Object[] { usuario });
+		}
 	}
 
 	/**

@@ -39,6 +39,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -68,6 +69,8 @@ public class GerenciaDeAlunosDialog extends JDialog{
     private static JList alunos = null;
     private JList problemas;
     private JList solucoes;
+    // Os ouvintes de clique postos por último nas listas de problemas e de soluções
+    private MouseAdapter ouvinteProblemas, ouvinteSolucoes;
     private String codigoProblema;
     private List<Solucao> solucoesAluno;
     /**
@@ -395,6 +398,10 @@ public class GerenciaDeAlunosDialog extends JDialog{
             	    	}
         			break;
             	    	}
+            	    	if (IO == null) {
+            	    		JOptionPane.showMessageDialog(GerenciaDeAlunosDialog.this, "Arquivo turmas.txt não encontrado.", "Relatório", JOptionPane.ERROR_MESSAGE);
+            	    		return;
+            	    	}
         		try
         		{
         			// The class file is read as ISO-8859-1.
@@ -405,12 +412,12 @@ public class GerenciaDeAlunosDialog extends JDialog{
         		        // de repeti??o atingir o final do arquivo texto
         			String turma = lerArq.readLine();
         			// The file is read in pairs of lines: a class name, then that class's
-        			// comma-separated logins. With an odd number of lines, the last class gets a
-        			// null login line.
+        			// comma-separated logins. With an odd number of lines, the last class gets an
+        			// empty login line.
         			while (turma != null) {
         				String linha = lerArq.readLine();        				
         				turmas.add(turma);
-        				lalunos.add(linha);
+        				lalunos.add(linha == null ? "" : linha);
  				       	turma = lerArq.readLine(); // l? da segunda at? a ?ltima linha
         				}
     				lerArq.close();
@@ -430,6 +437,8 @@ public class GerenciaDeAlunosDialog extends JDialog{
 	       			}
 	       			catch(IOException h){
 	       				System.err.println("Error: " + h.getMessage());	       				
+	       				JOptionPane.showMessageDialog(GerenciaDeAlunosDialog.this, "Não foi possível criar " + sourceFile + ": " + h.getMessage(), "Relatório", JOptionPane.ERROR_MESSAGE);
+	       				return;
 	       			}      
 	       			// Logins are split on commas with no trimming, so spaces around the commas
 	       			// stay part of each login.
@@ -456,6 +465,9 @@ public class GerenciaDeAlunosDialog extends JDialog{
         		    List<Integer> contadores = new ArrayList<Integer>();
         		    for(int j=0;j<parts.length;j++){
        				    Usuario aluno = parent.getFacade().buscaInformacoesDoUsuario(parts[j]);
+       				    // A login the server does not know is left out of the report.
+       				    if (aluno == null)
+       				        continue;
        				    List<String> problemas = parent.getFacade().buscaProblemasAluno(parts[j]);
                             int seqVal=0;
                             int seqN=0;
@@ -609,7 +621,10 @@ public class GerenciaDeAlunosDialog extends JDialog{
                          tfObs.setText(aluno.getOcupacao());
                          tfUltimoLogin.setText(formatter.format(aluno.getDataUltimoAcesso()));
                          problemas.setListData(parent.getFacade().buscaProblemasAluno(nomeAluno).toArray());
-                         problemas.addMouseListener(new MouseAdapter(){
+                         // The previous student's listener goes, or every later click would run
+                         // the queries once per student clicked before.
+                         problemas.removeMouseListener(ouvinteProblemas);
+                         problemas.addMouseListener(ouvinteProblemas = new MouseAdapter(){
              
                             public void mouseClicked(MouseEvent evt) {
                                 if (evt.getClickCount() == 1) {
@@ -627,7 +642,8 @@ public class GerenciaDeAlunosDialog extends JDialog{
                                     if(cadProblema != null){
                                         problemaArea.setText(cadProblema.getDesc());
                                         solucoes.setListData(parent.getFacade().buscaSolucoes(nomeAluno, codProblema).toArray());
-                                        solucoes.addMouseListener(new MouseAdapter(){                                            
+                                        solucoes.removeMouseListener(ouvinteSolucoes);
+                                        solucoes.addMouseListener(ouvinteSolucoes = new MouseAdapter(){                                            
                                             public void mouseClicked(MouseEvent evt) {
                                                 if (evt.getClickCount() == 1) {
                                                     String codSolucao = (String)solucoes.getSelectedValue(); 

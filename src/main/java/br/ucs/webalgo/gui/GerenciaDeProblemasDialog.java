@@ -189,6 +189,10 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
                     // of getMensagem.
                     if (gravar == 0) { // gravar alterações
                         acaoSalvar();
+                        // Edits that failed validation stay in the fields of their problem.
+                        if (controleAlteracao.houveAlteracao()) {
+                            return;
+                        }
                     } else {
                         // Choosing No drops the flags, so the edits are overwritten by
                         // exibeProblema without being sent.
@@ -197,6 +201,8 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
 
                 }
 
+                // A problem picked from the list already exists, even after Novo.
+                novo = false;
                 codProblema = problemasList.getSelectedValue();
                 CadProblema cadProblema = parent.getFacade().buscaDadosProblema(codProblema);
                 atualizaTitulo();
@@ -235,10 +241,10 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
 
         this.setLocationRelativeTo(null);
 
-        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                dispose();
+                bFecha.doClick();
             }
         });
 
@@ -263,7 +269,15 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
             this.acaoNovo();
         }
         if (e.getSource() == bFecha) {
-            this.dispose();
+            // Pending edits are offered for saving first, as when changing problems.
+            int gravar = controleAlteracao.houveAlteracao() ? JOptionPane.showConfirmDialog(null, controleAlteracao.getMensagem(),
+                    "Descartar alterações do problema " + codProblema + "?", JOptionPane.YES_NO_OPTION) : 1;
+            if (gravar == 0) {
+                this.acaoSalvar();
+            }
+            if (gravar != 0 || !controleAlteracao.houveAlteracao()) {
+                this.dispose();
+            }
         }
         // Changing the algorithm type reloads the list of problems for that type.
         if (e.getSource() == tipoAlgoritmoList) {

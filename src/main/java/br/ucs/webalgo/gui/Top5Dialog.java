@@ -103,7 +103,9 @@ public class Top5Dialog extends JDialog {
 			}
 		});
 		
-		// The listener fires only when the selection changes, so the first ranking is loaded here.
-		acaoPopulaTop5();
+		// The listener fires only when the selection changes, so the first ranking is loaded here;
+		// without a parent there is no facade to ask.
+		if (this.parent != null)
+			acaoPopulaTop5();
 	}
 }

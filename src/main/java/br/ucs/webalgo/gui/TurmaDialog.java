@@ -182,6 +182,8 @@ public class TurmaDialog extends JDialog {
 					FileUtils.string2File(resultadoTurma , arquivo);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					javax.swing.JOptionPane.showMessageDialog(TurmaDialog.this, "Não foi possível exportar para " + nome + ": " + e1.getMessage(),
+							"Exportação", javax.swing.JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

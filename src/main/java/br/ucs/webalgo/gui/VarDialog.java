@@ -69,7 +69,7 @@ public class VarDialog extends JDialog {
 		JScrollPane scroll = new JScrollPane();
 		// The table shows a snapshot taken here, so later changes to the parent's model appear
 		// only in a newly opened dialog.
-		JTable table = new JTable(cloneTableModel(this.parent.getTableModel()));
+		JTable table = new JTable(this.parent == null ? new DefaultTableModel() : cloneTableModel(this.parent.getTableModel()));
 		// Automatic resizing is off so columns keep their widths and the scroll pane shows a
 		// horizontal bar, which keeping the first column fixed depends on.
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -90,11 +90,15 @@ public class VarDialog extends JDialog {
 		// adiciona fundo a janela
 		getContentPane().add(fundo);
 		// configura altura e largura
-		int altura = (int) (this.parent.getAlturaBase() * 0.85);
-		// Both sides are 85% of the parent's base size, truncated to int; a 1000 by 700 base gives
-		// 850 by 595.
-		int largura = (int) (this.parent.getLarguraBase() * 0.85);
-		setSize(largura, altura);
+		if (this.parent == null) {
+			pack();
+		} else {
+			int altura = (int) (this.parent.getAlturaBase() * 0.85);
+			// Both sides are 85% of the parent's base size, truncated to int; a 1000 by 700 base
+			// gives 850 by 595.
+			int largura = (int) (this.parent.getLarguraBase() * 0.85);
+			setSize(largura, altura);
+		}
 		// centraliza a janela na tela
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

@@ -73,7 +73,8 @@ public class ServicoHTTP {
 		conn.setRequestProperty("X-Requested-With", "XMLHttpRequest");
 		conn.setRequestProperty("Accept", "application/json, text/javascript, */*");
 		conn.setRequestProperty("Accept-Language", "pt-BR");
-		conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+		// The replies are read as plain text, so none may come compressed.
+		conn.setRequestProperty("Accept-Encoding", "identity");
 		conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64; Trident/7.0; rv:11.0) like Gecko");
 		conn.setRequestProperty("Host", "webalgo.example");
 		conn.setRequestProperty("DNT", "1");

@@ -37,7 +37,10 @@ public class Solucao {
 		this.custo = custo;
 		this.algo = algo;
 		try {
-			this.data = formatter.parse(sData);
+			// SimpleDateFormat is not thread-safe and the formatter is shared by every instance.
+			synchronized (formatter) {
+				this.data = formatter.parse(sData);
+			}
 		} catch (ParseException e) {
 			// A bad date is only logged. The object is still built, with data left null.
 			e.printStackTrace();

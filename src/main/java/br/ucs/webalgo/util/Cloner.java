@@ -14,8 +14,8 @@ public class Cloner {
      * everything it references must be Serializable.
      */
     public static Object clone(Object source) {
-        // Returned as is when writing or reading fails, because the exceptions are only logged.
-        Object newObject = new Object();
+        // Stays null when writing or reading fails; the exceptions are logged.
+        Object newObject = null;
         ByteArrayOutputStream baoStr;
         ObjectOutputStream ooStr = null;
 

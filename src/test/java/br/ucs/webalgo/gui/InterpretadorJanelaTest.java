@@ -149,11 +149,16 @@ public class InterpretadorJanelaTest {
 	public void salvaNoDiscoMarcaAlteracaoECarrega() throws Exception {
 		File arquivo = File.createTempFile("webalgo", ".alg");
 		String codigo = caso("portugol/soma.alg");
+		menu("Limpar");
 		prepara(codigo, null, null);
 		RSyntaxTextArea editor = componente(RSyntaxTextArea.class);
 		Runnable tecla = () -> editor.dispatchEvent(new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_SPACE, ' '));
 		naJanela(tecla);
+		// Salvar sem arquivo e Cancelar no diálogo: o código continua não salvo
+		respondeDialogo(JFileChooser.class, JFileChooser::cancelSelection);
+		menu("Salvar");
+		assertFalse(algo().isSalvo());
 		respondeDialogo(JFileChooser.class, ch -> {
 			ch.setSelectedFile(arquivo);
 			ch.approveSelection();
@@ -165,6 +170,12 @@ public class InterpretadorJanelaTest {
 		assertTrue(abre().getTitle().endsWith(" * "));
 		menu("Novo");
 		assertNotEquals(codigo, editor.getText());
+		respondeDialogo(JFileChooser.class, ch -> {
+			ch.setSelectedFile(arquivo);
+			ch.cancelSelection();
+		});
+		menu("Carregar do Disco");
+		assertNotEquals(codigo + System.lineSeparator(), editor.getText());
 		respondeDialogo(JFileChooser.class, ch -> {
 			ch.setSelectedFile(arquivo);
 			ch.approveSelection();

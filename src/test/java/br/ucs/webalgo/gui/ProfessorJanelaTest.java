@@ -84,6 +84,15 @@ public class ProfessorJanelaTest {
 		assertArrayEquals(new String[] { "6" }, novo.getSai());
 		assertArrayEquals(new String[] { "triplo" }, novo.getChave());
 
+		// Novo e depois um problema da lista: Salva altera o problema escolhido
+		textoDasMensagens = "s00000078";
+		naJanela(() -> {
+			try {
+				((JButton) campo(d, "bNovo")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 		naJanela(() -> {
 			try {
 				JList<?> problemas = campo(d, "problemasList");
@@ -117,7 +126,21 @@ public class ProfessorJanelaTest {
 		assertEquals("Leia dois inteiros e escreva a soma.", alterado.getDesc());
 		assertArrayEquals(new String[] { "soma", "adicao", "mais" }, alterado.getChave());
 		assertArrayEquals(new String[] { "10,-4", "0,0" }, alterado.getEnt());
-		d.dispose();
+
+		// alteração que não passa na validação fica nos campos ao trocar de problema; Fecha pergunta e grava
+		naJanela(() -> {
+			try {
+				digita(campo(d, "textoProblema"), "");
+				((JList<?>) campo(d, "problemasList")).setSelectedValue("S00000077", false);
+				assertEquals("", ((JTextArea) campo(d, "textoProblema")).getText());
+				digita(campo(d, "textoProblema"), "Leia dois inteiros e mostre a soma.");
+				((JButton) campo(d, "bFecha")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("Leia dois inteiros e mostre a soma.", abre().getFacade().buscaDadosProblema("S00000050").getDesc());
+		assertTrue(!d.isDisplayable());
 	}
 
 	private static void clicaNaLista(JList<?> lista, Object valor, int cliques) {
@@ -136,6 +159,9 @@ public class ProfessorJanelaTest {
 		naJanela(() -> {
 			try {
 				clicaNaLista(campo(d, "alunos"), "aluno02", 1);
+				int ouvintes = ((JList<?>) campo(d, "problemas")).getMouseListeners().length;
+				clicaNaLista(campo(d, "alunos"), "aluno02", 1);
+				assertEquals(ouvintes, ((JList<?>) campo(d, "problemas")).getMouseListeners().length);
 				assertEquals("bruno@example.com", ((javax.swing.JTextField) campo(d, "tfEmail")).getText());
 				clicaNaLista(campo(d, "problemas"), "C00000600", 1);
 				clicaNaLista(campo(d, "solucoes"), "C001", 1);
@@ -149,6 +175,14 @@ public class ProfessorJanelaTest {
 		});
 		assertEquals(3, ((JList<?>) campo(d, "alunos")).getModel().getSize());
 		assertTrue(((JButton) campo(d, "jbtRelatorio")).isShowing());
+		// sem turmas.txt o Relatório só avisa
+		naJanela(() -> {
+			try {
+				((JButton) campo(d, "jbtRelatorio")).doClick();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 
 		JButton turma = campo(d, "jbtTurma");
 		SwingUtilities.invokeLater(turma::doClick);
