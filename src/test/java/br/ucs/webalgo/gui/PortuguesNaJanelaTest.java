@@ -56,6 +56,16 @@ public class PortuguesNaJanelaTest {
 	}
 
 	@Test
+	public void paraComElementoDeVetorEChamadaSemOsArgumentos() throws Exception {
+		String saida = executa("algoritmo \"pv\"\nvar\nv: vetor[1..2] de inteiro\ns: inteiro\ninicio\ns <- 0\n"
+				+ "para v[2] de 1 ate 3 faca\ns <- s + v[2]\nfimpara\nescreval(s, v[2])\nfimalgoritmo\n", null, null);
+		assertTrue(saida, saida.startsWith("64\n"));
+		executa("algoritmo \"f\"\nvar\nx: inteiro\nfuncao dobro(n: inteiro): inteiro\ninicio\nretorne 2 * n\nfimfuncao\n"
+				+ "inicio\nx <- dobro()\nescreval(x)\nfimalgoritmo\n", null, null);
+		assertTrue(algo().getAvisos(), algo().getAvisos().contains("parâmetros a menos"));
+	}
+
+	@Test
 	public void baseNegativaComExpoenteZero() throws Exception {
 		assertEquals("4|1||", linhas("portugol/pw.alg", null, null));
 	}

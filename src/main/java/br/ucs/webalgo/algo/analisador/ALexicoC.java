@@ -556,7 +556,9 @@ public class ALexicoC extends Constantes{
 		    			}
 		    			while ((!(charant=='*'&&c=='/'))&&(this.hasInput()));
 	    				this.lexema = this.lexema + c;
-		    			c=this.leProxC();
+		    			// Um comentário sem */ vai até o fim do texto: não há o que ler depois dele.
+		    			if (this.hasInput())
+		    				c=this.leProxC();
 	    				if (cant=='\n') {  
 				    		pula_linha("\n");
 			    		}

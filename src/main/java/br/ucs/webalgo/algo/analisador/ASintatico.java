@@ -1343,8 +1343,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             {
                 tiporetfunc = PCabeca.nE.getTipoRetorno();
             }
-            if ((funcao_pre_def(nomefunc) == 0) && (nodoF != null) && (PCabeca != null)) {
-                casou = verifica_par(nodoF.lista_para, PCabeca.nE);
+            if ((funcao_pre_def(nomefunc) == 0) && (nodoF != null)) {
+                casou = verifica_par(nodoF.lista_para, PCabeca == null ? null : PCabeca.nE);
                 if (casou == false) {
                     return false;
                 }
@@ -2595,11 +2595,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             screen.adicionaAviso("Faltou o índice do elemento do vetor na variável de controle na linha " + t.getLinha());
             return false;
         }
+        // índice da variável de controle, quando ela é elemento de vetor
+        PNodoExp PNe2 = null;
         if (tk == 48)
         {
             t = a.nextToken();
             tk = t.getId();
-            PNodoExp PNe2 = new PNodoExp();
+            PNe2 = new PNodoExp();
             if (expressao(PNe2, nomeP) == false) {
                 return false;
             }
@@ -2652,7 +2654,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
 
-        Intermediario nodo = Intermediario.CriaComandoAtribuicao(linhaCodigo, variavelNome, null, null, Ne, var, screen, this);
+        Intermediario nodo = Intermediario.CriaComandoAtribuicao(linhaCodigo, variavelNome, PNe2, null, Ne, var, screen, this);
         cadLinha(nodo); // primeira atribuição
 
         // atepara is true only while the 'ate' token is checked and consumed. It is cleared on the
@@ -2720,6 +2722,9 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         NeMaior.setTipoRetorno(51);
         // The same variable node LNe is reused below as the left operand of the increment.
         NodoExp LNe = NodoExp.CriaNodoVariavel(var, this);
+        if (PNe2 != null) {
+            LNe.filhoE = PNe2.nE;
+        }
         NeMaior.setE(LNe);
         NeMaior.setD(NeF.nE);
         PNodoExp pNe = new PNodoExp();
@@ -2758,7 +2763,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         PNodoExp PNe = new PNodoExp();
         PNe.nE=NeMais1;
 
-        nodo = Intermediario.CriaComandoAtribuicao(t.getLinha(), variavelNome, null,  null, PNe, var, screen,this);
+        nodo = Intermediario.CriaComandoAtribuicao(t.getLinha(), variavelNome, PNe2,  null, PNe, var, screen,this);
         cadLinha(nodo);  // incremento da variável de controle
 
         // totalLinhas is the index of the backward jump about to be added, so +1 is the first

@@ -62,10 +62,10 @@ public class IdPosALexico {
 	@Override
 	public boolean equals(Object obj) 
 	{
-		// A null argument or any other type throws ClassCastException instead of returning false.
+		// A null argument or any other type is not equal.
 		if(!(obj instanceof IdPosALexico))
 		{
-			throw new ClassCastException("Uma inst\u00c3\u00a2ncia da classe IdPosALexico era esperada");
+			return false;
 		}
 		
 		String thisStr = this.toString();

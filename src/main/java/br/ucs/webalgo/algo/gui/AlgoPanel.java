@@ -1052,8 +1052,11 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		}
 		taCodigo.removeAllLineHighlights();
 		validando = false;
-		as.parar();
-		mo.nM();
+		// Antes da primeira execução não há interpretador a encerrar.
+		if (as != null) {
+			as.parar();
+			mo.nM();
+		}
 	}
 	
 	

@@ -99,6 +99,7 @@ public class AutomaticTesterTest {
 	@Test
 	public void lexicoRestoComAtribuicaoDefineRealEStrcpyDeVetorDeChar() throws Exception {
 		assertEquals("[]", falhas("modeq", "def", "str2").toString());
+		assertEquals("OK", resultado("int main()\n{\n  int n;\n  scanf(\"%d\", &n);\n  printf(\"%d\\n\", n);\n  return 0;\n}\n/* sem fim", "1", "1"));
 	}
 
 	@Test
