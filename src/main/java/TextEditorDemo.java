@@ -3,6 +3,7 @@ import java.awt.Color;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
@@ -42,7 +43,7 @@ public class TextEditorDemo extends JFrame {
 		while ( i > -1 ) {
 			// O cursor anda na thread da interface, não na que passeia.
 			final int posicao = i+1;
-			javax.swing.SwingUtilities.invokeLater(() -> textArea.setCaretPosition(posicao));
+			SwingUtilities.invokeLater(() -> textArea.setCaretPosition(posicao));
 			// For the constructor's text this prints 1, 3, ..., 21 and finally -1, which ends the
 			// loop.
 			i = texto.indexOf("\n", i+1);

@@ -1529,7 +1529,7 @@ public class Cliente extends JFrame implements ActionListener
                 out.println(getCodigo());
                 if (out.checkError())
                 {
-                    throw new java.io.IOException("Erro ao gravar " + arquivo);
+                    throw new IOException("Erro ao gravar " + arquivo);
                 }
             }
             catch (final Exception ex)

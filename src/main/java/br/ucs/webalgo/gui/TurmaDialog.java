@@ -20,6 +20,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -182,8 +183,8 @@ public class TurmaDialog extends JDialog {
 					FileUtils.string2File(resultadoTurma , arquivo);
 				} catch (IOException e1) {
 					e1.printStackTrace();
-					javax.swing.JOptionPane.showMessageDialog(TurmaDialog.this, "Não foi possível exportar para " + nome + ": " + e1.getMessage(),
-							"Exportação", javax.swing.JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(TurmaDialog.this, "Não foi possível exportar para " + nome + ": " + e1.getMessage(),
+							"Exportação", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});

@@ -3029,7 +3029,7 @@ public void set_linFluxo(int valor){
       return false; // Erro
     }
     PNe.nE.filhoD = PNe2.nE;       
-    // Apenas operandos inteiros (19), reais (20) ou longos (91)
+    // Apenas operandos inteiros (19), reais (20) ou caracteres (91), como no ++ pré-fixado
     if (PNe2.nE.getTipoRetorno() != 19 && PNe2.nE.getTipoRetorno() != 20 && PNe2.nE.getTipoRetorno() != 91)
     {
       adicionaAviso("Operador de troca de sinal não pode ser aplicado a operandos alfanuméricos na linha "+numlin);
