@@ -165,11 +165,11 @@ public class ALexicoC extends Constantes{
 	            colindent-=2;
 		    	grava(st+'\n');
 			}
-	        else if  (atual.getId()==23) { // se for uma string
+	        else if  (atual.getId()==Constantes.TK_String) { // se for uma string
 	    		// String tokens are stored without quotes, so the quotes are added back here.
 	    		grava('"'+st+'"');
 	        }
-	        else if (atual.getId()==32){ // se for um divide grava / sem espaço
+	        else if (atual.getId()==Constantes.TK_Divide){ // se for um divide grava / sem espaço
 	    		grava("/");
 	        }
 	        else {   
@@ -215,34 +215,34 @@ public class ALexicoC extends Constantes{
 	 */
 	public int trata_string()
 	{
-		if (lexema.equals("int")) return 19;
-		if (lexema.equals("float")) return 20;
-		if (lexema.equals("char")) return 91;
-		if (lexema.equals("void")) return 67;
-		if (lexema.equals("if")) return 79;
-		if (lexema.equals("for")) return 80;
-		if (lexema.equals("while")) return 81;
-		if (lexema.equals("do")) return 82;
-		if (lexema.equals("else")) return 83;
-		if (lexema.equals("scanf")) return 85;
-		if (lexema.equals("printf")) return 86;
-		if (lexema.equals("break")) return 87;
-		if (lexema.equals("continue")) return 102;
-		if (lexema.equals("return")) return 90;
-		if (lexema.equals("switch")) return 103;
-		if (lexema.equals("case")) return 104;
-		if (lexema.equals("default")) return 105;
-		if (lexema.equals("struct")) return 126;
-		if (lexema.equals("typedef")) return 127;
-	    if (lexema.equals("NULL")) return 131;
+		if (lexema.equals("int")) return Constantes.TK_Int;
+		if (lexema.equals("float")) return Constantes.TK_Float;
+		if (lexema.equals("char")) return Constantes.TK_Char;
+		if (lexema.equals("void")) return Constantes.TK_Void;
+		if (lexema.equals("if")) return Constantes.TK_If;
+		if (lexema.equals("for")) return Constantes.TK_For;
+		if (lexema.equals("while")) return Constantes.TK_While;
+		if (lexema.equals("do")) return Constantes.TK_Do;
+		if (lexema.equals("else")) return Constantes.TK_Else;
+		if (lexema.equals("scanf")) return Constantes.TK_Scanf;
+		if (lexema.equals("printf")) return Constantes.TK_Printf;
+		if (lexema.equals("break")) return Constantes.TK_Break;
+		if (lexema.equals("continue")) return Constantes.TK_Continue;
+		if (lexema.equals("return")) return Constantes.TK_Return;
+		if (lexema.equals("switch")) return Constantes.TK_Switch;
+		if (lexema.equals("case")) return Constantes.TK_Case;
+		if (lexema.equals("default")) return Constantes.TK_Default;
+		if (lexema.equals("struct")) return Constantes.TK_Struct;
+		if (lexema.equals("typedef")) return Constantes.TK_Typedef;
+	    if (lexema.equals("NULL")) return Constantes.TK_Null;
 		
 	    // identificador definido por #define é substituído pela sua definição
 	    String definicao = defines.get(lexema);
 	    if (definicao == null) return 25;
 	    lexema = definicao;
 	    char c = lexema.charAt(0);
-	    if (c >= '0' && c <= '9') return lexema.indexOf('.') >= 0 ? 53 : 24;
-	    else return 25;
+	    if (c >= '0' && c <= '9') return lexema.indexOf('.') >= 0 ? Constantes.TK_Const_real : Constantes.TK_Const_int;
+	    else return Constantes.TK_Ident;
 	    
 	}
 	
@@ -404,7 +404,7 @@ public class ALexicoC extends Constantes{
 	    char c = ' ';
 	    this.lexema = ""; int inicio = 0; int tk = 0;
 	    if (!hasInput()) {
-	    	tk = 88;
+	    	tk = Constantes.TK_Fim_Arquivo;
 	    	this.lexema="Fim de arquivo";
 	    	this.atual= new Token(tk,this.lexema,inicio,lt);
 	    }
@@ -439,9 +439,9 @@ public class ALexicoC extends Constantes{
 					c = this.leProxC();
 				   }
 				   while (c >= '0' && c <= '9');
-				   tk =   53;
+				   tk =   Constantes.TK_Const_real;
 				 }
-				 else tk = 24;
+				 else tk = Constantes.TK_Const_int;
 			}
 			else if (c == '0')
 			{
@@ -457,7 +457,7 @@ public class ALexicoC extends Constantes{
 					this.lexema = this.lexema + c;
 					c = this.leProxC();
 				  }
-				  tk = 24;
+				  tk = Constantes.TK_Const_int;
 				}
 				else//est20
 				{
@@ -473,9 +473,9 @@ public class ALexicoC extends Constantes{
 						c = this.leProxC();
 					   }
 					   while (c >= '0' && c <= '9');
-					   tk = 53;
+					   tk = Constantes.TK_Const_real;
 					 }
-					 else tk = 24;
+					 else tk = Constantes.TK_Const_int;
 				}
 			}
 	    	else
@@ -487,42 +487,42 @@ public class ALexicoC extends Constantes{
 					c = this.leProxC();
 					if (c == '=')  
 				    { c = this.leProxC();
-				      tk = 94; this.lexema = "+=";} //est4
+				      tk = Constantes.TK_ShortMais; this.lexema = "+=";} //est4
 				  	else if (c=='+'){  //a++
 						c = this.leProxC();
-						tk = 98;
+						tk = Constantes.TK_DuploMais;
 						this.lexema = "++";
 					}
-					else { tk =30; 
+					else { tk =Constantes.TK_Mais; 
 			               this.lexema = "+";} //est5
 					break;
-			  case '-': tk = 31; inicio = this.position;  //leu um traço
+			  case '-': tk = Constantes.TK_Menos; inicio = this.position;  //leu um traço
 					this.lexema = String.valueOf(c);
 					c = this.leProxC();
 					if (c == '=') //es11 op atribuicao -= 
 					{
-						tk = 93;
+						tk = Constantes.TK_ShortMenos;
 						this.lexema = "-=";
 						c=this.leProxC();
 					}
 					else if (c == '-')//a-- es10
 					{
-						tk = 99;
+						tk = Constantes.TK_DuploMenos;
 						this.lexema = "--";
 						c=this.leProxC();
 					}
 					else if (c == '>')//p->info es133
 					{
-						tk = 129;
+						tk = Constantes.Tk_Flecha;
 						this.lexema = "->";
 						c=this.leProxC();
 					}
 					break;
-			  case '*': tk = 29; inicio = this.position;
+			  case '*': tk = Constantes.TK_Mult; inicio = this.position;
 				this.lexema = "*"; c = this.leProxC();
 				if( c=='=')
 				{
-					tk = 95;
+					tk = Constantes.TK_ShortMult;
 					this.lexema = "*=";
 					c = this.leProxC();
 				}
@@ -565,18 +565,18 @@ public class ALexicoC extends Constantes{
 			    		grava(this.lexema);
 	    				this.lexema="";
 			    	}
-			    	else if (c == '=') {tk = 96; this.lexema = "/="; c = this.leProxC();}// es29  A/=B;
-					else {tk = 32;}//es27
+			    	else if (c == '=') {tk = Constantes.TK_ShortDiv; this.lexema = "/="; c = this.leProxC();}// es29  A/=B;
+					else {tk = Constantes.TK_Divide;}//es27
 		    	    break;
 			  case '&': inicio = this.position;  //leu o &:  &&
 					this.lexema = "&"; c = this.leProxC();//est33
 					if (c=='&')
 				    {
-						c = this.leProxC(); tk = 39; this.lexema = "&&";
+						c = this.leProxC(); tk = Constantes.TK_E; this.lexema = "&&";
 				    }
-					else if (c=='=') {tk = 113; this.lexema = "&="; c = this.leProxC();}
+					else if (c=='=') {tk = Constantes.TK_ShortAndBitwise; this.lexema = "&="; c = this.leProxC();}
 					else {
-				    tk =  97;
+				    tk =  Constantes.TK_Ampersand;
 					this.lexema = "&";
 					}
 				    break;
@@ -585,16 +585,16 @@ public class ALexicoC extends Constantes{
 					this.lexema = "|";
 					c = this.leProxC();	
 					if (c=='|'){	
-						tk =  40; 
+						tk =  Constantes.TK_OU; 
 						this.lexema = "||";
 						c=this.leProxC();
 						}
 					else if (c=='='){	
-						tk = 114; 
+						tk = Constantes.TK_ShortOrBitwise; 
 						this.lexema = "|=";
 						c=this.leProxC();
 						}
-					else {tk =  107; this.lexema = "|";}
+					else {tk =  Constantes.TK_Or_Bitwise; this.lexema = "|";}
 					break;
 			  case '\n': 
 				  	  // A newline right after another newline is written, which keeps blank lines.
@@ -608,32 +608,32 @@ public class ALexicoC extends Constantes{
 						 break;
 			  case ' ': c = this.leProxC();
 		    	    	break;
-			  case '(': tk = 35;   //est48
+			  case '(': tk = Constantes.TK_Abre_par;   //est48
 		    	    inicio = this.position;
 					 this.lexema = String.valueOf(c);
 					 c = this.leProxC();
 		    	    break;
-			  case ')': tk = 36;   //est49
+			  case ')': tk = Constantes.TK_Fecha_par;   //est49
 				inicio = this.position;
 				this.lexema = String.valueOf(c);
 				c = this.leProxC();
 	    	    break;
-			  case '[': tk = 48;   //est50
+			  case '[': tk = Constantes.TK_AbreColchete;   //est50
 				inicio = this.position;
 				this.lexema = String.valueOf(c);
 				c = this.leProxC();
 				break;
-			  case ']': tk =50;   //est51
+			  case ']': tk =Constantes.TK_FechaColchete;   //est51
 				inicio = this.position;
 				this.lexema = String.valueOf(c);
 				c = this.leProxC();
 			   break;
-			  case '{': tk = 71;   //* est66
+			  case '{': tk = Constantes.TK_Abre_Chaves;   //* est66
 				inicio = this.position;
 				this.lexema = String.valueOf(c);
 				c = this.leProxC();
 			    break;
-			  case '}': tk = 72;   //* est66
+			  case '}': tk = Constantes.TK_Fecha_Chaves;   //* est66
 				inicio = this.position;
 				this.lexema = String.valueOf(c);
 				c = this.leProxC();
@@ -649,7 +649,7 @@ public class ALexicoC extends Constantes{
 					       this.lexema = this.lexema +c;
 					   }  
 					   while (c != '"' && c != '\n' && this.hasInput());
-					   tk = 23;
+					   tk = Constantes.TK_String;
 					   c = this.leProxC();
 					   break;
 			 case '\'': inicio = this.position+1;   // pula o primeiro '
@@ -662,7 +662,7 @@ public class ALexicoC extends Constantes{
 					       this.lexema = this.lexema +c;
 					   }  
 					   while (c != '\'' && c != '\n' && this.hasInput());
-					   tk = 100;
+					   tk = Constantes.TK_Const_Char;
 					   c = this.leProxC();
 					   break;
 			  case '#' : do c = this.leProxC();
@@ -700,16 +700,16 @@ public class ALexicoC extends Constantes{
 					   {
 						   this.lexema = "..";
 						   c = this.leProxC();
-						   tk = 49;
+						   tk = Constantes.TK_pontoponto;
 					   }
-					   else {this.lexema = "."; tk = 128;} //est130
+					   else {this.lexema = "."; tk = Constantes.Tk_Ponto;} //est130
 					   break; 	
-			  case '%': tk =  34;
+			  case '%': tk =  Constantes.TK_Resto;
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
-					 if (c == '=') { tk = 110; this.lexema = "%="; c = this.leProxC(); }
+					 if (c == '=') { tk = Constantes.TK_ShortResto; this.lexema = "%="; c = this.leProxC(); }
 					 break;	
-			  case ',': tk = 27;    
+			  case ',': tk = Constantes.TK_Virgula;    
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
 					 break;
@@ -717,55 +717,55 @@ public class ALexicoC extends Constantes{
 			  			this.lexema = "=";
 					    c = this.leProxC();
 					    if (c == '=') 
-					    { tk = 41;  // ==
+					    { tk = Constantes.TK_Igual;  // ==
 						  this.lexema = "==";
 						  c = this.leProxC();
 					    }
-					    else { tk =  28; this.lexema = "=";}
+					    else { tk =  Constantes.TK_Atrib; this.lexema = "=";}
 					    break;
 				case '^': inicio = this.position;  //leu o ^ = CIRCUMFLEXO
 		  				  c = this.leProxC();
 		  				  if (c=='='){
-		  					  tk =  115; 
+		  					  tk =  Constantes.TK_ShortXor; 
 		  					  this.lexema = "^=";
 		  					  c = this.leProxC();
 		  				  }
-		  				  else {tk = 108; this.lexema = "^"; }
+		  				  else {tk = Constantes.TK_Xor; this.lexema = "^"; }
 		  				  break;    
 			  case '!': inicio = this.position;  //leu o !
 			  			this.lexema = "!";  // est43
 					    c = this.leProxC();
 					    if (c == '=') 
-					    { tk = 44;  //!=
+					    { tk = Constantes.TK_Diferente;  //!=
 						  this.lexema = "!=";
 						  c = this.leProxC();
 					    }
-					    else { tk =  92; this.lexema = "!";}
+					    else { tk =  Constantes.TK_Not; this.lexema = "!";}
 					    break;
-			  case '@': tk = 88;
+			  case '@': tk = Constantes.TK_Fim_Arquivo;
 					inicio = position;
 					this.lexema = String.valueOf(c); c = leProxC();
 					break;
-			  case ':': tk = 26;  //:
+			  case ':': tk = Constantes.TK_Dois_pontos;  //:
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
 					 break;
-			  case ';': tk = 61;  //;
+			  case ';': tk = Constantes.TK_Ponto_e_virgula;  //;
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
 					 break;
-			  case '?': tk = 101;  //?
+			  case '?': tk = Constantes.TK_Interroga;  //?
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
 					 break;
-			  case '~': tk = 109;  //~
+			  case '~': tk = Constantes.TK_Complemento;  //~
 					 inicio = this.position;
 					 this.lexema = String.valueOf(c); c = this.leProxC();
 					 break;
 			  case '<': inicio = this.position;  // le o "<"  
 					    this.lexema = "<"; c = this.leProxC();
 					    if (c == '=') 
-					    { tk = 42;  // <=
+					    { tk = Constantes.TK_MenorIgual;  // <=
 						  this.lexema = "<=";
 						  c = this.leProxC();
 					    }
@@ -773,19 +773,19 @@ public class ALexicoC extends Constantes{
 					    {
 					    	c = this.leProxC();
 						    if (c == '=') 
-						    { tk = 111;  // <<=
+						    { tk = Constantes.TK_ShortShiftLeft;  // <<=
 							  this.lexema = "<<=";
 							  c = this.leProxC();
 						    }
-						    else { tk =  118; this.lexema = "<<";}
+						    else { tk =  Constantes.TK_ShiftLeft; this.lexema = "<<";}
 						      
 					    }
-					    else { tk =  37; }
+					    else { tk =  Constantes.TK_Menor; }
 					    break;
 			  case '>': inicio = this.position;  //leu o >
 		    		    this.lexema = ">"; c = this.leProxC();
 		    		    if (c == '=') 
-		    		    { tk = 43;
+		    		    { tk = Constantes.TK_MaiorIgual;
 		    		      this.lexema = ">=";
 					      c = this.leProxC();
 		    		    }
@@ -793,14 +793,14 @@ public class ALexicoC extends Constantes{
 		    		    {
 		    		    	c = this.leProxC();
 						    if (c == '=') 
-						    { tk = 112;  // >>=
+						    { tk = Constantes.TK_ShortShiftRight;  // >>=
 							  this.lexema = ">>=";
 							  c = this.leProxC();
 						    }
-						    else { tk =  119; this.lexema = ">>";}
+						    else { tk =  Constantes.TK_ShiftRight; this.lexema = ">>";}
 						      
 		    		    }
-		    		    else { tk =  38; }
+		    		    else { tk =  Constantes.TK_Maior; }
 		    		    break;	
 			  default  :  
 				   // An unknown character only sets the error flag and is skipped, so scanning
@@ -812,7 +812,7 @@ public class ALexicoC extends Constantes{
 			}
 		    // If input runs out before any token is found, the result is an end token, 88, with
 		    // whatever lexeme was collected.
-		    if (tk == 0 && !this.hasInput()) tk = 88;
+		    if (tk == 0 && !this.hasInput()) tk = Constantes.TK_Fim_Arquivo;
 	    	}
 		    break;
 		case 2:  // estado 2, quando encontrou uma letra

@@ -249,7 +249,7 @@ public void set_linFluxo(int valor){
   private void enfileirarOperacaoStruct(int tipoOperacao, String nomeCampoMembro, StructType inSt) {
     // Any operator other than '.' or '->' is dropped silently, so the queue only ever holds member
     // steps or index steps (48).
-    if (tipoOperacao != 128 && tipoOperacao != 129) { // '.' e '->'
+    if (tipoOperacao != Constantes.Tk_Ponto && tipoOperacao != Constantes.Tk_Flecha) { // '.' e '->'
       return;
     }
     operacoesStruct.add(new Operacao(tipoOperacao, nomeCampoMembro, inSt));
@@ -259,7 +259,7 @@ public void set_linFluxo(int valor){
    * @param indiceVetor Expressão retorno do índice da referência ao vetor.
    */
   private void enfileirarOperacaoStruct(NodoExp indiceVetor) {
-    Operacao op=new Operacao(48,indiceVetor);
+    Operacao op=new Operacao(Constantes.TK_AbreColchete,indiceVetor);
     operacoesStruct.add(op);
   }
   /**
@@ -267,16 +267,16 @@ public void set_linFluxo(int valor){
    * getStructOrigem of this index step.
    */
   private void enfileirarOperacaoStruct(NodoExp indiceVetor,StructType inSt) {
-    Operacao op=new Operacao(48,indiceVetor);
+    Operacao op=new Operacao(Constantes.TK_AbreColchete,indiceVetor);
     op.setStructOrigem(inSt);
     operacoesStruct.add(op);
   }
   private void enfileirarOperacaoStruct(NodoExp indiceVetor, NodoExp indiceMatriz) {
-    Operacao op=new Operacao(48,indiceVetor,indiceMatriz);
+    Operacao op=new Operacao(Constantes.TK_AbreColchete,indiceVetor,indiceMatriz);
     operacoesStruct.add(op);
   }
   private void enfileirarOperacaoStruct(NodoExp indiceVetor,NodoExp indiceMatriz,StructType inSt) {
-    Operacao op=new Operacao(48,indiceVetor,indiceMatriz);
+    Operacao op=new Operacao(Constantes.TK_AbreColchete,indiceVetor,indiceMatriz);
     op.setStructOrigem(inSt);
     operacoesStruct.add(op);
   }
@@ -327,10 +327,10 @@ public void set_linFluxo(int valor){
     String nomeCampoMembro="";
     StructType st;
     StructMember member=null;
-    if (tk == 128) { // '.'
+    if (tk == Constantes.Tk_Ponto) { // '.'
       t=a.nextToken();
       tk=t.getId();
-    if (tk != 25) { // identificador
+    if (tk != Constantes.TK_Ident) { // identificador
       adicionaAviso("Esperava identificador ap\u00f3s o ponto na linha " + t.getLinha() + ". "
               + "Encontrou a palavra '" + t.getLexeme() + "'.");
       return false;
@@ -348,7 +348,7 @@ public void set_linFluxo(int valor){
           // After an index step the field belongs to the struct type the index was taken from.
           // After a member step, that member must itself be a struct, and the lookup descends into
           // it.
-          if (op.tipoOP == 48) { // '['
+          if (op.tipoOP == Constantes.TK_AbreColchete) { // '['
             st = op.getStructOrigem();
             if (st == null) {
               adicionaAviso("Erro de programa\u00e7\u00e3o: Imposs\u00edvel resolver o tipo da struct \u00c3\u0192\u00c2\u00a0 qual pertence o campo " +
@@ -403,10 +403,10 @@ public void set_linFluxo(int valor){
         varResolvida=membro;
       }
     }
-    else if (tk == 129) { // '->'
+    else if (tk == Constantes.Tk_Flecha) { // '->'
       t=a.nextToken();
       tk=t.getId();
-      if (tk != 25) { // identificador
+      if (tk != Constantes.TK_Ident) { // identificador
         adicionaAviso("Esperava identificador ap\u00f3s o operador '->' na linha " + t.getLinha() + ". "
               + "Encontrou a palavra '" + t.getLexeme() + "'.");
         return false;
@@ -445,7 +445,7 @@ public void set_linFluxo(int valor){
       } else {
         // '->' is accepted only on a pointer whose type id is 126. From here on, resolution goes
         // through the queue.
-        if (!(var.getPonteiro() && var.getTipo() == 126)) { // ponteiro para struct
+        if (!(var.getPonteiro() && var.getTipo() == Constantes.TK_Struct)) { // ponteiro para struct
           adicionaAviso("A vari\u00e1vel " + var.nome +
               " n\u00e3o \u00e9 um ponteiro para uma struct, portanto o uso do operador '->' na linha " +
                         t.getLinha() + " \u00e9 inv\u00e1lido.");
@@ -477,7 +477,7 @@ public void set_linFluxo(int valor){
       tipoResolvido = member.getTipo();
       enfileirarOperacaoStruct(129,nomeCampoMembro,st);
     }
-    else if (tk == 48) { // '['
+    else if (tk == Constantes.TK_AbreColchete) { // '['
       t=a.nextToken();
       tk=t.getId();
       PNodoExp PNeLin=null,PNeCol=null;
@@ -525,12 +525,12 @@ public void set_linFluxo(int valor){
       // has that type, and it is rejected when i has any other type.
       if (!Exp_Soma_Sub(PNeLin,nomeP))
         return false;
-      if(PNeLin.nE.getTipoRetorno()!=19){ // inteiro
+      if(PNeLin.nE.getTipoRetorno()!=Constantes.TK_Int){ // inteiro
         adicionaAviso("ERRO: Tipo da express\u00e3o de \u00edndice deve ser inteiro na linha "+t.getLinha()+".");
         return false;
       }
       tk=t.getId();
-      if(tk!=50){ // ']'
+      if(tk!=Constantes.TK_FechaColchete){ // ']'
         adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+".");
         return false;
       }
@@ -544,30 +544,30 @@ public void set_linFluxo(int valor){
       // For a matrix a second '[' is mandatory. On a non-struct variable, inicioC != -1 is what
       // marks it as a matrix.
       if(referenciaNaoResolvida){
-        if (tk != 48 && member.getMatriz()) {
+        if (tk != Constantes.TK_AbreColchete && member.getMatriz()) {
           adicionaAviso("ERRO: Campo membro '" + nomeCampoMembro +
                         "' \u00e9 matriz. Esperava [ na linha " + t.getLinha() +
                         ".");
           return false;
         }
-      }else if(tk!=48 && varResolvida.inicioC!=-1){
+      }else if(tk!=Constantes.TK_AbreColchete && varResolvida.inicioC!=-1){
         adicionaAviso("ERRO: Campo membro '" + nomeCampoMembro +
                         "' \u00e9 matriz. Esperava [ na linha " + t.getLinha() +
                         ".");
           return false;
       }
-      if(tk==48){
+      if(tk==Constantes.TK_AbreColchete){
         descartaPontoLeitura("resolveMembroStruct","fimIndice");
         t=a.nextToken();
         PNeCol=new PNodoExp();
         if (!Exp_Soma_Sub(PNeCol,nomeP))
           return false;
-        if(PNeCol.nE.getTipoRetorno()!=19){
+        if(PNeCol.nE.getTipoRetorno()!=Constantes.TK_Int){
           adicionaAviso("ERRO: Tipo da express\u00e3o de \u00edndice deve ser inteiro na linha "+t.getLinha()+".");
           return false;
         }
         tk=t.getId();
-        if(tk!=50){
+        if(tk!=Constantes.TK_FechaColchete){
           adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+". Encontrou a palavra '"+
                                 t.getLexeme()+"'.");
           return false;
@@ -605,12 +605,12 @@ public void set_linFluxo(int valor){
     t=a.nextToken();
     tk=t.getId();
     // An index on a member reached directly ("a.v[1]") is left to the caller, as on any vector.
-    if(tk!=128 && tk!=129 && (tk!=48 || !referenciaNaoResolvida)){
+    if(tk!=Constantes.Tk_Ponto && tk!=Constantes.Tk_Flecha && (tk!=Constantes.TK_AbreColchete || !referenciaNaoResolvida)){
       restauraPontoLeitura(nomeMetodo,identificador);
       return true;
     }
     // Two index steps in a row are rejected, because at most two dimensions are allowed.
-    if(tk==48 && oldTk==50){
+    if(tk==Constantes.TK_AbreColchete && oldTk==Constantes.TK_FechaColchete){
       adicionaAviso("Refer\u00c3\u0192\u00c2\u00aancia inv\u00e1lida a estrutura tridimensional na linha "+t.getLinha()+".");
       return false;
     }
@@ -1010,9 +1010,9 @@ public void set_linFluxo(int valor){
 
         // On entry t is the token before the list. Each pass reads a type, optional '*'s, a name
         // and optional dimensions, and stops at token 36, the closing parenthesis.
-        while( tk != 36 ){
+        while( tk != Constantes.TK_Fecha_par ){
             t = a.nextToken();tk = t.getId ();
-            if(tk == 36){
+            if(tk == Constantes.TK_Fecha_par){
                 break;
             }
 
@@ -1022,14 +1022,14 @@ public void set_linFluxo(int valor){
 
             // Token 126 must be followed by a struct name. A bare identifier (25) may name either
             // a struct type or a simple type, and the struct lookup is tried first.
-            if ((tk == 19) || (tk == 20) || (tk == 91) || (tk == 67)) {
+            if ((tk == Constantes.TK_Int) || (tk == Constantes.TK_Float) || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Void)) {
                 tipo = tk;
-            } else if (tk == 126) {
+            } else if (tk == Constantes.TK_Struct) {
                 tipo = 126;
                 t = a.nextToken();
                 tk = t.getId();
 
-                if (tk != 25) {
+                if (tk != Constantes.TK_Ident) {
                     adicionaAviso("ERRO: Esperava o nome da struct para definição do parâmetro"
                                   + " na linha " + t.getLinha() + ". Encontrou a palavra '"
                                   + t.getLexeme() + "'.");
@@ -1043,7 +1043,7 @@ public void set_linFluxo(int valor){
                                   + " e portanto não pode ser utilizada como parâmetro.");
                     return false;
                 }
-            } else if (tk == 25) {
+            } else if (tk == Constantes.TK_Ident) {
                 structType = buscaStructPorTipo(t.getLexeme(), func);
 
                 if (structType == null) {
@@ -1069,12 +1069,12 @@ public void set_linFluxo(int valor){
             t = a.nextToken();tk=t.getId ();
 
             // Counts consecutive '*' tokens. For example, "**p" gives contadorNiveisPonteiro = 2.
-            if(tk == 29){
+            if(tk == Constantes.TK_Mult){
                 ponteiro=true;
                 do{
                     contadorNiveisPonteiro++;
                     t = a.nextToken();tk = t.getId ();
-                } while(tk == 29);
+                } while(tk == Constantes.TK_Mult);
             }
             nome=t.getLexeme ();
 
@@ -1120,17 +1120,17 @@ public void set_linFluxo(int valor){
             func.lista_para=lista_par;
 
             t=a.nextToken();tk=t.getId();
-            if(tk==48){//vetor
+            if(tk==Constantes.TK_AbreColchete){//vetor
                 t=a.nextToken();tk=t.getId();
                 // Vector parameters are marked as references.
                 var.setaRef(true);
-                if(tk!=24){
+                if(tk!=Constantes.TK_Const_int){
                     adicionaAviso ("ERRO: Esperava dimensão do vetor na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                     return(false);
                 }
                 int NumLin = meu_asc2int(t.getLexeme());
                 t=a.nextToken();tk=t.getId();
-                if(tk!=50){
+                if(tk!=Constantes.TK_FechaColchete){
                     adicionaAviso ("ERRO: Esperava fecha colchete na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                     return (false);
                 }
@@ -1143,9 +1143,9 @@ public void set_linFluxo(int valor){
                 } else {
                     var.setInicioFim(0,NumLin-1);
                 }
-                if(tk==48){//+dim s mat[0..n][0..m]
+                if(tk==Constantes.TK_AbreColchete){//+dim s mat[0..n][0..m]
                     t=a.nextToken();tk=t.getId();
-                    if(tk!=24){
+                    if(tk!=Constantes.TK_Const_int){
                         adicionaAviso ("ERRO: Esperava dimensão do vetor na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                         return (false);
                     }
@@ -1153,7 +1153,7 @@ public void set_linFluxo(int valor){
                     int NumCol=Integer.valueOf(t.getLexeme());
 
                     t=a.nextToken();tk=t.getId();
-                    if(tk!=50){
+                    if(tk!=Constantes.TK_FechaColchete){
                         adicionaAviso ("ERRO: Esperava fecha colchete na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                         return (false);
                     }
@@ -1170,12 +1170,12 @@ public void set_linFluxo(int valor){
             }
 
             // After a parameter only a comma (27) or the closing parenthesis (36) is accepted.
-            if(tk !=27 && tk !=36){
+            if(tk !=Constantes.TK_Virgula && tk !=Constantes.TK_Fecha_par){
                 adicionaAviso ("ERRO: Esperava vírgula ou fecha par\u00c3\u0192\u00c2\u00aanteses na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                 return (false);
             }
 
-            if (tk == 36){
+            if (tk == Constantes.TK_Fecha_par){
                 break;
             }
         }
@@ -1219,14 +1219,14 @@ public void set_linFluxo(int valor){
         // is already its name.
         if(t.getLexeme().compareTo("main")!=0){
             // Token 91 is handled exactly like 19 as a return type.
-            if (tk == 91) {
-                tk = 19;
+            if (tk == Constantes.TK_Char) {
+                tk = Constantes.TK_Int;
             }
-            if((tk==19) || (tk==20)
-                || (tk == 91) || (tk == 67) ){
+            if((tk==Constantes.TK_Int) || (tk==Constantes.TK_Float)
+                || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Void) ){
                 tiporet=tk;
-               }else if (tk == 126) {
-                   tiporet = 126;
+               }else if (tk == Constantes.TK_Struct) {
+                   tiporet = Constantes.TK_Struct;
                    t = a.nextToken();
                    tk = t.getId();
 
@@ -1238,7 +1238,7 @@ public void set_linFluxo(int valor){
                                      + t.getLinha() + " não foi declarada.");
                        return false;
                    }
-               } else if (tk == 25) {
+               } else if (tk == Constantes.TK_Ident) {
                    structType = buscaStructPorTipo(t.getLexeme(), funcao);
 
                    if (structType == null) {
@@ -1257,7 +1257,7 @@ public void set_linFluxo(int valor){
                            retornaPonteiro = true;
                        }
                    } else {
-                       tiporet = 126;
+                       tiporet = Constantes.TK_Struct;
                    }
                } else {
                    adicionaAviso("ERRO: Esperava o tipo da função"
@@ -1268,21 +1268,21 @@ public void set_linFluxo(int valor){
 
             t=a.nextToken();tk=t.getId ();
         }else{//main
-            tiporet = 19;
+            tiporet = Constantes.TK_Int;
         }
 
         // Any number of '*' tokens only sets the pointer flag. The level count is not kept for
         // return types.
-        if(tk==29)//ponteiro
+        if(tk==Constantes.TK_Mult)//ponteiro
         {
             retornaPonteiro=true;
-            while(tk==29)
+            while(tk==Constantes.TK_Mult)
             {
                 t=a.nextToken();tk=t.getId ();
             }
         }
 
-        if(tk!=25)
+        if(tk!=Constantes.TK_Ident)
         {
             adicionaAviso ("ERRO: Esperava identificador como nome da função na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
             return (false);
@@ -1312,7 +1312,7 @@ public void set_linFluxo(int valor){
 
         nodo.setNome(nome);nodo.setTipo (tiporet);nodo.setPonteiro(retornaPonteiro);
 
-        if(tk!=35)//abre parênteses
+        if(tk!=Constantes.TK_Abre_par)//abre parênteses
         {
             adicionaAviso ("ERRO: Esperava abre par\u00c3\u0192\u00c2\u00aanteses na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
             return (false);
@@ -1323,7 +1323,7 @@ public void set_linFluxo(int valor){
 
         a.pula_linha("\n");
         tk=t.getId();
-        if(tk!=71)
+        if(tk!=Constantes.TK_Abre_Chaves)
         {
             adicionaAviso ("ERRO: Esperava abre chaves na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
             return (false);
@@ -1365,17 +1365,17 @@ public void set_linFluxo(int valor){
             }
             char tipo = espec_formato.charAt(pos);
             // Here a ')' means the format still has specifiers but no variables are left.
-            if (t.getId() == 36) {
+            if (t.getId() == Constantes.TK_Fecha_par) {
                 adicionaAviso("ERRO: Há %s a mais no especificador de formato na linha " + t.getLinha());
                 return false;
             }
             boolean tem_ampersand = false;
-            if (idToken == 97) {
+            if (idToken == Constantes.TK_Ampersand) {
                 tem_ampersand = true;
                 t = a.nextToken();
                 idToken = t.getId();
             }
-            if (idToken == 25) {
+            if (idToken == Constantes.TK_Ident) {
                 String nomevar = t.getLexeme();
                 // procura a variável declarada (local ou global)
                 OTipo vr = this.confVar(t.getLexeme(), nomeP);
@@ -1399,7 +1399,7 @@ public void set_linFluxo(int valor){
                 // earlier variable must not carry over.
                 this.operacoesStruct.clear();
 
-                if (idToken == 128 || idToken == 129) {
+                if (idToken == Constantes.Tk_Ponto || idToken == Constantes.Tk_Flecha) {
                     // acesso a membro de struct
                     this.descartaPontoLeitura("lista_var", "reconheceu_var");
                     this.referenciaNaoResolvida = false;
@@ -1421,7 +1421,7 @@ public void set_linFluxo(int valor){
 
                 // This is the only type check that also applies to struct members. The checks
                 // below skip resolved members and struct variables.
-                if (tipo != 'f' && vr.tipo == 20) {
+                if (tipo != 'f' && vr.tipo == Constantes.TK_Float) {
                     adicionaAviso("ERRO: Operando float exige %f na linha " + t.getLinha());
                     return false;
                 }
@@ -1452,48 +1452,48 @@ public void set_linFluxo(int valor){
                         && !vr.IsStruct()
                         && !vr.IsVetorStruct()) {
                     // A vector can be read without an index only with %s, as a whole string.
-                    if (idToken != 48 && vr.vetor && tipo != 's') {
+                    if (idToken != Constantes.TK_AbreColchete && vr.vetor && tipo != 's') {
                         adicionaAviso("ERRO: Variavel '" + vr.nome + "'é vetor na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (tipo == 's' && ((vr.tipo != 91 && vr.tipo != 19) || !vr.vetor)) {
+                    if (tipo == 's' && ((vr.tipo != Constantes.TK_Char && vr.tipo != Constantes.TK_Int) || !vr.vetor)) {
                         adicionaAviso("ERRO: Especificador de tipo string exige operando string na linha " + t.getLinha());
                         return false;
                     }
 
-                    if ((tipo == 'd' || tipo == 'i' || tipo == 'c') && (vr.tipo != 91 && vr.tipo != 19)) {
+                    if ((tipo == 'd' || tipo == 'i' || tipo == 'c') && (vr.tipo != Constantes.TK_Char && vr.tipo != Constantes.TK_Int)) {
                         adicionaAviso("ERRO: Especificador de tipo inteiro exige variável inteira na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (tipo == 'f' && vr.tipo != 20) {
+                    if (tipo == 'f' && vr.tipo != Constantes.TK_Float) {
                         adicionaAviso("ERRO: Especificador de tipo float exige variável float na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (tipo != 'd' && tipo != 'i' && tipo != 'c' && tipo != 's' && vr.tipo == 19 && idToken == 48) {
+                    if (tipo != 'd' && tipo != 'i' && tipo != 'c' && tipo != 's' && vr.tipo == Constantes.TK_Int && idToken == Constantes.TK_AbreColchete) {
                         adicionaAviso("ERRO: Operando inteiro exige especificador de tipo inteiro na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (tipo != 'd' && tipo != 'i' && tipo != 'c' && vr.tipo == 19 && !vr.vetor && idToken != 48) {
+                    if (tipo != 'd' && tipo != 'i' && tipo != 'c' && vr.tipo == Constantes.TK_Int && !vr.vetor && idToken != Constantes.TK_AbreColchete) {
                         adicionaAviso("ERRO: Operando inteiro exige especificador de tipo inteiro na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (tipo != 'f' && vr.tipo == 20 && idToken != 48) {
+                    if (tipo != 'f' && vr.tipo == Constantes.TK_Float && idToken != Constantes.TK_AbreColchete) {
                         adicionaAviso("Operando float exige especificador exige especificador de tipo float na linha " + t.getLinha());
                         return false;
                     }
 
-                    if (idToken == 48 && tipo == 's' && vr.tipo == 19) {
+                    if (idToken == Constantes.TK_AbreColchete && tipo == 's' && vr.tipo == Constantes.TK_Int) {
                         adicionaAviso("ERRO: Leitura de string para variável inteira na linha " + t.getLinha());
                         return false;
                     }
                 }
 
-                if (idToken == 48) {
+                if (idToken == Constantes.TK_AbreColchete) {
                     t = a.nextToken();
                     idToken = t.getId();
                     // Reached with '[' as the current token, so the index expression starts at the
@@ -1509,14 +1509,14 @@ public void set_linFluxo(int valor){
 
                     // Index expressions must be integer-typed. The column index is checked the
                     // same way.
-                    if (pnIndice.nE.getTipoRetorno() != 19) {
+                    if (pnIndice.nE.getTipoRetorno() != Constantes.TK_Int) {
                         adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                         return false;
                     }
 
                     nodo.expLin = pnIndice;
                     idToken = t.getId();
-                    if (idToken != 50) {
+                    if (idToken != Constantes.TK_FechaColchete) {
                         adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
                         return false;
                     }
@@ -1525,11 +1525,11 @@ public void set_linFluxo(int valor){
                     idToken = t.getId();
                     // inicioC == -1 marks a one-dimensional vector. Any other value marks a
                     // matrix, which needs the second index.
-                    if (idToken != 48 && vr.inicioC != -1) {
+                    if (idToken != Constantes.TK_AbreColchete && vr.inicioC != -1) {
                         adicionaAviso("ERRO: Esperava o índice da coluna da matriz na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
                         return false;
                     }
-                    if (idToken == 48) {
+                    if (idToken == Constantes.TK_AbreColchete) {
                         t = a.nextToken();
                         idToken = t.getId();
                         if (vr.inicioC == -1) {
@@ -1543,7 +1543,7 @@ public void set_linFluxo(int valor){
                             return false;
                         }
 
-                        if (pnColuna.nE.getTipoRetorno() != 19) {
+                        if (pnColuna.nE.getTipoRetorno() != Constantes.TK_Int) {
                             adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                             return false;
                         }
@@ -1551,7 +1551,7 @@ public void set_linFluxo(int valor){
                         nodo.expCol = pnColuna;
                         idToken = t.getId();
 
-                        if (idToken != 50) {
+                        if (idToken != Constantes.TK_FechaColchete) {
                             adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
                             return false;
                         }
@@ -1564,7 +1564,7 @@ public void set_linFluxo(int valor){
                     // expressions are queued as struct operations before the member is resolved.
                     // After that the indexing lives in nodoResolveVariavel, so expLin and expCol
                     // are cleared and the read does not apply them a second time.
-                    if (idToken == 128 || idToken == 129) {
+                    if (idToken == Constantes.Tk_Ponto || idToken == Constantes.Tk_Flecha) {
                         if (nodo.expCol != null && nodo.expCol.nE != null) {
                             this.enfileirarOperacaoStruct(nodo.expLin.nE, nodo.expCol.nE, vr.getStructType());
                         } else {
@@ -1611,7 +1611,7 @@ public void set_linFluxo(int valor){
                     } else if (!tem_ampersand && !vr.vetor) {
                         adicionaAviso("ERRO: Esperava caracter & no scanf na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
                         return false;
-                    } else if (t.getId() != 27 && t.getId() != 36) {
+                    } else if (t.getId() != Constantes.TK_Virgula && t.getId() != Constantes.TK_Fecha_par) {
                         adicionaAviso("ERRO: Esperava v\u00edrgula ou fecha par\u00c3\u0192\u00c2\u00aanteses no especificador de formato na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
                         return false;
                     }
@@ -1619,7 +1619,7 @@ public void set_linFluxo(int valor){
 
                 // Only the comma is consumed. A ')' stays in t for the check after the loop and
                 // for leitura.
-                if (t.getId() == 27) {
+                if (t.getId() == Constantes.TK_Virgula) {
                     t = a.nextToken();
                     idToken = t.getId();
                 }
@@ -1629,7 +1629,7 @@ public void set_linFluxo(int valor){
         idToken = t.getId();
         // The format ran out while the variable list did not reach ')', so there were more
         // variables than specifiers.
-        if (idToken != 36) {
+        if (idToken != Constantes.TK_Fecha_par) {
             adicionaAviso("ERRO: Há %s a menos no especificador de formato na linha " + t.getLinha());
             return false;
         }
@@ -1740,13 +1740,13 @@ public void set_linFluxo(int valor){
 
                 String tipo = "";
                 // Types other than these four get an empty letter.
-                if (nodoAx.getTipo() == 19) {
+                if (nodoAx.getTipo() == Constantes.TK_Int) {
                     tipo = "I";
-                } else if (nodoAx.getTipo() == 20) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Float) {
                     tipo = "R";
-                } else if (nodoAx.getTipo() == 46) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Literal) {
                     tipo = "L";
-                } else if (nodoAx.getTipo() == 51) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Logico) {
                     tipo = "B";
                 }
                 nodoAx.setPLog(posi);
@@ -1898,14 +1898,14 @@ public void set_linFluxo(int valor){
 
         t = a.nextToken();
         int idToken = t.getId();
-        if (idToken != 35) {
+        if (idToken != Constantes.TK_Abre_par) {
             this.adicionaAviso("ERRO: Esperava o '(' na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
             return false;
         }
 
         t = a.nextToken();
         idToken = t.getId();
-        if (idToken != 23) {
+        if (idToken != Constantes.TK_String) {
             this.adicionaAviso("ERRO: Esperava o especificador de formato do scanf na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
             return false;
         }
@@ -1915,7 +1915,7 @@ public void set_linFluxo(int valor){
         // list at all.
         t = a.nextToken();
         idToken = t.getId();
-        if (idToken == 36) {
+        if (idToken == Constantes.TK_Fecha_par) {
             this.adicionaAviso("ERRO: Esperava a lista de variáveis do scanf na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
             return false;
         }
@@ -1925,14 +1925,14 @@ public void set_linFluxo(int valor){
         }
         // lista_var leaves t on the closing ')'.
         idToken = t.getId();
-        if (idToken != 36) {
+        if (idToken != Constantes.TK_Fecha_par) {
             this.adicionaAviso("ERRO: Esperava o ')' na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
             return false;
         }
 
         t = a.nextToken();
         idToken = t.getId();
-        if (idToken != 61) {
+        if (idToken != Constantes.TK_Ponto_e_virgula) {
             adicionaAviso("ERRO: Esperava ponto-e-vírgula na linha " + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
             return false;
         }
@@ -1989,7 +1989,7 @@ public void set_linFluxo(int valor){
         t = a.nextToken();
         int tk = t.getId();
 
-        if (tk != 35) {
+        if (tk != Constantes.TK_Abre_par) {
             adicionaAviso("ERRO: Esperava o '(' na linha " +
                 t.getLinha() +
                 ". Encontrou a palavra '" +
@@ -2000,7 +2000,7 @@ public void set_linFluxo(int valor){
         t = a.nextToken();
         tk = t.getId();
 
-        if (tk != 23) {
+        if (tk != Constantes.TK_String) {
             adicionaAviso("ERRO: Esperava o especificador de formato do printf " +
                 "na linha " +
                 t.getLinha() +
@@ -2019,7 +2019,7 @@ public void set_linFluxo(int valor){
          * se o especificador de formato é o único parâmetro e não possui %,
          * ou seja, é só uma string constante, escreve a string diretamente
          */
-        if ((tk == 36) && (espec_formato.replace("%%", "").contains("%") == false)) {
+        if ((tk == Constantes.TK_Fecha_par) && (espec_formato.replace("%%", "").contains("%") == false)) {
             espec_formato = trata_caracteres_especiais(espec_formato).replace("%%", "%");
             t = a.nextToken();
             tk = t.getId();
@@ -2029,7 +2029,7 @@ public void set_linFluxo(int valor){
             Intermediario nodo = Intermediario.CriaComandoEscritaNumerico(t.getLinha(), pne, screen, this);
             cadLinha(nodo);
 
-            if (tk != 61) {
+            if (tk != Constantes.TK_Ponto_e_virgula) {
                 adicionaAviso("ERRO: Esperava ponto-e-vírgula na linha " +
                     t.getLinha() +
                     ". Encontrou a palavra '" +
@@ -2080,7 +2080,7 @@ public void set_linFluxo(int valor){
                 }
             }
 
-            if (tk != 27) {
+            if (tk != Constantes.TK_Virgula) {
                 adicionaAviso("ERRO: Esperava vírgula na linha " +
                     t.getLinha() +
                     ". Encontrou a palavra '" +
@@ -2098,7 +2098,7 @@ public void set_linFluxo(int valor){
 
             // lista_exp moves the shared token, so the id must be read again here.
             tk = t.getId();
-            if (tk != 36) {
+            if (tk != Constantes.TK_Fecha_par) {
                 adicionaAviso("ERRO: Esperava o ')' na linha " +
                     t.getLinha() +
                     ". Encontrou a palavra '" +
@@ -2109,7 +2109,7 @@ public void set_linFluxo(int valor){
 
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 61) {
+            if (tk != Constantes.TK_Ponto_e_virgula) {
                 adicionaAviso("ERRO: Esperava ponto-e-vírgula na linha " +
                     t.getLinha() +
                     ". Encontrou a palavra '" +
@@ -2214,7 +2214,7 @@ public void set_linFluxo(int valor){
 
                 // If the argument list has already reached ')' while the format still has a %,
                 // there are more specifiers than arguments.
-                if (t.getId() == 36) {
+                if (t.getId() == Constantes.TK_Fecha_par) {
                     adicionaAviso("ERRO: Há %s a mais no especificador de formato na linha " +
                         t.getLinha());
                     return false;
@@ -2233,12 +2233,12 @@ public void set_linFluxo(int valor){
                         t.getLinha());
                     return false;
                 } else if (!(tipo == 'd' || tipo == 'i' || tipo == 'c' || tipo == 's') &&
-                    Ne.nE.getTipoRetorno() == 19) {
+                    Ne.nE.getTipoRetorno() == Constantes.TK_Int) {
                     adicionaAviso(
                         "ERRO: Operando inteiro exige especificador de formato inteiro na linha " + t.getLinha());
                     return false;
                 } else if (!(tipo == 'f') &&
-                    Ne.nE.getTipoRetorno() == 20) {
+                    Ne.nE.getTipoRetorno() == Constantes.TK_Float) {
                     adicionaAviso("ERRO: Operando float exige %f na linha " +
                         t.getLinha());
                     return false;
@@ -2269,8 +2269,8 @@ public void set_linFluxo(int valor){
                 cadLinha(nodo);
                 // A comma is consumed to reach the next argument; a ')' is left in place for the
                 // caller to check.
-                if (t.getId() == 27 || t.getId() == 36) {
-                    if (t.getId() == 27) {
+                if (t.getId() == Constantes.TK_Virgula || t.getId() == Constantes.TK_Fecha_par) {
+                    if (t.getId() == Constantes.TK_Virgula) {
                         t = a.nextToken();
                     }
                 } else {
@@ -2285,7 +2285,7 @@ public void set_linFluxo(int valor){
         // Once the whole format is consumed the token must be ')'; anything else means arguments
         // were left over.
         int tk = t.getId();
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
             adicionaAviso("ERRO: Há %s a menos no especificador de formato na linha " +
                 t.getLinha());
             return false;
@@ -2373,12 +2373,12 @@ public void set_linFluxo(int valor){
 
         tamanho = 0;
 
-        if (tk == 126) { // struct
+        if (tk == Constantes.TK_Struct) { // struct
 
             t = a.nextToken();
             tk = t.getId();
 
-            if (tk != 25) { //identificador
+            if (tk != Constantes.TK_Ident) { //identificador
                 adicionaAviso(
                     "Esperava identificador da struct na chamada da função 'sizeof' na linha " + t.getLinha() +
                         ". Encontrou a palavra " + "'" + t.getLexeme() + "'.");
@@ -2400,7 +2400,7 @@ public void set_linFluxo(int valor){
             t = a.nextToken();
             tk = t.getId();
 
-            if (tk != 36) { //fecha parênteses
+            if (tk != Constantes.TK_Fecha_par) { //fecha parênteses
                 adicionaAviso(
                     "Esperava fecha par\u00c3\u0192\u00c2\u00aanteses após identificador da struct na chamada da função 'sizeof' na linha " +
                         t.getLinha() +
@@ -2408,7 +2408,7 @@ public void set_linFluxo(int valor){
                 return false;
             }
 
-        } else if ((tk == 19) || (tk == 91) || (tk == 20)) { // tipo primitivo
+        } else if ((tk == Constantes.TK_Int) || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Float)) { // tipo primitivo
 
             tipoId = tk;
 
@@ -2416,12 +2416,12 @@ public void set_linFluxo(int valor){
             tk = t.getId();
 
             // Any number of '*' after the type gives 8 bytes, so int** has the same size as int*.
-            if (tk == 29) {
+            if (tk == Constantes.TK_Mult) {
 
                 // ponteiro ocupa 8 bytes
                 tamanho = 8;
 
-                while (tk == 29) {
+                while (tk == Constantes.TK_Mult) {
                     t = a.nextToken();
                     tk = t.getId();
                 }
@@ -2430,7 +2430,7 @@ public void set_linFluxo(int valor){
                 tamanho = MemoryChunk.retornaTamanhoTipoPrimitivo(tipoId);
             }
 
-            if (tk != 36) { //fecha parênteses
+            if (tk != Constantes.TK_Fecha_par) { //fecha parênteses
                 adicionaAviso(
                     "Esperava operador de indireção '*' ou fecha par\u00c3\u0192\u00c2\u00aanteses na chamada da função 'sizeof' na linha " +
                         t.getLinha() +
@@ -2438,7 +2438,7 @@ public void set_linFluxo(int valor){
                 return false;
             }
 
-        } else if (tk != 25) { //identificador
+        } else if (tk != Constantes.TK_Ident) { //identificador
             adicionaAviso(
                 "Esperava identificador ou tipo na chamada da função 'sizeof' na linha " + t.getLinha() + ". " +
                     "Encontrou a palavra " + "'" + t.getLexeme() + "'.");
@@ -2471,7 +2471,7 @@ public void set_linFluxo(int valor){
             t = a.nextToken();
             tk = t.getId();
 
-            if (tk != 36) { //fecha parênteses
+            if (tk != Constantes.TK_Fecha_par) { //fecha parênteses
                 adicionaAviso(
                     "Esperava fecha par\u00c3\u0192\u00c2\u00aanteses após identificador da struct na chamada da função 'sizeof' na linha " +
                         t.getLinha() +
@@ -2497,7 +2497,7 @@ public void set_linFluxo(int valor){
 
     boolean chama_func(String nomefunc, PNodoExp PNe, String nomeP) {
 
-        int tiporetfunc = 19;
+        int tiporetfunc = Constantes.TK_Int;
 
         // Procura por nomefunc na tabela de simbolos
 
@@ -2542,7 +2542,7 @@ public void set_linFluxo(int valor){
 
         // Primeiro verifica se a funcao nao esta sem parametros.
 
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
 
             // Obrigatoriamente consome uma expressao.
 
@@ -2564,31 +2564,31 @@ public void set_linFluxo(int valor){
                 // Faz algumas criticas nos parametros das funcoes pre
                 // definidas
 
-                if ((tk == 27) && (nomefunc.equals("fabs") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("fabs") == true)) {
                     adicionaAviso("ERRO: Funcao fabs chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha() + ".");
                     return false;
                 }
 
-                if ((tk == 27) && (nomefunc.equals("floor") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("floor") == true)) {
                     adicionaAviso("ERRO: Funcao floor chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha() + ".");
                     return false;
                 }
 
-                if ((tk == 27) && (nomefunc.equals("round") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("round") == true)) {
                     adicionaAviso("ERRO: Funcao round chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha() + ".");
                     return false;
                 }
 
-                if ((tk == 27) && (nomefunc.equals("abs") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("abs") == true)) {
                     adicionaAviso("ERRO: Funcao abs chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha() + ".");
                     return false;
                 }
 
-                if ((tk == 27) && (nomefunc.equals("strlen") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("strlen") == true)) {
                     adicionaAviso("ERRO: fun\u00e7\u00e3o strlen chamada com mais de um par\u00e2metro na linha " + t
                             .getLinha() + ".");
                     return false;
@@ -2596,7 +2596,7 @@ public void set_linFluxo(int valor){
 
                 // pow exige dois parametros.
 
-                if ((nomefunc.compareTo("pow") == 0) && (tk != 27)) {
+                if ((nomefunc.compareTo("pow") == 0) && (tk != Constantes.TK_Virgula)) {
                     adicionaAviso("fun\u00e7\u00e3o pow exige dois par\u00e2metros na linha "
                             + t.getLinha() + ".");
                     return false;
@@ -2612,7 +2612,7 @@ public void set_linFluxo(int valor){
                     // skips the whole check.
                     if (((PCabeca.nE.nodoVar == null)
                             || (PCabeca.nE.nodoVar.numbits != 8)
-                            || (PCabeca.nE.getTipoRetorno() != 19)
+                            || (PCabeca.nE.getTipoRetorno() != Constantes.TK_Int)
                             || (PCabeca.nE.nodoVar.vetor != true) || (PCabeca.nE.filhoE != null))
                             && (PCabeca.nE.existemOperacoesStruct() == false))
                         {
@@ -2626,7 +2626,7 @@ public void set_linFluxo(int valor){
 
                 // malloc
 
-                if ((tk == 27) && (nomefunc.equals("malloc") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("malloc") == true)) {
                     adicionaAviso("ERRO: Funcao 'malloc' chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha()
                             + "."
@@ -2635,7 +2635,7 @@ public void set_linFluxo(int valor){
                 }
 
                 if ((nomefunc.equals("malloc") == true)
-                        && (PCabeca.nE.getTipoRetorno() != 19)) {
+                        && (PCabeca.nE.getTipoRetorno() != Constantes.TK_Int)) {
                     adicionaAviso("fun\u00e7\u00e3o 'malloc' exige par\u00e2metro inteiro na linha "
                             + t.getLinha() + ".");
                     return false;
@@ -2643,7 +2643,7 @@ public void set_linFluxo(int valor){
 
                 // free
 
-                if ((tk == 27) && (nomefunc.equals("free") == true)) {
+                if ((tk == Constantes.TK_Virgula) && (nomefunc.equals("free") == true)) {
                     adicionaAviso("ERRO: Funcao 'free' chamada com mais de um par\u00e2metro na linha "
                             + t.getLinha()
                             + "."
@@ -2678,7 +2678,7 @@ public void set_linFluxo(int valor){
 
             // Consome mais expressoes, se ha...
 
-            while (tk == 27) {
+            while (tk == Constantes.TK_Virgula) {
                 numpar++;
                 t = a.nextToken();
 
@@ -2705,8 +2705,8 @@ public void set_linFluxo(int valor){
                     // The second strcpy argument must be an unindexed vector, either of type 91 or
                     // of type 19 with 8-bit elements (char) or named "***INDEFINIDO***"; any other
                     // combination is rejected.
-                    if (((PNe3.nE.getTipoRetorno() != 91) && ((PNe3.nE
-                            .getTipoRetorno() != 19) || (var.numbits != 8 && var.nome
+                    if (((PNe3.nE.getTipoRetorno() != Constantes.TK_Char) && ((PNe3.nE
+                            .getTipoRetorno() != Constantes.TK_Int) || (var.numbits != 8 && var.nome
                             .compareTo("***INDEFINIDO***") != 0)))
                             || (var.vetor != true) || (PNe3.nE.filhoE != null)) {
                         adicionaAviso(
@@ -2736,7 +2736,7 @@ public void set_linFluxo(int valor){
             } // parametros
         }
 
-        if (tk == 36) {
+        if (tk == Constantes.TK_Fecha_par) {
             t = a.nextToken();
             tk = t.getId();
 
@@ -2799,7 +2799,7 @@ public void set_linFluxo(int valor){
         if (!Exp_Soma_Sub(PNeLin, nomeP))
             return false;
 
-        if (PNeLin.nE.getTipoRetorno() != 19) {
+        if (PNeLin.nE.getTipoRetorno() != Constantes.TK_Int) {
             adicionaAviso("ERRO: Tipo da express\u00e3o de \u00edndice deve ser inteiro na linha "
                     + t.getLinha());
             return false;
@@ -2807,7 +2807,7 @@ public void set_linFluxo(int valor){
 
         tk = t.getId();
 
-        if (tk != 50) {
+        if (tk != Constantes.TK_FechaColchete) {
             adicionaAviso("ERRO: Esperava fecha colchetes na linha "
                     + t.getLinha());
             return false;
@@ -2820,7 +2820,7 @@ public void set_linFluxo(int valor){
 
         // Stopping after one index is allowed only for plain vectors; a variable with a second
         // dimension (inicioC != -1) must be indexed with both.
-        if (tk != 48) {
+        if (tk != Constantes.TK_AbreColchete) {
             if (vr.inicioC != -1) {
                 adicionaAviso("ERRO: vari\u00e1vel " + nomefunc
                         + " \u00e9 matriz. Esperava [ na linha " + t.getLinha());
@@ -2845,7 +2845,7 @@ public void set_linFluxo(int valor){
         if (!Exp_Soma_Sub(PNeCol, nomeP))
             return false;
 
-        if (PNeCol.nE.getTipoRetorno() != 19) {
+        if (PNeCol.nE.getTipoRetorno() != Constantes.TK_Int) {
             adicionaAviso("ERRO: Tipo da express\u00e3o de \u00edndice deve ser inteiro na linha "
                     + t.getLinha());
             return false;
@@ -2854,7 +2854,7 @@ public void set_linFluxo(int valor){
         int tk = t.getId();
 
         // On success t is left on the token after the second ']'.
-        if (tk == 50) {
+        if (tk == Constantes.TK_FechaColchete) {
             t = a.nextToken();
             tk = t.getId();
             return true;
@@ -2871,7 +2871,7 @@ public void set_linFluxo(int valor){
         int tk = t.getId();
 
         // Without a leading '[' nothing is consumed and the call still succeeds.
-        if (tk == 48) // int a[10][20];
+        if (tk == Constantes.TK_AbreColchete) // int a[10][20];
         {
             if (!trata_dim1(vr, nomeP, nomefunc, PNe, PNeLin))
                 return false;
@@ -2879,7 +2879,7 @@ public void set_linFluxo(int valor){
             // The row index expression becomes the left child of the variable node.
             PNe.nE.filhoE = PNeLin.nE;
             tk = t.getId();
-            if (tk == 48) // int a[10][20];
+            if (tk == Constantes.TK_AbreColchete) // int a[10][20];
                 if (!trata_dim2(vr, nomeP, nomefunc, PNe, PNeCol))
                     return false;
 
@@ -2893,7 +2893,7 @@ public void set_linFluxo(int valor){
         // Saved so a parenthesis that turns out not to be a cast can be re-read from its start.
         int pos = a.getPosition();
 
-        if (tk != 35)
+        if (tk != Constantes.TK_Abre_par)
             return false;
 
         t = a.nextToken();
@@ -2903,15 +2903,15 @@ public void set_linFluxo(int valor){
         int tipoRetorno;
         boolean ponteiro = false;
         int contOperadoresIndirecao = 0;
-        if ((tk == 19) || (tk == 91) || (tk == 20))
+        if ((tk == Constantes.TK_Int) || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Float))
             tipoRetorno = tk;
         else {
             // Structs are looked up in the scope of the function being parsed.
             OFuncao nodoFuncao = confFunc(nomeP);
-            if (tk == 126) {
+            if (tk == Constantes.TK_Struct) {
                 t = a.nextToken();
                 tk = t.getId();
-                if (tk != 25) {
+                if (tk != Constantes.TK_Ident) {
                     adicionaAviso("Esperava identificador da struct para o cast na linha "
                             + t.getLinha()
                             + "."
@@ -2927,9 +2927,9 @@ public void set_linFluxo(int valor){
                             + t.getLinha());
                     return false;
                 }
-                tipoRetorno = 126;
+                tipoRetorno = Constantes.TK_Struct;
             } else {
-                if (tk == 25) {
+                if (tk == Constantes.TK_Ident) {
                     // An identifier is tried first as a struct type, then as a simple type.
                     st = buscaStructPorTipo(t.getLexeme(), nodoFuncao);
                     if (st == null) {
@@ -2949,7 +2949,7 @@ public void set_linFluxo(int valor){
                             return false;
                         }
                     } else {
-                        tipoRetorno = 126;
+                        tipoRetorno = Constantes.TK_Struct;
                     }
                 } else {
                     a.setPosition(pos);
@@ -2959,18 +2959,18 @@ public void set_linFluxo(int valor){
         }
         t = a.nextToken();
         tk = t.getId();
-        if (tk == 29) {
+        if (tk == Constantes.TK_Mult) {
             ponteiro = true;
             // Each 29 adds one level of indirection on top of any the type already carries; a
             // simple type with count 1 followed by two 29 tokens gives 3.
-            while (tk == 29) {
+            while (tk == Constantes.TK_Mult) {
                 contOperadoresIndirecao++;
                 t = a.nextToken();
                 tk = t.getId();
             }
         }
 
-        NodoExp nodoCast = NodoExp.CriaNodoOperador(new Operacao(120),
+        NodoExp nodoCast = NodoExp.CriaNodoOperador(new Operacao(Constantes.Tp_Op_Cast),
                 this);
         nodoCast.setTipoRetorno(tipoRetorno);
         if (ponteiro)
@@ -2979,7 +2979,7 @@ public void set_linFluxo(int valor){
         // when false is returned below.
         pNodoCast.nE = nodoCast;
 
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
             adicionaAviso(
                     "ERRO: Esperava fecha par\u00c3\u0192\u00c2\u00aanteses no final do cast na linha "
                             + t.getLinha() + ". Encontrou a palavra '"
@@ -3005,7 +3005,7 @@ public void set_linFluxo(int valor){
   {
   int tk = t.getId();
 
-  if (tk == 31) // '-' unario
+  if (tk == Constantes.TK_Menos) // '-' unario
   {
     // Unary minus is built as the binary operation 0 - operand, so -x evaluates as (0 - x) and
     // takes the operand's type.
@@ -3030,17 +3030,17 @@ public void set_linFluxo(int valor){
     }
     PNe.nE.filhoD = PNe2.nE;       
     // Apenas operandos inteiros (19), reais (20) ou caracteres (91), como no ++ pré-fixado
-    if (PNe2.nE.getTipoRetorno() != 19 && PNe2.nE.getTipoRetorno() != 20 && PNe2.nE.getTipoRetorno() != 91)
+    if (PNe2.nE.getTipoRetorno() != Constantes.TK_Int && PNe2.nE.getTipoRetorno() != Constantes.TK_Float && PNe2.nE.getTipoRetorno() != Constantes.TK_Char)
     {
       adicionaAviso("Operador de troca de sinal não pode ser aplicado a operandos alfanuméricos na linha "+numlin);
       return false;
     }
     PNe.nE.setTipoRetorno(PNe2.nE.getTipoRetorno());
   }
-  else if (tk == 29) // '*' de indirecao
+  else if (tk == Constantes.TK_Mult) // '*' de indirecao
   {
   
-    Operacao op = new Operacao(122);
+    Operacao op = new Operacao(Constantes.Tp_Op_Indirecao);
     PNe.nE = NodoExp.CriaNodoOperador(op,this);
     int numLin = t.getLinha();
     t = a.nextToken(); //Pega o operando que e a propria variavel indicada (ponteiro)
@@ -3090,12 +3090,12 @@ public void set_linFluxo(int valor){
     PNe.nE.setTipoRetorno(nodoOperando.getTipoRetorno());
   }
 
-  else if (tk == 97) // '&' de endereco
+  else if (tk == Constantes.TK_Ampersand) // '&' de endereco
   {
-    Operacao op = new Operacao(121);
+    Operacao op = new Operacao(Constantes.Tp_Op_Endereco);
     PNe.nE = NodoExp.CriaNodoOperador(op,this);
     // The address-of node reports operator code 121 as its own return type.
-    PNe.nE.setTipoRetorno(121);
+    PNe.nE.setTipoRetorno(Constantes.Tp_Op_Endereco);
     int numLin = t.getLinha();
     t = a.nextToken(); //Pega o operando que e a propria variavel que recebera o endereco
     PNodoExp PNe2 = new PNodoExp();
@@ -3111,7 +3111,7 @@ public void set_linFluxo(int valor){
   }
 
   
-  else if (tk == 25) // identificador
+  else if (tk == Constantes.TK_Ident) // identificador
   {
     // Testar se nao ha uma chamada de funcao
     String nomefunc = t.getLexeme();
@@ -3121,7 +3121,7 @@ public void set_linFluxo(int valor){
     Token proximo = a.nextToken();
     a.novocomando=false;
     tk = proximo.getId();
-    if (tk == 35)
+    if (tk == Constantes.TK_Abre_par)
     {
       // Trata chamada de funcao
       return chama_func(nomefunc, PNe, nomeP);
@@ -3142,7 +3142,7 @@ public void set_linFluxo(int valor){
       operacoesStruct.clear();
 
       // Operadores de acesso a membro de struct
-      if (tk == 128 || tk == 129)
+      if (tk == Constantes.Tk_Ponto || tk == Constantes.Tk_Flecha)
       {
         referenciaNaoResolvida = false;
         if (resolveMembroStruct(vr,nomeP) == false)
@@ -3172,10 +3172,10 @@ public void set_linFluxo(int valor){
       LNe.filhoD = PNeCol.nE;
       // Anything but a postfix '++' or '--' ends the factor here. The code below runs only for
       // postfix operators.
-      if ((tk != 99) && (tk != 98))
+      if ((tk != Constantes.TK_DuploMenos) && (tk != Constantes.TK_DuploMais))
       {
         // Acesso a membro de struct apos os indices da dimensao
-        if ((tk == 128) || (tk == 129))
+        if ((tk == Constantes.Tk_Ponto) || (tk == Constantes.Tk_Flecha))
         {
           if (LNe.filhoD == null)
           {
@@ -3248,7 +3248,7 @@ public void set_linFluxo(int valor){
     return false; // Erro
   }
 
-else if (tk == 35) // abre parenteses
+else if (tk == Constantes.TK_Abre_par) // abre parenteses
   {
       boolean tipoCastIdentificado = false;
       PNodoExp pNodoCast = new PNodoExp();
@@ -3271,12 +3271,12 @@ else if (tk == 35) // abre parenteses
           return false;
         }
         tk = t.getId();
-        if (tk == 36)
+        if (tk == Constantes.TK_Fecha_par)
         {
           t = a.nextToken(); // Pega o proximo token da expr.
           tk = t.getId();
           //Trata '++' e '--' pos-fixados aplicados a expressao entre parenteses.
-          if (tk == 98 || tk == 99)
+          if (tk == Constantes.TK_DuploMais || tk == Constantes.TK_DuploMenos)
           {
             //Trata nodos de indirecao quando ha o caso (*p)++.
             if (PNe.nE.tipoNodo == 1 && PNe.nE.operacaoTipo == 122)
@@ -3345,7 +3345,7 @@ else if (tk == 35) // abre parenteses
         }
       }
   }
-  else if (tk == 53) // constante real
+  else if (tk == Constantes.TK_Const_real) // constante real
   {
     NodoExp LNe = NodoExp.CriaNodoConstanteFloat(Float.valueOf(t.getLexeme()));
     PNe.nE = LNe;
@@ -3353,7 +3353,7 @@ else if (tk == 35) // abre parenteses
     tk = t.getId();
   }
   
-else if (tk == 24) // constante inteira
+else if (tk == Constantes.TK_Const_int) // constante inteira
   {
     String numero = t.getLexeme();
     int valor;
@@ -3396,7 +3396,7 @@ else if (tk == 24) // constante inteira
     a.novocomando = false;
     tk = t.getId();
   }
-else if (tk == 100) // constante caractere
+else if (tk == Constantes.TK_Const_Char) // constante caractere
   {
     String numero = t.getLexeme();
     long valor = 0;
@@ -3429,21 +3429,21 @@ else if (tk == 100) // constante caractere
     t = a.nextToken(); // Pega o proximo token da expr.
     tk = t.getId();
   }
-  else if (tk == 131) // NULL
+  else if (tk == Constantes.TK_Null) // NULL
   {
     NodoExp LNe = NodoExp.CriaNodoConstanteNula();
     PNe.nE = LNe;
     t = a.nextToken(); // Pega o proximo token da expr.
     tk = t.getId();
   }
-  else if (tk == 23) // constante string
+  else if (tk == Constantes.TK_String) // constante string
   {
     String staux = t.getLexeme();
     staux = trata_caracteres_especiais(staux);    
     // String constants become an unnamed int (19) array of character codes followed by a 0 at
     // index length, so "ab" is stored as 97, 98, 0.
     OTipo vstr = new OTipo(screen, true, false, false);
-    vstr.setTipo(19);
+    vstr.setTipo(Constantes.TK_Int);
     vstr.setInicioFim(0, staux.length());
     int i;
     MsgErro erro = null;
@@ -3458,24 +3458,24 @@ else if (tk == 100) // constante caractere
     t = a.nextToken(); // Pega o proximo token da expr.
     tk = t.getId();
   }
-  else if ((tk == 98) || (tk == 99)) // '++' ou '--' pre-fixados
+  else if ((tk == Constantes.TK_DuploMais) || (tk == Constantes.TK_DuploMenos)) // '++' ou '--' pre-fixados
   {
     Operacao op;
-    if (tk == 98)
+    if (tk == Constantes.TK_DuploMais)
     {
       // Prefix '++' and '--' reuse the binary '+' (30) and '-' (31). ++x is built as the
       // assignment x = x + 1 through ExpAtrib on a fresh variable node that shares the same index
       // expressions.
-      op = new Operacao(30);
+      op = new Operacao(Constantes.TK_Mais);
     }
     else
     {
-      op = new Operacao(31);
+      op = new Operacao(Constantes.TK_Menos);
     }
     t = a.nextToken(); // Pega o proximo token da expr.
     tk = t.getId();
     // Prefix increment accepts only an identifier, optionally indexed, and not an expression.
-    if (tk != 25)
+    if (tk != Constantes.TK_Ident)
     {
       adicionaAviso("ERRO: Operador de pré incremento só pode ser aplicado a variáveis na linha "+t.getLinha()+". Encontrou a palavra '"+ t.getLexeme() + "'.");
       return false; // Erro
@@ -3524,7 +3524,7 @@ else if (tk == 100) // constante caractere
     PNe2.nE.setTipoRetorno(vr.tipo);
 
     // Apenas operandos inteiros (19), reais (20) ou longos (91)
-    if (PNe2.nE.getTipoRetorno() != 19 && PNe2.nE.getTipoRetorno() != 20 && PNe2.nE.getTipoRetorno() != 91)
+    if (PNe2.nE.getTipoRetorno() != Constantes.TK_Int && PNe2.nE.getTipoRetorno() != Constantes.TK_Float && PNe2.nE.getTipoRetorno() != Constantes.TK_Char)
     {
       adicionaAviso("Operador de troca de sinal só pode ser aplicado a operandos numéricos na linha "+numlin);
       return false; // Erro
@@ -3552,7 +3552,7 @@ else if (tk == 100) // constante caractere
   int tk = t.getId();
   int linop = t.getLinha();
 
-  if (tk == 29 || tk == 32 || tk == 34)
+  if (tk == Constantes.TK_Mult || tk == Constantes.TK_Divide || tk == Constantes.TK_Resto)
   {
     Operacao op = new Operacao(tk);
     LNe = NodoExp.CriaNodoOperador(op,this);
@@ -3576,29 +3576,29 @@ else if (tk == 100) // constante caractere
     if (!TestaIndiceVetor(PNe2))
       return false;
 
-    if (op.tipoOP == 29 || op.tipoOP == 32)
+    if (op.tipoOP == Constantes.TK_Mult || op.tipoOP == Constantes.TK_Divide)
     {
-      if ((((dir == 19) || (dir == 91)) && ((esq == 19) || (esq == 91))))
+      if ((((dir == Constantes.TK_Int) || (dir == Constantes.TK_Char)) && ((esq == Constantes.TK_Int) || (esq == Constantes.TK_Char))))
       {
-        LNe.setTipoRetorno(19);
+        LNe.setTipoRetorno(Constantes.TK_Int);
         // Operandos inteiros: operacao inteira
-        if (op.tipoOP == 32)
+        if (op.tipoOP == Constantes.TK_Divide)
         {
           // Int or long on both sides makes '/' an integer division, so 7/2 gives 3. If either
           // side is real (20) the operator stays 32 and the result is real.
           LNe.operacaoTipo = 33;
         }
       }
-      else if ((dir == 20) || (esq == 20))
+      else if ((dir == Constantes.TK_Float) || (esq == Constantes.TK_Float))
       {
-        LNe.setTipoRetorno(20);
+        LNe.setTipoRetorno(Constantes.TK_Float);
       }
     }
-    else if (op.tipoOP == 34)
+    else if (op.tipoOP == Constantes.TK_Resto)
     {
-      if ((((dir == 19) || (dir == 91)) && ((esq == 19) || (esq == 91))))
+      if ((((dir == Constantes.TK_Int) || (dir == Constantes.TK_Char)) && ((esq == Constantes.TK_Int) || (esq == Constantes.TK_Char))))
       {
-        LNe.setTipoRetorno(19);
+        LNe.setTipoRetorno(Constantes.TK_Int);
       }
       else
       {
@@ -3615,7 +3615,7 @@ else if (tk == 100) // constante caractere
   // After the recursion PNe.nE is the outermost operator, so a '/' whose children are both int
   // (19) is checked again and switched to integer division (33). A long (91) child does not pass
   // this check.
-  if ((PNe.nE.filhoD.getTipoRetorno() == 19) && (PNe.nE.filhoE.getTipoRetorno() == 19)
+  if ((PNe.nE.filhoD.getTipoRetorno() == Constantes.TK_Int) && (PNe.nE.filhoE.getTipoRetorno() == Constantes.TK_Int)
       && (PNe.nE.operacaoTipo == 32))
   {
     PNe.nE.operacaoTipo = 33;
@@ -3641,7 +3641,7 @@ else if (tk == 100) // constante caractere
   int tk = t.getId();
   int linop = t.getLinha();
 
-  if (tk == 30 || tk == 31)
+  if (tk == Constantes.TK_Mais || tk == Constantes.TK_Menos)
   {
     Operacao op = new Operacao(tk);
     LNe = NodoExp.CriaNodoOperador(op,this);
@@ -3663,26 +3663,26 @@ else if (tk == 100) // constante caractere
     if (!TestaIndiceVetor(PNe2))
       return false;
     PNe.nE = LNe;
-    if (op.tipoOP == 30 || op.tipoOP == 31)
+    if (op.tipoOP == Constantes.TK_Mais || op.tipoOP == Constantes.TK_Menos)
     {
-      if ((((dir == 19) || (dir == 91)) && ((esq == 19) || (esq == 91))))
+      if ((((dir == Constantes.TK_Int) || (dir == Constantes.TK_Char)) && ((esq == Constantes.TK_Int) || (esq == Constantes.TK_Char))))
       {
-        LNe.setTipoRetorno(19);
+        LNe.setTipoRetorno(Constantes.TK_Int);
       }
-      else if ((dir == 20) || (esq == 20))
+      else if ((dir == Constantes.TK_Float) || (esq == Constantes.TK_Float))
       {
-        LNe.setTipoRetorno(20);
+        LNe.setTipoRetorno(Constantes.TK_Float);
       }
     }
-    else if (op.tipoOP == 32)
+    else if (op.tipoOP == Constantes.TK_Divide)
     {
-      LNe.setTipoRetorno(20);
+      LNe.setTipoRetorno(Constantes.TK_Float);
     }
-    else if (op.tipoOP == 34)
+    else if (op.tipoOP == Constantes.TK_Resto)
     {
-      if ((((dir == 19) || (dir == 91)) && ((esq == 19) || (esq == 91))))
+      if ((((dir == Constantes.TK_Int) || (dir == Constantes.TK_Char)) && ((esq == Constantes.TK_Int) || (esq == Constantes.TK_Char))))
       {
-        LNe.setTipoRetorno(19);
+        LNe.setTipoRetorno(Constantes.TK_Int);
       }
       else
       {
@@ -3711,7 +3711,7 @@ else if (tk == 100) // constante caractere
 	 */
 	boolean Exp_Ou_Logico2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
-		if (tk == 40) {
+		if (tk == Constantes.TK_OU) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3728,7 +3728,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão lógica
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(51);
+			LNe.setTipoRetorno(Constantes.TK_Logico);
 			return Exp_Ou_Logico2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3747,7 +3747,7 @@ else if (tk == 100) // constante caractere
 	boolean Exp_e_logico2(PNodoExp PNe, String nomeP) {
 		// Exp_e_logico2 → E_LOGICO Exp_Or_Bitwise Exp_e_logico2 | (vazio)
 		int tk = t.getId();
-		if (tk == 39) {
+		if (tk == Constantes.TK_E) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3761,7 +3761,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão lógica
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(51);
+			LNe.setTipoRetorno(Constantes.TK_Logico);
 			return Exp_e_logico2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3798,7 +3798,7 @@ else if (tk == 100) // constante caractere
 	boolean Exp_Not(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
 		// Exp_Not  →   ~ Exp_Not | ! Exp_Not | F
-		if ((tk == 92)||(tk == 109)) {
+		if ((tk == Constantes.TK_Not)||(tk == Constantes.TK_Complemento)) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3806,7 +3806,7 @@ else if (tk == 100) // constante caractere
 			if (!Exp_Not(PNe2, nomeP)) return false;
 			if (!TestaIndiceVetor(PNe2)) return false;
 			NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			LNe.setE(PNe2.nE);
 			PNe.nE = LNe;
 			return true;
@@ -3822,7 +3822,7 @@ else if (tk == 100) // constante caractere
 	 */
 	boolean Exp_Shift2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
-		if (tk == 118 || tk == 119) {
+		if (tk == Constantes.TK_ShiftLeft || tk == Constantes.TK_ShiftRight) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3836,7 +3836,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_Shift2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3846,9 +3846,9 @@ else if (tk == 100) // constante caractere
 	boolean Exp_E_Bitwise2(PNodoExp PNe, String nomeP) {
 		// Exp_E_Bitwise2 → & Exp_Not Exp_E_Bitwise2 | (vazio)
 		int tk = t.getId();
-		if (tk == 97) {
+		if (tk == Constantes.TK_Ampersand) {
 			// o token & é trocado pela operação E bit a bit
-			tk = 106;
+			tk = Constantes.TK_E_Bitwise;
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3862,7 +3862,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_E_Bitwise2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3872,7 +3872,7 @@ else if (tk == 100) // constante caractere
 	boolean Exp_Xor_Bitwise2(PNodoExp PNe, String nomeP) {
 		// Exp_Xor_Bitwise2 → ^ Exp_E_Bitwise Exp_Xor_Bitwise2 | (vazio)
 		int tk = t.getId();
-		if (tk == 108) {
+		if (tk == Constantes.TK_Xor) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3886,7 +3886,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_Xor_Bitwise2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3896,7 +3896,7 @@ else if (tk == 100) // constante caractere
 	boolean Exp_Or_Bitwise2(PNodoExp PNe, String nomeP) {
 		// Exp_Or_Bitwise2 → | Exp_Xor_Bitwise Exp_Or_Bitwise2 | (vazio)
 		int tk = t.getId();
-		if (tk == 107) {
+		if (tk == Constantes.TK_Or_Bitwise) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3910,7 +3910,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_Or_Bitwise2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3929,7 +3929,7 @@ else if (tk == 100) // constante caractere
 	 */
 	boolean Exp_Maior_Menor2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
-		if (tk == 38 || tk == 37 || tk == 43 || tk == 42) {
+		if (tk == Constantes.TK_Maior || tk == Constantes.TK_Menor || tk == Constantes.TK_MaiorIgual || tk == Constantes.TK_MenorIgual) {
 
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
@@ -3944,7 +3944,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_Maior_Menor2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3960,7 +3960,7 @@ else if (tk == 100) // constante caractere
 	boolean Exp_Igual_Diferente2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
 		// Exp_Igual_Diferente → Exp_Maior_Menor Exp_Igual_Diferente2
-		if (tk == 41 || tk == 44) {
+		if (tk == Constantes.TK_Igual || tk == Constantes.TK_Diferente) {
 			Operacao op = new Operacao(tk);
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
@@ -3974,7 +3974,7 @@ else if (tk == 100) // constante caractere
 			LNe.setD(PNe2.nE);  // Filho da direita recebe o nodo da nova expressão ...
 			if (!TestaIndiceVetor(PNe2)) return false;
 			PNe.nE = LNe;
-			LNe.setTipoRetorno(19);
+			LNe.setTipoRetorno(Constantes.TK_Int);
 			return Exp_Igual_Diferente2(PNe, nomeP);
 		}
 		// Continua processamento
@@ -3996,7 +3996,7 @@ else if (tk == 100) // constante caractere
 		PNodoExp PNe1 = new PNodoExp();
 		if (!Exp_ou_logico(PNe1, nomeP)) return false;
 		int tk = t.getId();
-		if (tk == 101) {
+		if (tk == Constantes.TK_Interroga) {
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
 
@@ -4004,13 +4004,13 @@ else if (tk == 100) // constante caractere
 			if (!Exp_ou_logico(PNe2, nomeP)) return false;
 			tk = t.getId();
 			// Without token 26 after the first branch, an error is recorded and parsing stops.
-			if (tk == 26) {
+			if (tk == Constantes.TK_Dois_pontos) {
 				t = a.nextToken();  // obtém próximo símbolo
 				tk = t.getId();
 				
 				PNodoExp PNe3 = new PNodoExp();
 				if (!Exp_ou_logico(PNe3, nomeP)) return false;
-	    			Operacao op = new Operacao(101);   
+	    			Operacao op = new Operacao(Constantes.TK_Interroga);   
 	    			NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
 				LNe.filhoE = PNe1.nE;
 				LNe.filhoD = PNe2.nE;	
@@ -4045,22 +4045,22 @@ else if (tk == 100) // constante caractere
 		boolean usoOperadorIndirecao = false;
 		int countOperadorIndirecao = 0;
 		// PONTEIROS: Verificar uso de operador de endereço (&)
-		if (tk == 97) {
+		if (tk == Constantes.TK_Ampersand) {
 			usoOperadorEndereco = true;
 			t = a.nextToken();  // obtém próximo símbolo
 			tk = t.getId();
 		// Verificar uso de operador de indireção (*)
-		} else if (tk == 29) {
+		} else if (tk == Constantes.TK_Mult) {
 			usoOperadorIndirecao = true;
 			// Repeated indirection operators are counted. The count is stored on the variable node
 			// or the assignment node.
-			while (tk == 29) {
+			while (tk == Constantes.TK_Mult) {
 				countOperadorIndirecao++;
 				t = a.nextToken();  // obtém próximo símbolo
 				tk = t.getId();
 			}
 		}
-		if (tk == 25) {
+		if (tk == Constantes.TK_Ident) {
 			String nomefunc = t.getLexeme();
 			// Espia o próximo token e restaura a posição do analisador léxico
 			int linaux = a.lin;
@@ -4071,7 +4071,7 @@ else if (tk == 100) // constante caractere
 			a.lin = linaux;
 			a.lt = ltaux;
 			tk = F.getId();
-			if (tk == 35) {
+			if (tk == Constantes.TK_Abre_par) {
 				if (!usoOperadorIndirecao && !usoOperadorEndereco) {
 					return Exp_Ternaria(PNe, nomeP);
 				}
@@ -4099,7 +4099,7 @@ else if (tk == 100) // constante caractere
 					operacoesStruct.clear();
 					// tk still holds the peeked token's id, because t has not moved past the
 					// variable name yet.
-					if(tk == 128 || tk == 129) {
+					if(tk == Constantes.Tk_Ponto || tk == Constantes.Tk_Flecha) {
 						// obtem nome do membro
 						t = a.nextToken(); // obtém próximo símbolo
 						tk = t.getId();
@@ -4123,7 +4123,7 @@ else if (tk == 100) // constante caractere
 					PNe.nE = LNe;
 					// Like 371, this tests the peeked token after the name. Tokens 98 and 99 are
 					// refused on a pointer, or after the indirection operator.
-					if (tk == 98 || tk == 99) {
+					if (tk == Constantes.TK_DuploMais || tk == Constantes.TK_DuploMenos) {
 						if (usoOperadorIndirecao || vr.getPonteiro()) {
 							adicionaAviso("Uso inválido de aritmética de ponteiros detectado na linha "+t.getLinha()+"."+
 									    " Para incrementar o valor apontado pelo ponteiro use o operador de indireção dentro de par\u00c3\u0192\u00c2\u00aanteses na forma "+
@@ -4137,7 +4137,7 @@ else if (tk == 100) // constante caractere
 					PNodoExp PNeLin = null;
 					PNodoExp PNeCol = null;
 					// Trata vetor/matriz
-					if (tk == 48) {
+					if (tk == Constantes.TK_AbreColchete) {
 				                // PONTEIROS: operacoes com ponteiros nao podem ser executadas em vetores/matrizes
 				       
 				                if(usoOperadorIndirecao || usoOperadorEndereco){
@@ -4152,7 +4152,7 @@ else if (tk == 100) // constante caractere
 							// trata_dim1 and trata_dim2 advance t, so tk has to be re-read after
 							// each one.
 							tk = t.getId();
-							if (tk == 48) {
+							if (tk == Constantes.TK_AbreColchete) {
 								PNeCol = new PNodoExp();
 								if (!trata_dim2(vr, nomeP, nomefunc, PNe, PNeCol)) return false;
 							}
@@ -4164,7 +4164,7 @@ else if (tk == 100) // constante caractere
 								LNe.filhoE = PNeLin.nE;
 					}
 					// PONTEIROS: manejo de estruturas acessadas via indice (vet[i] ou matriz[a][b])
-					if(tk == 128 || tk == 129) {
+					if(tk == Constantes.Tk_Ponto || tk == Constantes.Tk_Flecha) {
 						// enfileira o acesso por índice à struct relacionada
 						if(LNe.filhoD == null)
 							enfileirarOperacaoStruct(LNe.filhoE, vr.getStructType());
@@ -4183,9 +4183,9 @@ else if (tk == 100) // constante caractere
 						LNe.linhaCodigoExp = t.getLinha();
 						PNe.nE = LNe;
 					}
-					if (tk == 28 || tk == 93 || tk == 94 || tk == 95 || tk == 110 ||
-								tk == 96 || tk == 111 || tk == 113 ||
-								tk == 112 || tk == 114 || tk == 115) {
+					if (tk == Constantes.TK_Atrib || tk == Constantes.TK_ShortMenos || tk == Constantes.TK_ShortMais || tk == Constantes.TK_ShortMult || tk == Constantes.TK_ShortResto ||
+								tk == Constantes.TK_ShortDiv || tk == Constantes.TK_ShortShiftLeft || tk == Constantes.TK_ShortAndBitwise ||
+								tk == Constantes.TK_ShortShiftRight || tk == Constantes.TK_ShortOrBitwise || tk == Constantes.TK_ShortXor) {
 								linha = t.getLinha();
 								// Assigning to a whole vector is refused. The name must be
 								// followed by an index.
@@ -4210,9 +4210,9 @@ else if (tk == 100) // constante caractere
 									// Only token 28 reaches this branch, because 444 also accepts
 									// the ten compound tokens listed here. The right-hand tree is
 									// attached unchanged as the assigned value.
-									if ((tkop != 93) && (tkop != 94) && (tkop != 95) && (tkop != 96) && (tkop != 110) &&
-										(tkop != 111) && (tkop != 112) && (tkop != 113) &&
-										(tkop != 114) && (tkop != 115)) {
+									if ((tkop != Constantes.TK_ShortMenos) && (tkop != Constantes.TK_ShortMais) && (tkop != Constantes.TK_ShortMult) && (tkop != Constantes.TK_ShortDiv) && (tkop != Constantes.TK_ShortResto) &&
+										(tkop != Constantes.TK_ShortShiftLeft) && (tkop != Constantes.TK_ShortShiftRight) && (tkop != Constantes.TK_ShortAndBitwise) &&
+										(tkop != Constantes.TK_ShortOrBitwise) && (tkop != Constantes.TK_ShortXor)) {
 										// ponteiro estrutura no momento da atribuicao
 										LNe.ExpAtrib = Ne.nE;
 										// para o caso de uso de operacoes em estruturas
@@ -4248,19 +4248,19 @@ else if (tk == 100) // constante caractere
 											Nop1.filhoD = PNeCol.nE;
 											
 										// Mapeia o operador de atribuição acumulativa para a operação correspondente
-										int tkop1 = 30;
-										if (tkop == 93) tkop1 = 31;
-										else if (tkop == 95) tkop1 = 29;
-										else if (tkop == 96) tkop1 = 32;
-										else if (tkop == 110) tkop1 = 34;
-										else if (tkop == 111) tkop1 = 118;
-										else if (tkop == 112) tkop1 = 119;
-										else if (tkop == 113) tkop1 = 106;
-										else if (tkop == 114) tkop1 = 107;
-										else if (tkop == 115) tkop1 = 108;
+										int tkop1 = Constantes.TK_Mais;
+										if (tkop == Constantes.TK_ShortMenos) tkop1 = Constantes.TK_Menos;
+										else if (tkop == Constantes.TK_ShortMult) tkop1 = Constantes.TK_Mult;
+										else if (tkop == Constantes.TK_ShortDiv) tkop1 = Constantes.TK_Divide;
+										else if (tkop == Constantes.TK_ShortResto) tkop1 = Constantes.TK_Resto;
+										else if (tkop == Constantes.TK_ShortShiftLeft) tkop1 = Constantes.TK_ShiftLeft;
+										else if (tkop == Constantes.TK_ShortShiftRight) tkop1 = Constantes.TK_ShiftRight;
+										else if (tkop == Constantes.TK_ShortAndBitwise) tkop1 = Constantes.TK_E_Bitwise;
+										else if (tkop == Constantes.TK_ShortOrBitwise) tkop1 = Constantes.TK_Or_Bitwise;
+										else if (tkop == Constantes.TK_ShortXor) tkop1 = Constantes.TK_Xor;
 										// With tkop 96, when both operands have return type 19,
 										// operation 33 is used instead of 32.
-										if (((Nop1.getTipoRetorno() == 19) && (Ne.nE.getTipoRetorno() == 19)) && tkop == 96) tkop1 = 33;
+										if (((Nop1.getTipoRetorno() == Constantes.TK_Int) && (Ne.nE.getTipoRetorno() == Constantes.TK_Int)) && tkop == Constantes.TK_ShortDiv) tkop1 = Constantes.TK_DivInt;
 
 										Operacao op = new Operacao(tkop1);
 										NodoExp Nop = NodoExp.CriaNodoOperador(op, this);
@@ -4315,7 +4315,7 @@ else if (tk == 100) // constante caractere
 		// node.
 		if (usoOperadorEndereco) {
 			// Envolve a expressão com o operador de endereço
-			Operacao op = new Operacao(97);
+			Operacao op = new Operacao(Constantes.TK_Ampersand);
 			NodoExp Nop = NodoExp.CriaNodoOperador(op, this);
 			Nop.setE(PNe.nE);
 			PNe.nE = Nop;
@@ -4335,7 +4335,7 @@ else if (tk == 100) // constante caractere
 		int linhase = t.getLinha();
 		t = a.nextToken();
 		int tk = t.getId();
-		if (tk != 35) {
+		if (tk != Constantes.TK_Abre_par) {
 			adicionaAviso("ERRO: Esperava abre par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha());
 			return false;
@@ -4350,7 +4350,7 @@ else if (tk == 100) // constante caractere
 
 		tk = t.getId();
 
-		if (tk != 36) {
+		if (tk != Constantes.TK_Fecha_par) {
 			adicionaAviso("ERRO: Erro no Se. Esperava fecha par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -4380,7 +4380,7 @@ else if (tk == 100) // constante caractere
 		tk = t.getId();
 
 		// Without an else, the pending jump goes to the line right after the then-branch.
-		if (tk != 83) {
+		if (tk != Constantes.TK_Else) {
 			a.colindent -= 2;
 
 			nodo.setLinhaDestino(totalLinhas);
@@ -4426,12 +4426,12 @@ else if (tk == 100) // constante caractere
 
 		int InicLinhas = totalLinhas;
 
-		while (tk == 104 || tk == 105) {
-			if (tk == 104) {
+		while (tk == Constantes.TK_Case || tk == Constantes.TK_Default) {
+			if (tk == Constantes.TK_Case) {
 				t = a.nextToken();
 				tk = t.getId();
 
-				if (tk != 24) {
+				if (tk != Constantes.TK_Const_int) {
 					adicionaAviso("ERRO: Esperava constante inteira na linha"
 							+ t.getLinha());
 					return false;
@@ -4440,7 +4440,7 @@ else if (tk == 100) // constante caractere
 				NodoExp op1 = NodoExp.CriaNodoConstanteInt(Integer
 						.parseInt(t.getLexeme()));
 
-				Operacao op = new Operacao(41);
+				Operacao op = new Operacao(Constantes.TK_Igual);
 
 				NodoExp N2 = NodoExp.CriaNodoOperador(op, this);
 				N2.setE(Ne); // variável do switch
@@ -4452,7 +4452,7 @@ else if (tk == 100) // constante caractere
 				t = a.nextToken(); // :
 				tk = t.getId();
 
-				if (tk != 26) {
+				if (tk != Constantes.TK_Dois_pontos) {
 					adicionaAviso("ERRO: Esperava dois pontos na linha"
 							+ t.getLinha());
 					return false;
@@ -4475,19 +4475,19 @@ else if (tk == 100) // constante caractere
 				}
 
 				InicCases[contacases++] = totalLinhas;
-				while (tk != 104 && tk != 72
-						&& tk != 105) {
+				while (tk != Constantes.TK_Case && tk != Constantes.TK_Fecha_Chaves
+						&& tk != Constantes.TK_Default) {
 					if (!comandoC(funcao, nomeP, true))
 						return false;
 
 					tk = t.getId();
 				}
-			} else if (tk == 105) // default
+			} else if (tk == Constantes.TK_Default) // default
 			{
 				t = a.nextToken(); // :
 				tk = t.getId();
 
-				if (tk != 26) {
+				if (tk != Constantes.TK_Dois_pontos) {
 					adicionaAviso("ERRO: Esperava dois pontos na linha"
 							+ t.getLinha());
 					return false;
@@ -4498,8 +4498,8 @@ else if (tk == 100) // constante caractere
 
 				LinDefault = totalLinhas;
 
-				while (tk != 104 && tk != 72
-						&& tk != 105) {
+				while (tk != Constantes.TK_Case && tk != Constantes.TK_Fecha_Chaves
+						&& tk != Constantes.TK_Default) {
 					if (!comandoC(funcao, nomeP, true))
 						return false;
 
@@ -4563,7 +4563,7 @@ else if (tk == 100) // constante caractere
 
 		PNodoExp Ne = new PNodoExp();
 
-		if (tk != 35) {
+		if (tk != Constantes.TK_Abre_par) {
 			adicionaAviso("ERRO: Esperava abre parenteses na expressao do switch na linha "
 					+ t.getLinha());
 			return false;
@@ -4574,7 +4574,7 @@ else if (tk == 100) // constante caractere
 			if (!Exp_ou_logico(Ne, nomeP))
 				return false;
 
-			if (Ne.nE.getTipoRetorno() != 19) {
+			if (Ne.nE.getTipoRetorno() != Constantes.TK_Int) {
 				adicionaAviso("ERRO: Expressao no 'switch' nao e expressao inteira na linha "
 						+ t.getLinha());
 				return false;
@@ -4582,7 +4582,7 @@ else if (tk == 100) // constante caractere
 
 			tk = t.getId();
 
-			if (tk != 36) {
+			if (tk != Constantes.TK_Fecha_par) {
 				adicionaAviso("ERRO: Esperava fecha parenteses na expressao do switch na linha "
 						+ t.getLinha());
 				return false;
@@ -4591,7 +4591,7 @@ else if (tk == 100) // constante caractere
 			t = a.nextToken();
 			tk = t.getId();
 
-			if (tk != 71) {
+			if (tk != Constantes.TK_Abre_Chaves) {
 				adicionaAviso("ERRO: Esperava abre chaves na linha "
 						+ t.getLinha());
 				return false;
@@ -4606,7 +4606,7 @@ else if (tk == 100) // constante caractere
 
 			tk = t.getId();
 
-			if (tk != 72) {
+			if (tk != Constantes.TK_Fecha_Chaves) {
 				adicionaAviso("ERRO: Esperava fecha chaves na linha"
 						+ t.getLinha());
 				return false;
@@ -4626,7 +4626,7 @@ else if (tk == 100) // constante caractere
 
 		t = a.nextToken();
 		int tk = t.getId();
-		if (tk != 35) {
+		if (tk != Constantes.TK_Abre_par) {
 			adicionaAviso("ERRO: Esperava abre par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha());
 			return false;
@@ -4641,7 +4641,7 @@ else if (tk == 100) // constante caractere
 
 		tk = t.getId();
 
-		if (tk != 36) {
+		if (tk != Constantes.TK_Fecha_par) {
 			adicionaAviso("ERRO: Esperava fecha par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -4691,7 +4691,7 @@ else if (tk == 100) // constante caractere
 
 		t = a.nextToken();
 		int tk = t.getId();
-		if (tk != 35) {
+		if (tk != Constantes.TK_Abre_par) {
 			adicionaAviso("ERRO: Esperava abre par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha());
 			return false;
@@ -4700,13 +4700,13 @@ else if (tk == 100) // constante caractere
 		a.in_for = true;
 		t = a.nextToken();
 		tk = t.getId();
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 
 			if (!lista_atrib(nomeP))
 				return false;
 
 			tk = t.getId();
-			if (tk != 61) {
+			if (tk != Constantes.TK_Ponto_e_virgula) {
 				adicionaAviso("ERRO: Esperava ponto-e-v\u00edrgula na linha "
 						+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 				return false;
@@ -4722,7 +4722,7 @@ else if (tk == 100) // constante caractere
 
 		tk = t.getId();
 
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO: Esperava ponto-e-v\u00edrgula na linha "
 					+ t.getLinha());
 			return false;
@@ -4739,7 +4739,7 @@ else if (tk == 100) // constante caractere
 
 		// The increments are parsed here but must run after the body. Their lines are cut off the
 		// list and totalLinhas is rolled back to the value it had before them.
-		if (tk != 36) {
+		if (tk != Constantes.TK_Fecha_par) {
 			int totaux = totalLinhas;
 
 			ultantesinc = ultLinha(primeiraLinha);
@@ -4759,7 +4759,7 @@ else if (tk == 100) // constante caractere
 			tk = t.getId();
 		}
 
-		if (tk != 36) {
+		if (tk != Constantes.TK_Fecha_par) {
 			adicionaAviso("ERRO: Esperava fecha par\u00c3\u0192\u00c2\u00aanteses na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -4839,7 +4839,7 @@ else if (tk == 100) // constante caractere
 		a.aterepita = true;
 		
 		tk = t.getId();
-		if (tk != 81) {
+		if (tk != Constantes.TK_While) {
 			a.aterepita = false;
 			adicionaAviso("ERRO: Erro no 'do-while'. Faltou o 'while' na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
@@ -4851,7 +4851,7 @@ else if (tk == 100) // constante caractere
 		a.aterepita= false;
 		
 		tk = t.getId();
-		if (tk != 35) {
+		if (tk != Constantes.TK_Abre_par) {
 			a.aterepita = false;
 			adicionaAviso("ERRO: Erro no 'do-while'. Faltou o '(' na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
@@ -4871,7 +4871,7 @@ else if (tk == 100) // constante caractere
 		}
 		
 		tk = t.getId();
-		if (tk != 36) {
+		if (tk != Constantes.TK_Fecha_par) {
 			a.aterepita = false;
 			adicionaAviso("ERRO: Erro no 'do-while'. Faltou o ')' na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
@@ -4883,7 +4883,7 @@ else if (tk == 100) // constante caractere
 		t = a.nextToken();
 		a.pula_linha("\n");
 		tk = t.getId();
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 			a.aterepita = false;
 			adicionaAviso("ERRO: Erro no 'do-while'. Faltou o ponto-e-vírgula na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
@@ -4924,18 +4924,18 @@ else if (tk == 100) // constante caractere
 		OFuncao nodoF = confFunc(nomeP);
 
 		// A void function must be followed directly by ';', and a typed one must carry a value.
-		if (nodoF.getTipo() == 67 && tk != 61) {
+		if (nodoF.getTipo() == Constantes.TK_Void && tk != Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO: fun\u00e7\u00e3o void n\u00e3o deve retornar nada na linha "
 					+ t.getLinha());
 			return false;
 		}
 
-		if (nodoF.getTipo() != 67
-				&& tk == 61) {
+		if (nodoF.getTipo() != Constantes.TK_Void
+				&& tk == Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO: fun\u00e7\u00e3o com tipo deve retornar valor na linha "
 					+ t.getLinha());
 			return false;
-		} else if (tk == 61) {// ;
+		} else if (tk == Constantes.TK_Ponto_e_virgula) {// ;
 			t = a.nextToken();
 			Intermediario nodo = Intermediario
 					.CriaComandoRetornaFuncao(nodoF, null, screen, this, t.getLinha());
@@ -4985,7 +4985,7 @@ else if (tk == 100) // constante caractere
 		t = a.nextToken();
 		int tk = t.getId();
 
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO: Esperava ponto-e-v\u00edrgula na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -5011,7 +5011,7 @@ else if (tk == 100) // constante caractere
 
 		t = a.nextToken();
 		int tk = t.getId();
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO: Esperava ponto-e-v\u00edrgula na linha "
 					+ t.getLinha() +". Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -5070,7 +5070,7 @@ else if (tk == 100) // constante caractere
 			if (patual.getTipoRetorno() != tipoform.tipo) {
 				// A differing type passes only in the pointer case. Even then, the variable's own
 				// type, either directly or through the left child, must still match the formal.
-				if ((patual.getTipoRetorno() != 121) || // não
+				if ((patual.getTipoRetorno() != Constantes.Tp_Op_Endereco) || // não
 														// ponteiro
 														// p/
 														// ponteiro
@@ -5165,12 +5165,12 @@ boolean chama_proc(String nome_proc,String nomeP){
       PCabeca=new PNodoExp();
       // With an immediate 36 the argument list is empty, and PCabeca keeps the fresh holder made
       // just above.
-      if (tk!=36 && Exp_ou_logico(PNe,nomeP)){
+      if (tk!=Constantes.TK_Fecha_par && Exp_ou_logico(PNe,nomeP)){
       	PCabeca=PNe;
       	PUltimo=PNe;
 		tk=t.getId();
 		// parâmetros separados por vírgula, encadeados a partir de PCabeca
-		while (tk==27){
+		while (tk==Constantes.TK_Virgula){
 		  
 		  t=a.nextToken();
 		  tk=t.getId();
@@ -5184,7 +5184,7 @@ boolean chama_proc(String nome_proc,String nomeP){
 		}  
 	  
 	  }
-	  if (tk!=36){
+	  if (tk!=Constantes.TK_Fecha_par){
 	    adicionaAviso("ERRO: Esperava fecha par\u00c3\u0192\u00c2\u00aanteses na linha "+t.getLinha()+". Encontrou a palavra '"+
 		  	          t.getLexeme()+"'.");
 		return false;
@@ -5213,7 +5213,7 @@ boolean chama_proc(String nome_proc,String nomeP){
 	  OFuncao nodoF;
 	  OTipo parform;
 	  PNodoExp parreal;
-      int tiporetfunc=19;
+      int tiporetfunc=Constantes.TK_Int;
 	while (pendentes>0){
           nE=chamadas_pendentes[--pendentes];
           nomefunc=nE.nome_func;
@@ -5355,7 +5355,7 @@ boolean chama_proc(String nome_proc,String nomeP){
 	      linatrib=t.getLinha();
 	      F=a.nextToken();
 	      tk=F.getId();
-	      if (tk==35){
+	      if (tk==Constantes.TK_Abre_par){
 		 // uma chamada de procedimento 
 		 a.setPosition(p);
 		 t=new Token(tant.getId(),tant.getLexeme(),tant.getPosition(),tant.getLinha());
@@ -5371,13 +5371,13 @@ boolean chama_proc(String nome_proc,String nomeP){
 	      tk=t.getId();
 		  PNeLin=null;
 		  //no caso trata-se de um vetor ou matriz
-	      if (tk==48 ||var.vetor){
-			 if (tk==48  && !var.vetor){
+	      if (tk==Constantes.TK_AbreColchete ||var.vetor){
+			 if (tk==Constantes.TK_AbreColchete  && !var.vetor){
 			      adicionaAviso("ERRO: variável '"+var.nome+"' não é vetor na linha "+linatrib);
 			      return false;
 			 }
 
-		     if (tk!=48  && var.vetor){
+		     if (tk!=Constantes.TK_AbreColchete  && var.vetor){
 			      adicionaAviso("ERRO: variável '"+var.nome+"' é vetor na linha "+linatrib);
 			      return false;
 			 }
@@ -5388,31 +5388,31 @@ boolean chama_proc(String nome_proc,String nomeP){
 		     PNeLin=new PNodoExp();
 			 if (!Exp_Soma_Sub(PNeLin,nomeP))
 				return false;
-	         if (PNeLin.nE.getTipoRetorno()!=19){
+	         if (PNeLin.nE.getTipoRetorno()!=Constantes.TK_Int){
 				adicionaAviso("ERRO: Tipo da expressão de indice deve ser inteiro na linha "+linatrib);
 				return false;
 		     }
 		     tk=t.getId();
-			 if (tk!=50){
+			 if (tk!=Constantes.TK_FechaColchete){
 				adicionaAviso("ERRO: Esperava fecha colchetes na linha "+linatrib);
 				return false;
 			   }
 			 t=a.nextToken();
 		     tk=t.getId();
 			 // A second index makes this a matrix access. With a single index PNeCol stays null.
-			 if(tk==48)
+			 if(tk==Constantes.TK_AbreColchete)
 			 {
 				 t=a.nextToken();
 			     tk=t.getId();
 				 PNeCol=new PNodoExp();
 				 if (!Exp_Soma_Sub(PNeCol,nomeP))
 					return false;
-		         if (PNeCol.nE.getTipoRetorno()!=19){
+		         if (PNeCol.nE.getTipoRetorno()!=Constantes.TK_Int){
 					adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha "+linatrib);
 					return false;
 			     }
 			     tk=t.getId();
-				 if (tk!=50){
+				 if (tk!=Constantes.TK_FechaColchete){
 					adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+". Encontrou a palavra '"+
 							  t.getLexeme()+"'.");
 					return false;
@@ -5424,13 +5424,13 @@ boolean chama_proc(String nome_proc,String nomeP){
 	      }
 	      
 	      // Only these tokens are accepted as assignment operators.
-	      if (tk!=28 && tk!=93 && tk!=94 && tk!=95 && tk!=96 && tk!=98 && tk!=99){
+	      if (tk!=Constantes.TK_Atrib && tk!=Constantes.TK_ShortMenos && tk!=Constantes.TK_ShortMais && tk!=Constantes.TK_ShortMult && tk!=Constantes.TK_ShortDiv && tk!=Constantes.TK_DuploMais && tk!=Constantes.TK_DuploMenos){
 		      adicionaAviso("ERRO: Esperava sinal de atribuição na linha "+t.getLinha()+". Encontrou a palavra '"+t.getLexeme()+"'.");
 	          return false;
 	      }
 		  linha=t.getLinha();
 		  // 98 and 99 take no right-hand expression. Every other operator parses one.
-		  if(tk!=99 && tk!=98)
+		  if(tk!=Constantes.TK_DuploMenos && tk!=Constantes.TK_DuploMais)
 		  {
 			    int tkop=tk;
 				t=a.nextToken();
@@ -5451,20 +5451,20 @@ boolean chama_proc(String nome_proc,String nomeP){
 				 return false;
 		     }
 			 // atribuição composta: monta a operação entre a variável e a expressão
-			 if(tkop==93 || tkop==94 || tkop==95 || tkop==96 )
+			 if(tkop==Constantes.TK_ShortMenos || tkop==Constantes.TK_ShortMais || tkop==Constantes.TK_ShortMult || tkop==Constantes.TK_ShortDiv )
 			 {
 				 Nop1=NodoExp.CriaNodoVariavel(var,this);
-				 int tkop1=30;
-				 if(tkop==93)
-					 tkop1=31;
-				 else if(tkop==95)
-					 tkop1=29;
-				 else if(tkop==96)
-					 tkop1=32;
+				 int tkop1=Constantes.TK_Mais;
+				 if(tkop==Constantes.TK_ShortMenos)
+					 tkop1=Constantes.TK_Menos;
+				 else if(tkop==Constantes.TK_ShortMult)
+					 tkop1=Constantes.TK_Mult;
+				 else if(tkop==Constantes.TK_ShortDiv)
+					 tkop1=Constantes.TK_Divide;
 				 // When both operands return type 19, operator code 33 is used instead of 32.
-				 if(tkop==96 && Nop1.getTipoRetorno()==19 && Ne.nE.getTipoRetorno()==19)
+				 if(tkop==Constantes.TK_ShortDiv && Nop1.getTipoRetorno()==Constantes.TK_Int && Ne.nE.getTipoRetorno()==Constantes.TK_Int)
 				 {
-					 tkop1=33;
+					 tkop1=Constantes.TK_DivInt;
 				 }
 				 Operacao op=new Operacao(tkop1);
 				 Nop=NodoExp.CriaNodoOperador (op,this);
@@ -5485,10 +5485,10 @@ boolean chama_proc(String nome_proc,String nomeP){
 		     Nop1=NodoExp.CriaNodoVariavel(var,this);
 		     NodoExp NoUm=NodoExp.CriaNodoConstanteInt(1L);
 		     Operacao op;
-			 if(tk==98)
-				 op=new Operacao(30);
+			 if(tk==Constantes.TK_DuploMais)
+				 op=new Operacao(Constantes.TK_Mais);
 			 else
-				 op=new Operacao(31);
+				 op=new Operacao(Constantes.TK_Menos);
 		     Nop=NodoExp.CriaNodoOperador (op,this);
 		     Nop.linhaCodigoExp=t.getLinha();
 		     Nop.setE(Nop1);
@@ -5516,7 +5516,7 @@ boolean chama_proc(String nome_proc,String nomeP){
  {
    int tk=t.getId();
    
-   if (tk!=25) // Não existe uma atribuição.
+   if (tk!=Constantes.TK_Ident) // Não existe uma atribuição.
    	 return true;
    if (atribuicaoC(nomeP) && rl_atrib(nomeP))
       return true;
@@ -5535,7 +5535,7 @@ boolean chama_proc(String nome_proc,String nomeP){
   int tk=t.getId();
 
  
-  if (tk!=27)
+  if (tk!=Constantes.TK_Virgula)
     return true;
  t=a.nextToken();
  tk=t.getId();
@@ -5703,14 +5703,14 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 	 tk=t.getId();
 	 // Returns false without a message when the current token is not typedef, so callers can try
 	 // other rules.
-	 if(tk!=127) // typedef
+	 if(tk!=Constantes.TK_Typedef) // typedef
 	 {
 		 return false;
 	 }
 	 
 	 t=a.nextToken();
 	 tk=t.getId();
-	 if(tk==126) // struct
+	 if(tk==Constantes.TK_Struct) // struct
 	 {
 		//Ou o novo tipo é uma struct ou um alias para a struct.
 		//guarda o numero da posicao de leitura das strings, o numero da linha e o numero de lexemas lidos.
@@ -5724,7 +5724,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		t=a.nextToken();
 		tk=t.getId();
 		
-		if(tk==25)
+		if(tk==Constantes.TK_Ident)
 		{
 			nomeTipo = t.getLexeme();
 			//Pode ser a declaracao do tipo complexo, ou definicao da struct.
@@ -5736,7 +5736,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			
 			// If a brace follows, the lexer position, line, lt and token are all restored so
 			// Struct parses the whole definition from the struct keyword.
-			if(tk==71)
+			if(tk==Constantes.TK_Abre_Chaves)
 			{
 				//Volta para o token t analisar a struct.
 				a.setPosition(posicaoStruct);
@@ -5753,7 +5753,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					return false;
 				}
 			}
-			else if(tk==25)
+			else if(tk==Constantes.TK_Ident)
 			{
 				//nomeTipo contém o nome da struct e t o token com o novo tipo complexo.
 				String nomeStructTipada = nomeTipo;
@@ -5787,12 +5787,12 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				//Suporta dois ou mais tipos ou um ou mais aliases
 				//para declarar uma mesma struct.
 				//typedef struct OldStructName NewType1, NewTpe2;
-				while(tk==27)
+				while(tk==Constantes.TK_Virgula)
 				{
 					t=a.nextToken();
 					tk=t.getId();
 					
-					if(tk!=25)
+					if(tk!=Constantes.TK_Ident)
 					{
 						adicionaAviso("Esperava identificador do tipo complexo "+
 								"após a vírgula na linha "+t.getLinha()+". "+
@@ -5818,7 +5818,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					tk=t.getId();
 				}
 				
-				if(tk!=61)
+				if(tk!=Constantes.TK_Ponto_e_virgula)
 				{
 					adicionaAviso("Esperava ponto e vírgula no final da " +
 							"definição de tipo na linha "+t.getLinha()+" Encontrou a palavra '"+
@@ -5847,7 +5847,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		return Struct(funcao, nomeP, true);
 	 }
 	 //se eh um tipo simples.
-	 else if(tk==19 || tk==91 || tk==20)
+	 else if(tk==Constantes.TK_Int || tk==Constantes.TK_Char || tk==Constantes.TK_Float)
 	 {
 		 //<tipoSimples> AsteriscoOuNao <lexema> ";"
 		 tipoId=tk;
@@ -5858,11 +5858,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		 // Counts the indirection level. ponteiro is true exactly when the count is above zero.
 		 int contOperadorIndirecao = 0;
 			//pode haver um asterisco.
-		 if(tk==29)
+		 if(tk==Constantes.TK_Mult)
 		 {
 			ponteiro = true;
 			//consome cada asterisco
-			while(tk==29)
+			while(tk==Constantes.TK_Mult)
 			{
 				contOperadorIndirecao++;
 				t=a.nextToken();
@@ -5870,7 +5870,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			}
 		}
 		
-		if (tk!=25) {
+		if (tk!=Constantes.TK_Ident) {
 			adicionaAviso("Esperava identificador do tipo definido na linha "+t.getLinha()+" " +
 			"Encontrou a palavra '"+t.getLexeme()+"'.");
 			return false;
@@ -5892,7 +5892,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		t=a.nextToken();
 		tk=t.getId();
 		
-		if(tk!=61)
+		if(tk!=Constantes.TK_Ponto_e_virgula)
 		{
 			adicionaAviso("Esperava ponto e vírgula no final da " +
 					"definição de tipo na linha "+t.getLinha()+
@@ -5944,7 +5944,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		String pontoLeitura = "StructAninhada";
 		
 		// Reconhece membros até o fecha chaves
-		while(tk != 72){
+		while(tk != Constantes.TK_Fecha_Chaves){
 			// The nested-definition branch reads up to and including its own terminator, so the
 			// shared read at the end of the loop is skipped for it.
 			boolean consomePtoVirgulaMembro = true;
@@ -5954,14 +5954,14 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			this.guardaPontoLeitura(metodoAtual, pontoLeitura);
 			
 			// Pode ser uma struct aninhada
-			if(tk == 126){
+			if(tk == Constantes.TK_Struct){
 				
 				int posicaoStruct = this.a.getPosition();
 				
 				this.t = this.a.nextToken();
 				tk = this.t.getId();
 				
-				if(tk != 25){
+				if(tk != Constantes.TK_Ident){
 					this.adicionaAviso("Esperava identificação da struct aninhada em " + this.t.getLinha() + ". " +
 							"Encontrou palavra '" + this.t.getLexeme() + "'.");
 					return false;
@@ -5973,7 +5973,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				tk = this.t.getId();
 				
 				// Membro de tipo struct
-				if(tk != 71){
+				if(tk != Constantes.TK_Abre_Chaves){
 					
 					this.descartaPontoLeitura(metodoAtual, pontoLeitura);
 					
@@ -5982,23 +5982,23 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					do{
 						first = false;
 						
-						if (tk == 27) {
+						if (tk == Constantes.TK_Virgula) {
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 						}
 						
 						boolean ponteiro = false;
 						int contadorOperadorIndirecao = 0;
-						if(tk == 29){
+						if(tk == Constantes.TK_Mult){
 							ponteiro = true;
-							while(tk == 29){
+							while(tk == Constantes.TK_Mult){
 								this.t = this.a.nextToken();
 								tk = this.t.getId();
 								contadorOperadorIndirecao++;
 							}
 						}
 						
-						if(tk == 25){
+						if(tk == Constantes.TK_Ident){
 							String nomeCampo = this.t.getLexeme();
 							
 							boolean autoReferencia = false;
@@ -6022,7 +6022,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 							
-							if(tk != 61 && tk != 27){
+							if(tk != Constantes.TK_Ponto_e_virgula && tk != Constantes.TK_Virgula){
 								this.adicionaAviso("Esperava ponto e vírgula no final da declaração do membro '" + nomeCampo + "' na " +
 										"linha " + this.t.getLinha() + ". Encontrou a palavra '" + this.t.getLexeme() + "'.");
 								return false;
@@ -6046,7 +6046,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 									"Encontrou palavra '" + this.t.getLexeme() + "'.");
 							return false;
 						}
-					}while(first || tk == 27);
+					}while(first || tk == Constantes.TK_Virgula);
 				}
 				// Struct aninhada
 				else{
@@ -6081,7 +6081,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				this.descartaPontoLeitura(metodoAtual, pontoLeitura);
 				
 				// Membro de tipo primitivo
-				if(tk == 19 || tk == 91 || tk == 20){
+				if(tk == Constantes.TK_Int || tk == Constantes.TK_Char || tk == Constantes.TK_Float){
 					int tipoId = tk;
 					
 					boolean ponteiro = false;
@@ -6092,17 +6092,17 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					this.t = this.a.nextToken();
 					tk = this.t.getId();
 					
-					if (tk == 29){
+					if (tk == Constantes.TK_Mult){
 						ponteiro = true;
 						
-						while(tk == 29){
+						while(tk == Constantes.TK_Mult){
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 							contadorOperadorIndirecao++;
 						}
 					}
 						
-					if(tk == 25){
+					if(tk == Constantes.TK_Ident){
 						membro = new StructMember(this.t.getLexeme(), tipoId);								
 						membro.setPonteiro(ponteiro);
 						membro.setContadorOperadorIndirecao(contadorOperadorIndirecao);
@@ -6111,11 +6111,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						tk = this.t.getId();
 						
 						// Reconhece dimensão
-						if(tk == 48){
+						if(tk == Constantes.TK_AbreColchete){
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 							
-							if(tk != 24){
+							if(tk != Constantes.TK_Const_int){
 								this.adicionaAviso("ERRO: Esperava número inteiro como dimensão do vetor/matriz membro da struct após colchetes em " + 
 										this.t.getLinha() + "." + " Encontrou a palavra '" + this.t.getLexeme() + "'.");
 								return false;
@@ -6129,7 +6129,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 							
-							if(tk != 50){
+							if(tk != Constantes.TK_FechaColchete){
 								this.adicionaAviso("ERRO: Esperava fecha colchete na definição da dimensão do vetor na linha " + this.t.getLinha() + "."
 										+ "Encontrou a palavra '" + this.t.getLexeme() + "'.");
 								return false;
@@ -6139,11 +6139,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							tk = this.t.getId();
 							
 							// Segundo par de colchetes: reconhece as colunas de uma matriz
-							if(tk == 48){
+							if(tk == Constantes.TK_AbreColchete){
 								this.t = this.a.nextToken();
 								tk = this.t.getId();
 								
-								if(tk != 24){
+								if(tk != Constantes.TK_Const_int){
 									this.adicionaAviso("ERRO: Esperava número inteiro como dimensão do vetor/matriz membro da struct após colchetes em " + 
 											this.t.getLinha() + "." + " Encontrou a palavra '" + this.t.getLexeme() + "'.");
 									return false;
@@ -6156,7 +6156,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 								this.t = this.a.nextToken();
 								tk = this.t.getId();
 								
-								if(tk != 50){
+								if(tk != Constantes.TK_FechaColchete){
 									this.adicionaAviso("ERRO: Esperava fecha colchete na definição da dimensão da matriz na linha " + this.t.getLinha() + "."
 											+ "Encontrou a palavra '" + this.t.getLexeme() + "'.");
 									return false;
@@ -6167,7 +6167,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							}
 						}
 						
-						if(tk != 61){
+						if(tk != Constantes.TK_Ponto_e_virgula){
 							this.adicionaAviso("ERRO: Esperava ponto e vírgula no final da definição do membro da " +
 									"struct na linha " + this.t.getLinha() + ".Encontrou a palavra '" + this.t.getLexeme() + "'.");
 							return false;
@@ -6181,7 +6181,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					}
 				}
 				// Reconhece um tipo complexo ou um tipo simples definido pelo usuário
-				else if(tk == 25)
+				else if(tk == Constantes.TK_Ident)
 				{
 					String nomeTipo = this.t.getLexeme();
 					
@@ -6206,7 +6206,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							this.t = this.a.nextToken();
 							tk = this.t.getId();
 							
-							if(tk == 25)
+							if(tk == Constantes.TK_Ident)
 							{
 								StructMember membroSimples = new StructMember(this.t.getLexeme(), tpSimples.getTipo());
 								if(tpSimples.getPonteiro())
@@ -6230,7 +6230,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						this.t = this.a.nextToken();
 						tk = this.t.getId();
 						
-						if(tk == 25)
+						if(tk == Constantes.TK_Ident)
 						{							
 							this.structTypeAtual.adicionaCampo(this.t.getLexeme(), tpStruct);
 						}
@@ -6245,7 +6245,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					this.t = this.a.nextToken();
 					tk = this.t.getId();
 					
-					if(tk != 61){
+					if(tk != Constantes.TK_Ponto_e_virgula){
 						this.adicionaAviso("Esperava ponto e vírgula no final da declaração de campo membro da struct na linha " +
 								t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
 						return false;
@@ -6283,7 +6283,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		
 		StructType stPai = null;
 		
-		if(tk == 25)
+		if(tk == Constantes.TK_Ident)
 		{
 			// Em struct aninhada os campos são adicionados à struct pai
 			if(this.nivelAninhamentoStruct > 0)
@@ -6301,7 +6301,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			}
 		}
 		
-		while(tk == 25)
+		while(tk == Constantes.TK_Ident)
 		{
 			String strNomeInstanc = this.t.getLexeme();
 			
@@ -6382,19 +6382,19 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			this.t = this.a.nextToken();
 			tk = this.t.getId();
 			
-			if(tk == 27)
+			if(tk == Constantes.TK_Virgula)
 			{
 				this.t = this.a.nextToken();
 				tk = this.t.getId();
 				
 				// Evita instancias separadas por vírgula terminada por ponto-e-vírgula
-				if(tk != 25){
+				if(tk != Constantes.TK_Ident){
 					this.adicionaAviso("Esperava identificador após a vírgula na declaração das instâncias da struct na linha " +
 							t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'.");
 					return false;
 				}
 			}
-			else if(tk == 61)
+			else if(tk == Constantes.TK_Ponto_e_virgula)
 			{
 				if(stPai != null){
 					this.empilhaStructType(stPai);
@@ -6412,7 +6412,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		
 		// Reached only when no name follows the brace, as in "struct s {...};". The semicolon is
 		// then required immediately.
-		if(tk != 61)
+		if(tk != Constantes.TK_Ponto_e_virgula)
 		{
 			this.adicionaAviso("Esperava ponto e vírgula ou identificador no final da declaração da struct na linha " + this.t.getLinha() + ".");
 			return false;
@@ -6430,7 +6430,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 	{
 		int tk = this.t.getId();
 		
-		if(tk != 25 && tk != 29)
+		if(tk != Constantes.TK_Ident && tk != Constantes.TK_Mult)
 		{
 			return false;
 		}
@@ -6450,13 +6450,13 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		boolean ponteiro = false;
 		int contOperadorIndirecao = 0;
 		
-		while(tk == 25 || tk == 29)
+		while(tk == Constantes.TK_Ident || tk == Constantes.TK_Mult)
 		{	
-			if(tk == 29)
+			if(tk == Constantes.TK_Mult)
 			{
 				ponteiro = true;
 				
-				while(tk == 29)
+				while(tk == Constantes.TK_Mult)
 				{
 					contOperadorIndirecao++;
 					this.t = this.a.nextToken();
@@ -6493,7 +6493,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				variavel = new OTipo(this.screen, false, temFuncao, false);
 				variavel.setNome(nomeVar);
 				variavel.setaNivel(this.nivel_escopo);
-				variavel.setTipo(126);
+				variavel.setTipo(Constantes.TK_Struct);
 				variavel.setPonteiro(true);
 				variavel.setContadorNiveisPonteiro(contOperadorIndirecao);
 				variavel.setStructType(stStruct);
@@ -6524,18 +6524,18 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			this.t = this.a.nextToken();
 			tk = this.t.getId();
 			
-			if(tk == 27)
+			if(tk == Constantes.TK_Virgula)
 			{
 				this.t = this.a.nextToken();
 				tk = this.t.getId();
 				
-				if(tk != 25 && tk != 29)
+				if(tk != Constantes.TK_Ident && tk != Constantes.TK_Mult)
 				{
 					this.adicionaAviso("Esperava identificador após a vírgula na declaração das instâncias da struct '" + nomeStruct + "'" + 
 										" na linha " + this.t.getLinha() + ".");
 					return false;
 				}
-			}else if(tk == 28){
+			}else if(tk == Constantes.TK_Atrib){
 				
 				// An initializer is handled by trata_inic for the variable just declared.
 				if(!this.trata_inic(nomeVar, funcao, nomeP, 126)){
@@ -6543,11 +6543,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				}
 				tk = this.t.getId();
 				
-				if(tk == 27){
+				if(tk == Constantes.TK_Virgula){
 					this.t = this.a.nextToken();
 					tk = this.t.getId();
 					
-					if(tk != 25 && tk != 29){
+					if(tk != Constantes.TK_Ident && tk != Constantes.TK_Mult){
 						this.adicionaAviso("Esperava identificador após a vírgula na declaração das instâncias da struct '" + nomeStruct + "'" + 
 								" na linha " + this.t.getLinha() + ".");
 						return false;
@@ -6567,7 +6567,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		int tk = this.t.getId();
 		
 		// Obrigatoriamente deve começar com a palavra reservada struct
-		if(tk != 126){
+		if(tk != Constantes.TK_Struct){
 			return false;
 		}
 		
@@ -6577,7 +6577,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		/*
 		 * O tipo de retorno deve ser uma struct já declarada
 		 */
-		if(tk != 25){
+		if(tk != Constantes.TK_Ident){
 			return false;
 		}
 		
@@ -6591,31 +6591,31 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		tk = this.t.getId();
 		
 		// Declaração do tipo inline
-		if(tk == 71){
+		if(tk == Constantes.TK_Abre_Chaves){
 			return false;
 		}
 		
 		// ponteiro para a struct: os '*' antes do nome
-		while(tk == 29){
+		while(tk == Constantes.TK_Mult){
 			this.t = this.a.nextToken();
 			tk = this.t.getId();
 		}
 		
 		// Se encontrou direto o abre parênteses, faltou o nome da função
-		if(tk == 35){
+		if(tk == Constantes.TK_Abre_par){
 			this.adicionaAviso("Faltou o nome da função após definição do tipo de " +
 					"retorno na linha " + this.t.getLinha() + ".");
 			return false;
 		}
 		
-		if(tk != 25){
+		if(tk != Constantes.TK_Ident){
 			return false;
 		}
 		
 		this.t = this.a.nextToken();
 		tk = this.t.getId();
 		
-		if(tk != 35){
+		if(tk != Constantes.TK_Abre_par){
 			return false;
 		}
 		
@@ -6632,7 +6632,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		int tk = this.t.getId();
 		
 		// Deve começar com a palavra reservada struct
-		if(tk != 126){
+		if(tk != Constantes.TK_Struct){
 			return false;
 		}
 		
@@ -6667,7 +6667,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		StructType structJaExistente = null;
 		
 		// Se existir um nome para a struct depois da palavra 'struct'
-		if(tk == 25){
+		if(tk == Constantes.TK_Ident){
 			// Reconhecendo o possível nome struct existente
 			nomeStruct = this.t.getLexeme();
 			
@@ -6678,7 +6678,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		}
 		
 		// Se começou com chave é para estar iniciando um novo struct
-		if(tk == 71){
+		if(tk == Constantes.TK_Abre_Chaves){
 			
 			// Any earlier struct of the same name, found through the function, makes a new body a
 			// redefinition.
@@ -6716,7 +6716,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		else{
 			// Declaring instances of an existing struct needs both its name and a following
 			// variable or pointer.
-			if((tk != 25 && tk != 29) || nomeStruct == null){
+			if((tk != Constantes.TK_Ident && tk != Constantes.TK_Mult) || nomeStruct == null){
 				this.adicionaAviso("ERRO: Esperava abre chaves na declaração da struct, ou identificador para declaração" +
 						" de instância ou retorno de função na linha " + this.t.getLinha() + ". Encontrou a palavra '" + this.t.getLexeme() + "'.");
 				
@@ -6735,7 +6735,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		tk = this.t.getId();
 		
 		// deve ter no final o encontro de um ponto-e-vírgula
-		if(tk != 61){
+		if(tk != Constantes.TK_Ponto_e_virgula){
 			this.adicionaAviso("Esperava ponto e vírgula no final da declaração da struct na linha " +
 					this.t.getLinha() + ". Encontrou a palavra '" + this.t.getLexeme() + "'.");
 		
@@ -6778,10 +6778,10 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		int countNivelPonteiro = 0;
 		boolean ponteiroTipo = false;
 		int nivelPonteiroTipo = 0;
-		if(tk == 19 || tk == 20  || tk == 91){
+		if(tk == Constantes.TK_Int || tk == Constantes.TK_Float  || tk == Constantes.TK_Char){
 			t = a.nextToken();
 			tk = t.getId();
-		} else if(tk == 25){
+		} else if(tk == Constantes.TK_Ident){
 			// A name that matches a struct type is tried before typedefs, so the struct meaning
 			// wins.
 			structType = buscaStructPorTipo(t.getLexeme(), funcao);
@@ -6809,7 +6809,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				}
 			}
 			
-		} else if(tk == 126){
+		} else if(tk == Constantes.TK_Struct){
 			t = a.nextToken();
 			tk = t.getId();
 			structType = buscaStructPorNome(t.getLexeme());
@@ -6825,24 +6825,24 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					+ t.getLexeme() + "'.");
 			return false;
 		}
-		if(tk == 29){
+		if(tk == Constantes.TK_Mult){
 			ponteiro = true;
-			while(tk == 29){
+			while(tk == Constantes.TK_Mult){
 				countNivelPonteiro++;
 				t = a.nextToken();
 				tk = t.getId();
 			}
 		}
-		if (tk != 25) {
+		if (tk != Constantes.TK_Ident) {
 			adicionaAviso("ERRO: Esperava o nome da vari\u00e1vel na linha "
 					+ (t.getLinha()) + ". Encontrou a palavra '"
 					+ t.getLexeme() + "'.");
 			return false;
 		}
-		while (tk == 25 || tk == 29) {
-			if(tk == 29){
+		while (tk == Constantes.TK_Ident || tk == Constantes.TK_Mult) {
+			if(tk == Constantes.TK_Mult){
 				ponteiro = true;
-				while(tk == 29){
+				while(tk == Constantes.TK_Mult){
 					countNivelPonteiro++;
 					t = a.nextToken();
 					tk = t.getId();
@@ -6880,7 +6880,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				var.setContadorNiveisPonteiro(countNivelPonteiro);
 				if(structType != null){
 					// ao declarar um ponteiro nao faço instancia de nenhuma Struct
-					var.setTipo(126);
+					var.setTipo(Constantes.TK_Struct);
 					var.setStructType(structType);
 				}
 			} else if(structType != null){
@@ -6900,11 +6900,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			t = a.nextToken();
 			tk = t.getId();
 			// aqui faz teste para vetor e matriz
-			if (tk == 48) {
+			if (tk == Constantes.TK_AbreColchete) {
 				t = a.nextToken();
 				tk = t.getId();
 				// testa se aparece valor inteiro como dimensao do vetor
-				if (tk != 24) {
+				if (tk != Constantes.TK_Const_int) {
 					adicionaAviso("ERRO: Esperava dimens\u00e3o do vetor na linha "
 							+ (t.getLinha()) + ". Encontrou a palavra '"
 							+ t.getLexeme() + "'.");
@@ -6916,7 +6916,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				t = a.nextToken();
 				tk = t.getId();
 				//fecha colchete
-				if (tk != 50) {
+				if (tk != Constantes.TK_FechaColchete) {
 					adicionaAviso("ERRO: Esperava fecha colchete na linha "
 							+ (t.getLinha()) + ". Encontrou a palavra '"
 							+ t.getLexeme() + "'.");
@@ -6934,7 +6934,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				}
 				//ver se tiver inicializacao
 				//aqui faz inicializacao do Vetor *************************
-				if (tk == 28) {
+				if (tk == Constantes.TK_Atrib) {
 					if(structType != null){
 						adicionaAviso("ERRO: n\u00e3o \u00e9 poss\u00edvel inicializar vetores de structs na declara\u00e7\u00e3o.");
 						return false;
@@ -6943,17 +6943,17 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					tk = t.getId();
 					// A string-token initializer is accepted only for type 91. Every other type
 					// needs a brace list.
-					if(tk == 23 && tk_tipo != 91){
+					if(tk == Constantes.TK_String && tk_tipo != Constantes.TK_Char){
 						adicionaAviso("ERRO: Inicializador de vetor exige valores entre chaves na linha "
 								+ (t.getLinha()) + ". Encontrou a palavra '"
 								+ t.getLexeme() + "'.");
 						return false;
 					}
-					if(tk != 23){ //inic vetor diferente de string
+					if(tk != Constantes.TK_String){ //inic vetor diferente de string
 						// The lexer reads differently while this flag is set. It is cleared again
 						// once the list ends.
 						a.flag_inicvet = true;
-						if(tk != 71){
+						if(tk != Constantes.TK_Abre_Chaves){
 							adicionaAviso("ERRO: Inicializador de vetor exige valores entre chaves na linha "
 									+ (t.getLinha()) + ". Encontrou a palavra '"
 									+ t.getLexeme() + "'.");
@@ -6968,19 +6968,19 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 							if(!trata_inic_vetor(nome, funcao, nomeP, tipoVariavelAtrib, i))
 								return false;
 							tk = t.getId();
-							if(tk != 27 && i < NumLin-1){
+							if(tk != Constantes.TK_Virgula && i < NumLin-1){
 								adicionaAviso("ERRO: Quantidade de inicializadores menor que tamanho do vetor na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
 								return false;
 							}
-							if(tk == 27 && i == NumLin-1){
+							if(tk == Constantes.TK_Virgula && i == NumLin-1){
 								adicionaAviso("ERRO: Quantidade de inicializadores maior que tamanho do vetor na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
 								return false;
 							}
-							if(tk != 72 && i == NumLin-1){
+							if(tk != Constantes.TK_Fecha_Chaves && i == NumLin-1){
 								adicionaAviso("ERRO: Esperava fecha chaves  na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
@@ -6997,11 +6997,11 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						t = a.nextToken();
 						tk = t.getId();
 					}
-				} else if (tk == 48) { //aqui possiveis inicializadores de matrizes
+				} else if (tk == Constantes.TK_AbreColchete) { //aqui possiveis inicializadores de matrizes
 					t = a.nextToken();
 					tk = t.getId();
 					// testa se aparece valor inteiro como dimensao da matriz
-					if (tk != 24) {
+					if (tk != Constantes.TK_Const_int) {
 						adicionaAviso("ERRO: Esperava dimens\u00e3o do vetor na linha "
 								+ (t.getLinha()) + ". Encontrou a palavra '"
 								+ t.getLexeme() + "'.");
@@ -7013,7 +7013,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					t = a.nextToken();
 					tk = t.getId();
 					//fecha colchete
-					if (tk != 50) {
+					if (tk != Constantes.TK_FechaColchete) {
 						adicionaAviso("ERRO: Esperava fecha colchete na linha "
 								+ (t.getLinha()) + ". Encontrou a palavra '"
 								+ t.getLexeme() + "'.");
@@ -7031,7 +7031,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					t = a.nextToken();
 					tk = t.getId();
 					
-					if (tk == 28) {
+					if (tk == Constantes.TK_Atrib) {
 						if(structType != null){
 							adicionaAviso("ERRO: n\u00e3o \u00e9 poss\u00edvel inicializar matrizes de structs na declara\u00e7\u00e3o.");
 							return false;
@@ -7039,7 +7039,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						a.flag_inicvet = true;
 						t = a.nextToken();
 						tk = t.getId();
-						if(tk != 71){
+						if(tk != Constantes.TK_Abre_Chaves){
 							adicionaAviso("ERRO: Inicializador de matriz exige valores entre chaves na linha "
 									+ (t.getLinha()) + ". Encontrou a palavra '"
 									+ t.getLexeme() + "'.");
@@ -7051,7 +7051,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						// needs {{a,b,c},{d,e,f}}. The same exact-count rules as for vectors apply
 						// per row and per column.
 						for(int i = 0; i < NumLin; i++){ //setas as linhas da matriz
-							if(tk != 71){
+							if(tk != Constantes.TK_Abre_Chaves){
 								adicionaAviso("ERRO: Inicializador de linha de matriz exige valores entre chaves na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
@@ -7064,19 +7064,19 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 								if(!trata_inic_matriz(nome, funcao, nomeP, tipoVariavelAtrib, i, j))
 									return false;
 								tk = t.getId();
-								if(tk != 27 && j < NumCol-1){
+								if(tk != Constantes.TK_Virgula && j < NumCol-1){
 									adicionaAviso("ERRO: Quantidade de inicializadores menor que n\u00famero de colunas da matriz na linha "
 											+ (t.getLinha()) + ". Encontrou a palavra '"
 											+ t.getLexeme() + "'.");
 									return false;
 								}
-								if(tk == 27 && j == NumCol-1){
+								if(tk == Constantes.TK_Virgula && j == NumCol-1){
 									adicionaAviso("ERRO: Quantidade de inicializadores maior que n\u00famero de colunas da matriz na linha "
 											+ (t.getLinha()) + ". Encontrou a palavra '"
 											+ t.getLexeme() + "'.");
 									return false;
 								}
-								if(tk != 72 && j == NumCol-1){
+								if(tk != Constantes.TK_Fecha_Chaves && j == NumCol-1){
 									adicionaAviso("ERRO: Esperava fecha chaves  na linha "
 											+ (t.getLinha()) + ". Encontrou a palavra '"
 											+ t.getLexeme() + "'.");
@@ -7086,19 +7086,19 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 								t = a.nextToken();
 								tk = t.getId();
 							}
-							if(tk != 27 && i < NumLin-1){
+							if(tk != Constantes.TK_Virgula && i < NumLin-1){
 								adicionaAviso("ERRO: Quantidade de inicializadores menor que n\u00famero de linhas da matriz na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
 								return false;
 							}
-							if(tk == 27 && i == NumLin-1){
+							if(tk == Constantes.TK_Virgula && i == NumLin-1){
 								adicionaAviso("ERRO: Quantidade de inicializadores maior que n\u00famero de linhas da matriz na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
 								return false;
 							}
-							if(tk != 72 && i == NumLin-1){
+							if(tk != Constantes.TK_Fecha_Chaves && i == NumLin-1){
 								adicionaAviso("ERRO: Esperava fecha chaves  na linha "
 										+ (t.getLinha()) + ". Encontrou a palavra '"
 										+ t.getLexeme() + "'.");
@@ -7125,17 +7125,17 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				var.setTipo(tk_tipo);
 			} 				
 			//checa inicializacao
-			if (tk == 28) {
+			if (tk == Constantes.TK_Atrib) {
 				if (!trata_inic(nome, funcao, nomeP, tipoVariavelAtrib)) {
 					return false;
 				}
 			}
 			tk = t.getId();
 			// A comma starts the next declarator, which must be a name or pointer stars.
-			if (tk == 27) {
+			if (tk == Constantes.TK_Virgula) {
 				t = a.nextToken();
 				tk = t.getId();
-				if (tk != 25 && tk != 29) {
+				if (tk != Constantes.TK_Ident && tk != Constantes.TK_Mult) {
 					adicionaAviso("ERRO: Esperava identificador ap\u00f3s v\u00edrgula na linha "
 							+ (t.getLinha()) + ". Encontrou a palavra '"
 							+ t.getLexeme() + "'.");
@@ -7147,7 +7147,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			ponteiro = ponteiroTipo;
 			countNivelPonteiro = nivelPonteiroTipo;
 		}
-		if (tk != 61) {
+		if (tk != Constantes.TK_Ponto_e_virgula) {
 			adicionaAviso("ERRO2: Esperados ponto e v\u00edrgula ou v\u00edrgula na linha "
 					+ (t.getLinha()) + ". Encontrou a palavra '"
 					+ t.getLexeme() + "'.");
@@ -7164,13 +7164,13 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		int tk = t.getId();
 		
 		//deixa ; ficar em paz
-		if (tk == 61) {
+		if (tk == Constantes.TK_Ponto_e_virgula) {
 			t = a.nextToken();
 			tk = t.getId();
 			return true;
 		}
 		//leitura de var
-		else if (tk == 85) {
+		else if (tk == Constantes.TK_Scanf) {
 
 			if (!leitura(nomeP))
 				return false;
@@ -7180,65 +7180,65 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		StructType structType = null;
 		// An identifier starts a declaration only when it names a struct type. Otherwise it is
 		// parsed as an expression.
-		if(tk == 25){
+		if(tk == Constantes.TK_Ident){
 			structType = buscaStructPorTipo(t.getLexeme(), funcao);
 		}
 		
 		// verifica se eh declaração de variável
-		if (tk == 19 || tk == 20  || tk == 91 || structType != null) {
+		if (tk == Constantes.TK_Int || tk == Constantes.TK_Float  || tk == Constantes.TK_Char || structType != null) {
 			//chama a declaração com o respectivo tipo
 			if (!dec_var_C(funcao, nomeP, tk))
 				return false;
 			return true;
-		} else if (tk == 126) {
+		} else if (tk == Constantes.TK_Struct) {
 			if(!Struct(funcao, nomeP)){
 				adicionaAviso("ERRO: Reconhecimento de struct falhou.");
 				return false;
 			}
 			return true;
-		} else if( tk == 127){
+		} else if( tk == Constantes.TK_Typedef){
 			if(!TypeDef(funcao, nomeP)){
 				adicionaAviso("ERRO: Reconhecimento de typedef falhou.");
 				return false;
 			}
 			return true;
-		} else if (tk == 86) {
+		} else if (tk == Constantes.TK_Printf) {
 			if (!escrita(nomeP, false))
 				return false;
 			return true;
-		} else if (tk == 79) {
+		} else if (tk == Constantes.TK_If) {
 			if (!se(funcao, nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 81) {
+		} else if (tk == Constantes.TK_While) {
 			if (!enquanto(funcao, nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 82) {
+		} else if (tk == Constantes.TK_Do) {
 			if (!dowhile(funcao, nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 80) {
+		} else if (tk == Constantes.TK_For) {
 			if (!para(funcao, nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 87) {
+		} else if (tk == Constantes.TK_Break) {
 			if (!interrompa(nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 102) {
+		} else if (tk == Constantes.TK_Continue) {
 			if (!continua(nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 103) {
+		} else if (tk == Constantes.TK_Switch) {
 			if(!com_switch(funcao, nomeP, aninhado))
 				return false;
 			return true;
-		} else if (tk == 90) {
+		} else if (tk == Constantes.TK_Return) {
 			if (!retorna(nomeP))
 				return false;
 			return true;
-		} else if (tk == 71) { // bloco invoca comando novamente
+		} else if (tk == Constantes.TK_Abre_Chaves) { // bloco invoca comando novamente
 			
 			t = a.nextToken();
 			tk = t.getId();
@@ -7247,12 +7247,12 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			// bloco vazio nao eh aceito
 			do {
 				// An empty block is rejected with no warning added.
-				if (tk == 72)
+				if (tk == Constantes.TK_Fecha_Chaves)
 					return false;
 				if (!comandoC(funcao, nomeP, aninhado))
 					return false;
 				tk = t.getId();
-			} while (tk != 72);
+			} while (tk != Constantes.TK_Fecha_Chaves);
 
 			t = a.nextToken();
 			tk = t.getId();
@@ -7266,7 +7266,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				return false;
 
 			tk = t.getId();
-			if (tk != 61) {
+			if (tk != Constantes.TK_Ponto_e_virgula) {
 				adicionaAviso("ERRO3: Esperava ponto_e_v\u00edrgula na linha "
 						+ (t.getLinha()) + ". Encontrou palavra '"
 						+ t.getLexeme() + "'");
@@ -7286,57 +7286,57 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 	public boolean comandosC(OFuncao funcao, String nomeP) {		
 		int tk = t.getId();
 		
-		while (tk != 72) {
+		while (tk != Constantes.TK_Fecha_Chaves) {
 			tk = t.getId();
 			
 			StructType structType = null;
-			if(tk == 25){
+			if(tk == Constantes.TK_Ident){
 				structType = buscaStructPorTipo(t.getLexeme(), funcao);
 			}
 			
 			// verifica se eh declaração de variável
-			if (tk == 19 || tk == 20  || tk == 91 || structType != null) {
+			if (tk == Constantes.TK_Int || tk == Constantes.TK_Float  || tk == Constantes.TK_Char || structType != null) {
 				//chama a declaração com o respectivo tipo
 				if (!dec_var_C(funcao, nomeP, tk))
 					return false;
-			} else if (tk == 126) {
+			} else if (tk == Constantes.TK_Struct) {
 				if(!Struct(funcao, nomeP)){
 					adicionaAviso("ERRO: Reconhecimento de struct falhou no M\u00e9todo comandosC.");
 					return false;
 				}
-			} else if( tk == 127){
+			} else if( tk == Constantes.TK_Typedef){
 				if(!TypeDef(funcao, nomeP)){
 					adicionaAviso("ERRO: Reconhecimento de typedef falhou no M\u00e9todo comandosC.");
 					return false;
 				}
-			} else if (tk == 61) {
+			} else if (tk == Constantes.TK_Ponto_e_virgula) {
 				t = a.nextToken();
 				tk = t.getId();
-			} else if (tk == 85) {
+			} else if (tk == Constantes.TK_Scanf) {
 				if (!leitura(nomeP))
 					return false;
-			} else if (tk == 86) {
+			} else if (tk == Constantes.TK_Printf) {
 				if (!escrita(nomeP, false))
 					return false;
-		    } else if (tk == 90) {
+		    } else if (tk == Constantes.TK_Return) {
 				if (!retorna(nomeP))
 					return false;				
-			} else if (tk == 80) {
+			} else if (tk == Constantes.TK_For) {
 				if (!para(funcao, nomeP, false))
 					return false;
-			} else if (tk == 82) {
+			} else if (tk == Constantes.TK_Do) {
 				if (!dowhile(funcao, nomeP, false))
 					return false;
-			} else if (tk == 81) {
+			} else if (tk == Constantes.TK_While) {
 				if (!enquanto(funcao, nomeP, false))
 					return false;
-			} else if (tk == 79) {
+			} else if (tk == Constantes.TK_If) {
 				if (!se(funcao, nomeP, false))
 					return false;
-			} else if (tk == 103) {
+			} else if (tk == Constantes.TK_Switch) {
 				if(!com_switch(funcao, nomeP, false))
 					return false;
-			} else if (tk == 72) { // fim do bloco
+			} else if (tk == Constantes.TK_Fecha_Chaves) { // fim do bloco
 				
 				return true;
 			} else {
@@ -7344,7 +7344,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					return false;
 
 				tk = t.getId();
-				if (tk != 61) {
+				if (tk != Constantes.TK_Ponto_e_virgula) {
 					adicionaAviso("ERRO3: Esperava ponto_e_v\u00edrgula na linha "
 							+ (t.getLinha()) + ". Encontrou palavra '"
 							+ t.getLexeme() + "'");
@@ -7365,7 +7365,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		if (comandosC(funcao, nomeP)) {
 			int tk = t.getId();			
 			//se não houver fecha chaves entao deu erro
-			if(tk != 72){
+			if(tk != Constantes.TK_Fecha_Chaves){
 				adicionaAviso("ERRO4: Faltou Fecha Chaves na linha "
 						+ (t.getLinha()) + ". Encontrou palavra '"
 						+ t.getLexeme() + "'");
@@ -7490,9 +7490,9 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 		tk = t.getId();
 		
 		nivelAninhamentoStruct = 0;
-		while (tk != 88)
+		while (tk != Constantes.TK_Fim_Arquivo)
 		{
-			if (tk == 126) // struct
+			if (tk == Constantes.TK_Struct) // struct
 			{
 				if (!Struct(null, null))
 				{
@@ -7501,7 +7501,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				}
 			}
 			else
-				if (tk == 127)
+				if (tk == Constantes.TK_Typedef)
 				{
 					// Reconhecimento de typedef.
 					if (!TypeDef(null, null))
@@ -7526,9 +7526,9 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						tant = new Token(t.getId(), t.getLexeme(),
 								t.getPosition(), t.getLinha());
 					} else {
-						if (tk == 67 || tk == 19 || tk == 91 || tk == 20)
+						if (tk == Constantes.TK_Void || tk == Constantes.TK_Int || tk == Constantes.TK_Char || tk == Constantes.TK_Float)
 							tipo = tk;
-						else if (tk == 25)
+						else if (tk == Constantes.TK_Ident)
 						{
 							TipoSimples tp = resolveTipoSimples(t.getLexeme());
 	
@@ -7563,18 +7563,18 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 	
 					}
 					
-					if (tk == 29) { // operador de indireção '*'
+					if (tk == Constantes.TK_Mult) { // operador de indireção '*'
 						retornaPonteiro = true;
 						
 						// Any number of '*' is skipped. They only mark the return as a pointer, so
 						// "int **f" and "int *f" are treated the same here.
-						while(tk == 29) {
+						while(tk == Constantes.TK_Mult) {
 							t = a.nextToken();
 							tk = t.getId();
 						}
 					}
 					
-					if (tk != 25) {
+					if (tk != Constantes.TK_Ident) {
 						adicionaAviso("ERRO: Esperava identificador como nome da função na linha "
 								+ t.getLinha() + ". Encontrou a palavra '"
 								+ t.getLexeme() + "'.");
@@ -7594,7 +7594,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					// Token id 35 after the name makes this a function declaration. Otherwise it
 					// is a variable declaration. In both cases the parser goes back to p and tant,
 					// so the declaration is read again from its first token.
-					if (tk == 35) {
+					if (tk == Constantes.TK_Abre_par) {
 						a.setPosition(p);
 						a.lin = linP;
 						a.lt = ltP;
