@@ -384,7 +384,7 @@ public void set_linFluxo(int valor){
             }
           }
           tipoResolvido = member.getTipo();
-          enfileirarOperacaoStruct(128,nomeCampoMembro,st);
+          enfileirarOperacaoStruct(Constantes.Tk_Ponto,nomeCampoMembro,st);
         }
       } else {
         /* Nome do campo membro será utilizado posteriormente como o parâmetro indicador do membro desejado da struct.*/
@@ -475,7 +475,7 @@ public void set_linFluxo(int valor){
         varResolvida=var;
       }
       tipoResolvido = member.getTipo();
-      enfileirarOperacaoStruct(129,nomeCampoMembro,st);
+      enfileirarOperacaoStruct(Constantes.Tk_Flecha,nomeCampoMembro,st);
     }
     else if (tk == Constantes.TK_AbreColchete) { // '['
       t=a.nextToken();
@@ -1025,7 +1025,7 @@ public void set_linFluxo(int valor){
             if ((tk == Constantes.TK_Int) || (tk == Constantes.TK_Float) || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Void)) {
                 tipo = tk;
             } else if (tk == Constantes.TK_Struct) {
-                tipo = 126;
+                tipo = Constantes.TK_Struct;
                 t = a.nextToken();
                 tk = t.getId();
 
@@ -1057,7 +1057,7 @@ public void set_linFluxo(int valor){
 
                     tipo = tSimples.getTipo();
                 } else {
-                    tipo = 126;
+                    tipo = Constantes.TK_Struct;
                 }
             } else {
                 adicionaAviso("ERRO: Esperava o tipo do parâmetro"
@@ -2310,7 +2310,7 @@ public void set_linFluxo(int valor){
                     ". Incluir #include <math.h>");
                 return -2;
             } else {
-                return 20;
+                return Constantes.TK_Float;
             }
         } else if (nomefunc.compareTo("abs") == 0) {
             if (a.inc_math == false) {
@@ -2318,7 +2318,7 @@ public void set_linFluxo(int valor){
                     ". Incluir #include <math.h>");
                 return -2;
             } else {
-                return 19;
+                return Constantes.TK_Int;
             }
         } else if (((nomefunc.compareTo("strlen") == 0) || (nomefunc.compareTo("strcpy") == 0)) ||
             (nomefunc.compareTo("strcmp") == 0)) {
@@ -2327,18 +2327,18 @@ public void set_linFluxo(int valor){
                     ". Incluir #include <string.h>");
                 return -2;
             } else {
-                return 19;
+                return Constantes.TK_Int;
             }
         } else if (nomefunc.compareTo("sizeof") == 0) {
             // sizeof is accepted without any include.
-            return 19;
+            return Constantes.TK_Int;
         } else if (nomefunc.compareTo("malloc") == 0) {
             if (a.inc_stdlib == false) {
                 adicionaAviso("ERRO: função '" + nomefunc + "' não definida na linha " + t.getLinha() +
                     ". Incluir #include <stdlib.h>");
                 return -2;
             } else {
-                return 130;
+                return Constantes.Tp_Ret_Memoria;
             }
         } else if (nomefunc.compareTo("free") == 0) {
             if (a.inc_stdlib == false) {
@@ -2346,7 +2346,7 @@ public void set_linFluxo(int valor){
                     ". Incluir #include <stdlib.h>");
                 return -2;
             } else {
-                return 67;
+                return Constantes.TK_Void;
             }
         } else {
             return 0;
@@ -3056,14 +3056,14 @@ public void set_linFluxo(int valor){
       String strAviso = "Operador de indireção só pode ser aplicado a variáveis. "+
                                         "Encontrou "+nodoOperando.getStringTipoNodo()+ " na linha "+numLin+".";
       //Verifica se nao seriam multiplas operacoes de indirecao "**"
-      if (nodoOperando.tipoNodo == 1 && nodoOperando.operacaoTipo == 122)
+      if (nodoOperando.tipoNodo == 1 && nodoOperando.operacaoTipo == Constantes.Tp_Op_Indirecao)
       {
         // Folds chained indirections onto the variable node. For **p the inner call returns a 122
         // node over p; the count starts at 1 for this '*' and adds 1 per 122 node, so p gets 2.
         // The operator nodes are dropped and the variable node itself is returned.
         int countOpInd = 1;
         NodoExp nodoOpAux = nodoOperando;
-        while (nodoOpAux.tipoNodo == 1 && nodoOpAux.operacaoTipo == 122)
+        while (nodoOpAux.tipoNodo == 1 && nodoOpAux.operacaoTipo == Constantes.Tp_Op_Indirecao)
         {
           countOpInd++;
           nodoOpAux = nodoOpAux.getE(); //Desce para o nodo filho esquerdo
@@ -3279,14 +3279,14 @@ else if (tk == Constantes.TK_Abre_par) // abre parenteses
           if (tk == Constantes.TK_DuploMais || tk == Constantes.TK_DuploMenos)
           {
             //Trata nodos de indirecao quando ha o caso (*p)++.
-            if (PNe.nE.tipoNodo == 1 && PNe.nE.operacaoTipo == 122)
+            if (PNe.nE.tipoNodo == 1 && PNe.nE.operacaoTipo == Constantes.Tp_Op_Indirecao)
             {
               // Handles (*p)++ by stripping the 122 nodes, counting them (1 for *p, 2 for **p),
               // storing the count on the variable node and wrapping that node in the postfix
               // operator.
               NodoExp nodoAtual = PNe.nE;
               int countOperadoresIndirecao = 0; 
-              while (nodoAtual.tipoNodo == 1 && nodoAtual.operacaoTipo == 122)
+              while (nodoAtual.tipoNodo == 1 && nodoAtual.operacaoTipo == Constantes.Tp_Op_Indirecao)
               {
                 countOperadoresIndirecao++;
                 nodoAtual = nodoAtual.filhoE; //Desce para o nodo filho esquerdo
@@ -3586,7 +3586,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
         {
           // Int or long on both sides makes '/' an integer division, so 7/2 gives 3. If either
           // side is real (20) the operator stays 32 and the result is real.
-          LNe.operacaoTipo = 33;
+          LNe.operacaoTipo = Constantes.TK_DivInt;
         }
       }
       else if ((dir == Constantes.TK_Float) || (esq == Constantes.TK_Float))
@@ -3616,9 +3616,9 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
   // (19) is checked again and switched to integer division (33). A long (91) child does not pass
   // this check.
   if ((PNe.nE.filhoD.getTipoRetorno() == Constantes.TK_Int) && (PNe.nE.filhoE.getTipoRetorno() == Constantes.TK_Int)
-      && (PNe.nE.operacaoTipo == 32))
+      && (PNe.nE.operacaoTipo == Constantes.TK_Divide))
   {
-    PNe.nE.operacaoTipo = 33;
+    PNe.nE.operacaoTipo = Constantes.TK_DivInt;
   }
   return true;
   }
@@ -6538,7 +6538,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			}else if(tk == Constantes.TK_Atrib){
 				
 				// An initializer is handled by trata_inic for the variable just declared.
-				if(!this.trata_inic(nomeVar, funcao, nomeP, 126)){
+				if(!this.trata_inic(nomeVar, funcao, nomeP, Constantes.TK_Struct)){
 					return false;
 				}
 				tk = this.t.getId();
@@ -7519,7 +7519,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					isMain = t.getLexeme().compareTo("main") == 0;
 					int tipo;
 					if (isMain) {
-						tipo = 19;
+						tipo = Constantes.TK_Int;
 						p = a.getPosition();
 						linP = a.lin;
 						ltP = a.lt;
