@@ -223,11 +223,11 @@ public class ALexico extends Constantes {
 			grava( st );
 			if ( inlistapar == 1 )
 				dec_aberta = true;
-		} else if (atual.getId() == 23) {
+		} else if (atual.getId() == Constantes.TK_String) {
 			grava("\"" + st + "\"" );
-		} else if(atual.getId() == 34){
+		} else if(atual.getId() == Constantes.TK_Resto){
 			gravarArq.printf("%% ");
-		} else if(atual.getId() == 32) {
+		} else if(atual.getId() == Constantes.TK_Divide) {
 			gravarArq.printf("/");
 		}  else if ( hasInput() && ( input.charAt(position) == ' ' || input.charAt(position) == '\n' )) {
 			grava( st + " ");
@@ -271,59 +271,59 @@ public class ALexico extends Constantes {
 		
 		// Keywords match in any case. "real", "numerico" and "float" share id 20, and mod and div
 		// share ids with '%' and '\\'. A lone "e" is never an identifier.
-		if (lexema.equalsIgnoreCase("algoritmo")) return 1;
-		if (lexema.equalsIgnoreCase("para")) return 5;
-		if (lexema.equalsIgnoreCase("var")) return 2;
-		if (lexema.equalsIgnoreCase("de")) return 6;
-		if (lexema.equalsIgnoreCase("inteiro")) return 19;
-		if (lexema.equalsIgnoreCase("real")) return 20;
-		if (lexema.equalsIgnoreCase("numerico")) return 20;
-		if (lexema.equalsIgnoreCase("literal")) return 46;
-		if (lexema.equalsIgnoreCase("vetor")) return 47;
-		if (lexema.equalsIgnoreCase("ate")) return 7;
-		if (lexema.equalsIgnoreCase("inicio")) return 3;
-		if (lexema.equalsIgnoreCase("passo")) return 64;
-		if (lexema.equalsIgnoreCase("fimalgoritmo")) return 4;
-		if (lexema.equalsIgnoreCase("faca")) return 8;
-		if (lexema.equalsIgnoreCase("fimpara")) return 9;
-		if (lexema.equalsIgnoreCase("se")) return 13;
-		if (lexema.equalsIgnoreCase("senao")) return 15;
-		if (lexema.equalsIgnoreCase("fimse")) return 16;
-		if (lexema.equalsIgnoreCase("repita")) return 10;
-		if (lexema.equalsIgnoreCase("enquanto")) return 11;
-		if (lexema.equalsIgnoreCase("fimenquanto")) return 12;
-		if (lexema.equalsIgnoreCase("logico")) return 51;
-		if (lexema.equalsIgnoreCase("verdadeiro")) return 56;
-		if (lexema.equalsIgnoreCase("falso")) return 55;
-		if (lexema.equalsIgnoreCase("e")) return 39;
-		if (lexema.equalsIgnoreCase("ou")) return 40;
-		if (lexema.equalsIgnoreCase("nao")) return 63;
-		if (lexema.equalsIgnoreCase("leia")) return 18;
-		if (lexema.equalsIgnoreCase("escreva")) return 17;
-		if (lexema.equalsIgnoreCase("escreval")) return 54;
-		if (lexema.equalsIgnoreCase("entao")) return 14;
-		if (lexema.equalsIgnoreCase("funcao")) return 57;
-		if (lexema.equalsIgnoreCase("fimfuncao")) return 58;
-		if (lexema.equalsIgnoreCase("procedimento")) return 59;
-		if (lexema.equalsIgnoreCase("fimprocedimento")) return 60;
-		if (lexema.equalsIgnoreCase("retorne")) return 62;
-		if (lexema.equalsIgnoreCase("div")) return 33;
-		if (lexema.equalsIgnoreCase("mod")) return 34;
-		if (lexema.equalsIgnoreCase("escolha")) return 73;
-		if (lexema.equalsIgnoreCase("fimescolha")) return 74;
-		if (lexema.equalsIgnoreCase("caso")) return 75;
-		if (lexema.equalsIgnoreCase("outrocaso")) return 76;
-		if (lexema.equalsIgnoreCase("interrompa")) return 77;
-		if (lexema.equalsIgnoreCase("limpatela")) return 78;
+		if (lexema.equalsIgnoreCase("algoritmo")) return Constantes.TK_Algoritmo;
+		if (lexema.equalsIgnoreCase("para")) return Constantes.TK_Para;
+		if (lexema.equalsIgnoreCase("var")) return Constantes.TK_Var;
+		if (lexema.equalsIgnoreCase("de")) return Constantes.TK_De;
+		if (lexema.equalsIgnoreCase("inteiro")) return Constantes.TK_Inteiro;
+		if (lexema.equalsIgnoreCase("real")) return Constantes.TK_Real;
+		if (lexema.equalsIgnoreCase("numerico")) return Constantes.TK_Real;
+		if (lexema.equalsIgnoreCase("literal")) return Constantes.TK_Literal;
+		if (lexema.equalsIgnoreCase("vetor")) return Constantes.TK_Vetor;
+		if (lexema.equalsIgnoreCase("ate")) return Constantes.TK_Ate;
+		if (lexema.equalsIgnoreCase("inicio")) return Constantes.TK_Inicio;
+		if (lexema.equalsIgnoreCase("passo")) return Constantes.TK_Passo;
+		if (lexema.equalsIgnoreCase("fimalgoritmo")) return Constantes.TK_Fim_Alg;
+		if (lexema.equalsIgnoreCase("faca")) return Constantes.TK_Faca;
+		if (lexema.equalsIgnoreCase("fimpara")) return Constantes.TK_Fimpara;
+		if (lexema.equalsIgnoreCase("se")) return Constantes.TK_Se;
+		if (lexema.equalsIgnoreCase("senao")) return Constantes.TK_Senao;
+		if (lexema.equalsIgnoreCase("fimse")) return Constantes.TK_Fimse;
+		if (lexema.equalsIgnoreCase("repita")) return Constantes.TK_Repita;
+		if (lexema.equalsIgnoreCase("enquanto")) return Constantes.TK_Enquanto;
+		if (lexema.equalsIgnoreCase("fimenquanto")) return Constantes.TK_FimEnquanto;
+		if (lexema.equalsIgnoreCase("logico")) return Constantes.TK_Logico;
+		if (lexema.equalsIgnoreCase("verdadeiro")) return Constantes.TK_Verdadeiro;
+		if (lexema.equalsIgnoreCase("falso")) return Constantes.TK_Falso;
+		if (lexema.equalsIgnoreCase("e")) return Constantes.TK_E;
+		if (lexema.equalsIgnoreCase("ou")) return Constantes.TK_OU;
+		if (lexema.equalsIgnoreCase("nao")) return Constantes.TK_NAO;
+		if (lexema.equalsIgnoreCase("leia")) return Constantes.TK_Leia;
+		if (lexema.equalsIgnoreCase("escreva")) return Constantes.TK_Escreva;
+		if (lexema.equalsIgnoreCase("escreval")) return Constantes.TK_EscrevaL;
+		if (lexema.equalsIgnoreCase("entao")) return Constantes.TK_Entao;
+		if (lexema.equalsIgnoreCase("funcao")) return Constantes.TK_Funcao;
+		if (lexema.equalsIgnoreCase("fimfuncao")) return Constantes.TK_Fimfuncao;
+		if (lexema.equalsIgnoreCase("procedimento")) return Constantes.TK_Procedimento;
+		if (lexema.equalsIgnoreCase("fimprocedimento")) return Constantes.TK_Fimprocedimento;
+		if (lexema.equalsIgnoreCase("retorne")) return Constantes.TK_Retorne;
+		if (lexema.equalsIgnoreCase("div")) return Constantes.TK_DivInt;
+		if (lexema.equalsIgnoreCase("mod")) return Constantes.TK_Resto;
+		if (lexema.equalsIgnoreCase("escolha")) return Constantes.TK_Escolha;
+		if (lexema.equalsIgnoreCase("fimescolha")) return Constantes.TK_Fimescolha;
+		if (lexema.equalsIgnoreCase("caso")) return Constantes.TK_Caso;
+		if (lexema.equalsIgnoreCase("outrocaso")) return Constantes.TK_Outrocaso;
+		if (lexema.equalsIgnoreCase("interrompa")) return Constantes.TK_Interrompa;
+		if (lexema.equalsIgnoreCase("limpatela")) return Constantes.TK_Limpatela;
 		
 		// These four match only in lower case. Any other word is an identifier (25).
-		if (lexema.equals("pi")) return 89;
-		if (lexema.equals("float")) return 20;
-		if (lexema.equals("void")) return 67;
-		if (lexema.equals("main")) return 70;
+		if (lexema.equals("pi")) return Constantes.TK_Pi;
+		if (lexema.equals("float")) return Constantes.TK_Float;
+		if (lexema.equals("void")) return Constantes.TK_Void;
+		if (lexema.equals("main")) return Constantes.TK_Main;
 
 		// identificador
-		return 25;
+		return Constantes.TK_Ident;
 	}
 	// fim trata_string
 	
@@ -420,16 +420,16 @@ public class ALexico extends Constantes {
 						// ".." for the next call. Otherwise "3.14" becomes one real token (53),
 						// and "3." does too.
 						if (c == '.' && leProxCP() == '.') {
-							tk = 24;
+							tk = Constantes.TK_Const_int;
 						} else {
 							do {
 								lexema += c;
 								c = leProxC();
 							} while (c >= '0' && c <= '9');
-							tk = 53; // Reconheceu o token de número encontrado
+							tk = Constantes.TK_Const_real; // Reconheceu o token de número encontrado
 						}
 					}else {
-						tk = 24;
+						tk = Constantes.TK_Const_int;
 					}
 				}
 
@@ -464,41 +464,41 @@ public class ALexico extends Constantes {
 								lexema += c;
 							}
 						} while ((c != '"') && (c != '\n') && (hasInput()));
-						tk = 23;
+						tk = Constantes.TK_String;
 						c = leProxC();
 						break;
 					case '(':
-						tk = 35;
+						tk = Constantes.TK_Abre_par;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case ')':
-						tk = 36;
+						tk = Constantes.TK_Fecha_par;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case ',':
-						tk = 27;
+						tk = Constantes.TK_Virgula;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '*':
-						tk = 29;
+						tk = Constantes.TK_Mult;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '+':
-						tk = 30;
+						tk = Constantes.TK_Mais;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '-':
-						tk = 31;
+						tk = Constantes.TK_Menos;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
@@ -518,7 +518,7 @@ public class ALexico extends Constantes {
 							lexema = "";
 							break;
 						}
-						tk = 32;
+						tk = Constantes.TK_Divide;
 						break;
 					case '<':
 						inicio = position;
@@ -526,26 +526,26 @@ public class ALexico extends Constantes {
 						c = leProxC();
 						if (c == '-') {
 							c = leProxC();
-							tk = 28;
+							tk = Constantes.TK_Atrib;
 							lexema = "<-";
 							break;
 						}
 						if (c == '=') {
 							c = leProxC();
-							tk = 42;
+							tk = Constantes.TK_MenorIgual;
 							lexema = "<=";
 							break;
 						}
 						if (c == '>') {
 							c = leProxC();
-							tk = 44;
+							tk = Constantes.TK_Diferente;
 							lexema = "<>";
 							break;
 						}
-						tk = 37;
+						tk = Constantes.TK_Menor;
 						break;
 					case '=':
-						tk = 41;
+						tk = Constantes.TK_Igual;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
@@ -556,26 +556,26 @@ public class ALexico extends Constantes {
 						c = leProxC();
 						if (c == '=') {
 							c = leProxC();
-							tk = 43;
+							tk = Constantes.TK_MaiorIgual;
 							lexema = ">=";
 							break;
 						}
-						tk = 38;
+						tk = Constantes.TK_Maior;
 						break;
 					case ';':
-						tk = 61;
+						tk = Constantes.TK_Ponto_e_virgula;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '[':
-						tk = 48;
+						tk = Constantes.TK_AbreColchete;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case ']':
-						tk = 50;
+						tk = Constantes.TK_FechaColchete;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
@@ -586,7 +586,7 @@ public class ALexico extends Constantes {
 						if (c == '.') {
 							lexema = "..";
 							c = leProxC();
-							tk = 49;
+							tk = Constantes.TK_pontoponto;
 							break;
 						}
 						// -- se recebeu um único "ponto" até o momento
@@ -595,37 +595,37 @@ public class ALexico extends Constantes {
 						tErro = "Encontrou 1 ponto (.) isolado ";
 						break;
 					case ':':
-						tk = 26;
+						tk = Constantes.TK_Dois_pontos;
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '%':
-						tk = 34; // Reconheceu % de Mod
+						tk = Constantes.TK_Resto; // Reconheceu % de Mod
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 				    break;
 					case '^':
-						tk = 52; // Reconheceu ^ de potência
+						tk = Constantes.TK_Potenciacao; // Reconheceu ^ de potência
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 		        	case '\\':
-					     tk = 33; // Reconheceu barra invertida de div
+					     tk = Constantes.TK_DivInt; // Reconheceu barra invertida de div
 			             inicio = position;
 			             lexema = String.valueOf(c);
 			             c = leProxC();
 			             break;
 					case '{':
-						tk = 71; // Reconheceu {
+						tk = Constantes.TK_Abre_Chaves; // Reconheceu {
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();
 						break;
 					case '}':
-						tk = 72; // Reconheceu }
+						tk = Constantes.TK_Fecha_Chaves; // Reconheceu }
 						inicio = position;
 						lexema = String.valueOf(c);
 						c = leProxC();

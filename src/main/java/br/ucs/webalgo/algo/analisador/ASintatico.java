@@ -228,21 +228,21 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int tk = t.getId(); // vai ser consumido
         int inicioL, fimL;
 
-        if (tk == 19 || tk == 20 || tk == 46 || tk == 51) {
+        if (tk == Constantes.TK_Inteiro || tk == Constantes.TK_Real || tk == Constantes.TK_Literal || tk == Constantes.TK_Logico) {
             tipo.setTipo(tk);
             t = a.nextToken();
             tk = t.getId();
-        } else if (tk == 47) { // vetor
+        } else if (tk == Constantes.TK_Vetor) { // vetor
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 48) {
+            if (tk != Constantes.TK_AbreColchete) {
                 screen.adicionaAviso("ERRO: Esperava abre colchetes na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
             }
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 24) {
+            if (tk != Constantes.TK_Const_int) {
                 screen.adicionaAviso("ERRO: Esperava constante inteira na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -253,14 +253,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 49) {
+            if (tk != Constantes.TK_pontoponto) {
                 screen.adicionaAviso("ERRO: Esperava ponto ponto na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
             }
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 24) {
+            if (tk != Constantes.TK_Const_int) {
                 screen.adicionaAviso("ERRO: Esperava constante inteira na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -276,14 +276,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             tk = t.getId();
             // Without a comma the one-dimension bounds are stored now. With a comma they are
             // stored below, together with the column bounds.
-            if (tk != 27) {
+            if (tk != Constantes.TK_Virgula) {
                 tipo.setInicioFim(inicioL, fimL);
                 tipo.setaTipoVetor(true);
             }
-            if (tk == 27) { // nova dimensão
+            if (tk == Constantes.TK_Virgula) { // nova dimensão
                 t = a.nextToken();
                 tk = t.getId();
-                if (tk != 24) {
+                if (tk != Constantes.TK_Const_int) {
                     screen.adicionaAviso("ERRO: Esperava constante inteira na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
@@ -292,14 +292,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
                 t = a.nextToken();
                 tk = t.getId();
-                if (tk != 49) {
+                if (tk != Constantes.TK_pontoponto) {
                     screen.adicionaAviso("ERRO: Esperava ponto ponto na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
                 }
                 t = a.nextToken();
                 tk = t.getId();
-                if (tk != 24) {
+                if (tk != Constantes.TK_Const_int) {
                     screen.adicionaAviso("ERRO: Esperava constante inteira na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
@@ -315,7 +315,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 t = a.nextToken();
                 tk = t.getId(); // fecha colchetes a seguir
             }
-            if (tk != 50) {
+            if (tk != Constantes.TK_FechaColchete) {
                 screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -323,14 +323,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 6) {
+            if (tk != Constantes.TK_De) {
                 screen.adicionaAviso("ERRO: Esperava a palavra 'De' na linha " +
                         t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
             }
             t = a.nextToken();
             tk = t.getId();
-            if (tk == 19 || tk == 20 || tk == 51 || tk == 46) { // tipo dos elementos do vetor
+            if (tk == Constantes.TK_Inteiro || tk == Constantes.TK_Real || tk == Constantes.TK_Logico || tk == Constantes.TK_Literal) { // tipo dos elementos do vetor
                 tipo.setTipo(tk);
                 t = a.nextToken();
                 tk = t.getId();
@@ -402,10 +402,10 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         }
         t = a.nextToken();
         tk = t.getId();
-        while (tk == 27) { // vírgula
+        while (tk == Constantes.TK_Virgula) { // vírgula
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 25) {
+            if (tk != Constantes.TK_Ident) {
                 screen.adicionaAviso("ERRO: Esperava novo identificador na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -427,14 +427,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             tk = t.getId();
         } //end while
 
-        if (tk != 26) {
+        if (tk != Constantes.TK_Dois_pontos) {
             screen.adicionaAviso("ERRO: Esperados dois pontos ou vírgula na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
         }
         t = a.nextToken();
         tk = t.getId();
-        if (tk != 19 && tk != 20 && tk != 46 && tk != 47 && tk != 51) {
+        if (tk != Constantes.TK_Inteiro && tk != Constantes.TK_Real && tk != Constantes.TK_Literal && tk != Constantes.TK_Vetor && tk != Constantes.TK_Logico) {
             screen.adicionaAviso("ERRO: Esperava o tipo na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -488,15 +488,15 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         String nome;
 
         tk = t.getId();
-        while (tk != 36) {
+        while (tk != Constantes.TK_Fecha_par) {
             boolean por_ref = false;
-            if (tk == 2) {
+            if (tk == Constantes.TK_Var) {
                 por_ref = true;
                 t = a.nextToken();
                 tk = t.getId();
             }
             while (true) {
-                if (tk != 25) {
+                if (tk != Constantes.TK_Ident) {
                     screen.adicionaAviso("ERRO: Esperado identificador na declaração de parâmetro na linha " +
                             t.getLinha() + ". Encontrou palavra '" + t.getLexeme() + "'");
                     return false;
@@ -535,15 +535,15 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 nodo.setNome(nome);
                 t = a.nextToken();
                 tk = t.getId();
-                if (tk != 27 && tk != 26) {
+                if (tk != Constantes.TK_Virgula && tk != Constantes.TK_Dois_pontos) {
                     screen.adicionaAviso("ERRO: Esperava vírgula ou dois pontos na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
                 }
-                if (tk == 27) {
+                if (tk == Constantes.TK_Virgula) {
                     t = a.nextToken();
                     tk = t.getId();
-                    if (tk != 25) {
+                    if (tk != Constantes.TK_Ident) {
                         screen.adicionaAviso("ERRO: Esperava identificador após a vírgula na linha " + t.getLinha() +
                                 ". Encontrou a palavra '" + t.getLexeme() + "'");
                         return false;
@@ -585,7 +585,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 } // while
             } // end if
             tk = t.getId();
-            if (tk == 61) { // ponto e vírgula
+            if (tk == Constantes.TK_Ponto_e_virgula) { // ponto e vírgula
                 t = a.nextToken();
                 tk = t.getId();
             }
@@ -607,7 +607,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
         tk = t.getId();
 
-        if (tk != 25) {
+        if (tk != Constantes.TK_Ident) {
             screen.adicionaAviso("ERRO: Esperado identificador da função na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -621,8 +621,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         nodo = confFunc(nome);
         // The parameters were declared in the first pass, so their tokens are skipped up to ')'.
         // Sem parênteses (cabec_funcao os aceita opcionais) já se está nos dois pontos.
-        if (tk == 35) {
-            while (tk != 36) {
+        if (tk == Constantes.TK_Abre_par) {
+            while (tk != Constantes.TK_Fecha_par) {
                 t = a.nextToken();
                 tk = t.getId();
             }
@@ -640,7 +640,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         tk = t.getId();
 
-        if (tk == 2) {
+        if (tk == Constantes.TK_Var) {
             if (declaracoes(nodo, nome) == false) {
                 return false;
             }
@@ -685,7 +685,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         t = a.nextToken();
         tk = t.getId();
-        if (tk != 25) {
+        if (tk != Constantes.TK_Ident) {
             screen.adicionaAviso("ERRO: Esperado identificador do Procedimento na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -702,7 +702,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         }
         nodo = new OFuncao(screen, true);
 
-        if (tk == 35) { // parâmetros formais
+        if (tk == Constantes.TK_Abre_par) { // parâmetros formais
             t = a.nextToken();
             tk = t.getId();
             if (dec_par_form(nodo, nome) == false) {
@@ -711,7 +711,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
             tk = t.getId();
 
-            if (tk != 36) {
+            if (tk != Constantes.TK_Fecha_par) {
                 screen.adicionaAviso("ERRO: Esperado fecha parênteses na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -733,7 +733,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         }
         nodo.setNome(nome);
 
-        if (tk == 2) {
+        if (tk == Constantes.TK_Var) {
             if (declaracoes(nodo, nome) == false) {
                 return false;
             }
@@ -771,16 +771,16 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // nested.
         int tk; // obtido na classe lexica
         tk = t.getId();
-        while (tk == 45) { // quebras de linha
+        while (tk == Constantes.TK_Nova_linha) { // quebras de linha
             t = a.nextToken();
             tk = t.getId();
         }
-        while (tk == 25 || tk == 57 || tk == 59) {
-            if (tk == 25) {
+        while (tk == Constantes.TK_Ident || tk == Constantes.TK_Funcao || tk == Constantes.TK_Procedimento) {
+            if (tk == Constantes.TK_Ident) {
                 if (dec_var(funcao, nomeP) == false) {
                     return false;
                 }
-            } else if (tk == 57) {
+            } else if (tk == Constantes.TK_Funcao) {
                 if (funcao != null) {
                     screen.adicionaAviso("ERRO: Não é permitido declarar função dentro de função ou procedimento na linha" +
                             t.getLinha());
@@ -789,7 +789,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 if (dec_funcao(funcao, nomeP) == false) {
                     return false;
                 }
-            } else if (tk == 59) {
+            } else if (tk == Constantes.TK_Procedimento) {
                 if (funcao != null) {
                     screen.adicionaAviso("ERRO: Não é permitido declarar Procedimento dentro de função ou procedimento na linha " + t.getLinha());
                     return false;
@@ -799,7 +799,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }
             }
             tk = t.getId();
-            while (tk == 45) {
+            while (tk == Constantes.TK_Nova_linha) {
                 t = a.nextToken();
                 tk = t.getId();
             }
@@ -816,7 +816,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int tk; // obtido na classe lexica
         tk = t.getId();
         come_NL();
-        if (tk != 2) {
+        if (tk != Constantes.TK_Var) {
             screen.adicionaAviso("ERRO: Faltou a palavra 'Var' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -842,14 +842,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
         tk = t.getId();
 
-        if (tk == 25) {
+        if (tk == Constantes.TK_Ident) {
             nomevar = t.getLexeme();
             vr = confVar(t.getLexeme(), nomeP);
             if (vr == null) {
                 screen.adicionaAviso("ERRO: Variavel '" + nomevar + "' nao declarada na linha " + t.getLinha());
                 return false;
             }
-            if (vr.tipo == 51) {
+            if (vr.tipo == Constantes.TK_Logico) {
                 screen.adicionaAviso("ERRO: Leitura de variavel lógica na linha " + t.getLinha());
                 return false;
             }
@@ -857,13 +857,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             cadLinha(nodo);
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 48) {
+            if (tk != Constantes.TK_AbreColchete) {
                 if (vr.vetor == true) {
                     screen.adicionaAviso("ERRO: Variavel '" + vr.nome + "' é vetor na linha " + t.getLinha());
                     return false;
                 }
             }
-            if (tk == 48) {
+            if (tk == Constantes.TK_AbreColchete) {
                 t = a.nextToken();
                 tk = t.getId();
                 if (vr.vetor == false) {
@@ -875,7 +875,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 if (expressao(PNe2, nomeP) == false) {
                     return false;
                 }
-                if (PNe2.nE.getTipoRetorno() != 19) {
+                if (PNe2.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                     screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                     return false;
                 }
@@ -883,11 +883,11 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 // object, so the command sees them.
                 nodo.expLin = PNe2;
                 tk = t.getId();
-                if (tk != 27 && vr.inicioC != -1) {
+                if (tk != Constantes.TK_Virgula && vr.inicioC != -1) {
                     screen.adicionaAviso("ERRO: Uso do vetor '" + nomevar + "' com duas dimensões na linha " + t.getLinha());
                     return false;
                 }
-                if (tk == 27) {
+                if (tk == Constantes.TK_Virgula) {
                     if (vr.inicioC == -1) {
                         screen.adicionaAviso("ERRO: Vetor '" + nomevar + "' tem somente uma dimensão na linha " + t.getLinha());
                         return false;
@@ -899,14 +899,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     if (expressao(PNe3, nomeP) == false) {
                         return false;
                     }
-                    if (PNe3.nE.getTipoRetorno() != 19) {
+                    if (PNe3.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                         screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                         return false;
                     }
                     nodo.expCol = PNe3;
                     tk = t.getId();
                 }
-                if (tk != 50) {
+                if (tk != Constantes.TK_FechaColchete) {
                     screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
@@ -915,7 +915,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 tk = t.getId();
             }
 
-            if (tk == 27) {
+            if (tk == Constantes.TK_Virgula) {
                 if (lista_var(nomeP) == false) {
                     return false;
                 } else {
@@ -1018,13 +1018,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             nodoAx = primeiroPonteiroVariaveis;
             while (nodoAx != null) {
                 tipo = "";
-                if (nodoAx.getTipo() == 19) {
+                if (nodoAx.getTipo() == Constantes.TK_Inteiro) {
                     tipo = "I";
-                } else if (nodoAx.getTipo() == 20) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Real) {
                     tipo = "R";
-                } else if (nodoAx.getTipo() == 46) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Literal) {
                     tipo = "L";
-                } else if (nodoAx.getTipo() == 51) {
+                } else if (nodoAx.getTipo() == Constantes.TK_Logico) {
                     tipo = "B";
                 }
 
@@ -1088,7 +1088,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     boolean leitura(String nomeP) {
         t = a.nextToken();
         int tk = t.getId();
-        if (tk != 35) {
+        if (tk != Constantes.TK_Abre_par) {
             screen.adicionaAviso("ERRO: Esperava o '(' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -1097,7 +1097,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
             screen.adicionaAviso("ERRO: Esperava o ')' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -1112,14 +1112,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     boolean escrita(String nomeP, boolean saltalinha) {
         t = a.nextToken();
         int tk = t.getId();
-        if (tk != 35) {
+        if (tk != Constantes.TK_Abre_par) {
             screen.adicionaAviso("ERRO: Esperava o '(' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
         }
         t = a.nextToken();
         tk = t.getId();
-        if (tk == 36) {
+        if (tk == Constantes.TK_Fecha_par) {
             t = a.nextToken();
             tk = t.getId();
             PNodoExp pne = new PNodoExp();
@@ -1138,7 +1138,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
             screen.adicionaAviso("ERRO: Esperava o ')' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -1175,7 +1175,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         cadLinha(nodo);
 
         tk = t.getId();
-        if (tk == 27) {
+        if (tk == Constantes.TK_Virgula) {
             t = a.nextToken();
             tk = t.getId();
 
@@ -1206,19 +1206,19 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         } // retorna o próprio tipo do parâmetro
         if (nomefunc.compareToIgnoreCase("cos") == 0 || nomefunc.compareToIgnoreCase("raizq") == 0 ||
                 nomefunc.compareToIgnoreCase("aleatorio") == 0 || nomefunc.compareToIgnoreCase("sen") == 0) {
-            return 20;
+            return Constantes.TK_Real;
         }
         if (nomefunc.compareToIgnoreCase("int") == 0) {
-            return 19;
+            return Constantes.TK_Inteiro;
         }
         if (nomefunc.compareToIgnoreCase("val") == 0) {
-            return 51;
+            return Constantes.TK_Logico;
         }
         if (nomefunc.compareToIgnoreCase("subliteral") == 0) {
-            return 46;
+            return Constantes.TK_Literal;
         } // substring
         if (nomefunc.compareToIgnoreCase("tamanho") == 0) {
-            return 19;
+            return Constantes.TK_Inteiro;
         } // tamanho do literal
         return 0;
     }
@@ -1231,7 +1231,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         OFuncao nodoF;
         PNodoExp PNe2;
         boolean casou;
-        int tk, tiporetfunc = 19;
+        int tk, tiporetfunc = Constantes.TK_Inteiro;
         nodoF = confFunc(nomefunc);
 
         // Predefined names are checked first. A user function that has the same name as one of
@@ -1249,7 +1249,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         tk = t.getId();
         int numpar = 0;
         PNodoExp PCabeca = null;
-        if (tk != 36) { // deve ter parâmetros na chamada
+        if (tk != Constantes.TK_Fecha_par) { // deve ter parâmetros na chamada
             PNe2 = new PNodoExp();
             if (Exp_logica(PNe2, nomeP) == false) {
                 return false;
@@ -1260,37 +1260,37 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             // val takes exactly 2 arguments and subliteral exactly 3; every other predefined
             // function takes exactly 1. Counts above 2 or 3 are caught in the loop below.
             if (funcao_pre_def(nomefunc) != 0) { // Tratamento preliminar das funções pré-definidas
-                if (tk == 27 && (nomefunc.compareToIgnoreCase("val") != 0) &&
+                if (tk == Constantes.TK_Virgula && (nomefunc.compareToIgnoreCase("val") != 0) &&
                         (nomefunc.compareToIgnoreCase("subliteral") != 0)) {
                     screen.adicionaAviso("ERRO: Funcao '" + nomefunc + "' chamada com mais de um parâmetro na linha " + t.getLinha());
                     return false;
                 }
-                if ((nomefunc.compareToIgnoreCase("val") == 0) && (tk != 27)) {
+                if ((nomefunc.compareToIgnoreCase("val") == 0) && (tk != Constantes.TK_Virgula)) {
                     screen.adicionaAviso("Função val exige dois parâmetros na linha " + t.getLinha());
                     return false;
                 }
-                if ((nomefunc.compareToIgnoreCase("subliteral") == 0) && (tk != 27)) {
+                if ((nomefunc.compareToIgnoreCase("subliteral") == 0) && (tk != Constantes.TK_Virgula)) {
                     screen.adicionaAviso("Função subliteral exige três parâmetros na linha " + t.getLinha());
                     return false;
                 }
 
-                if ((nomefunc.compareToIgnoreCase("int") == 0) && (PCabeca.nE.getTipoRetorno() != 20)) {
+                if ((nomefunc.compareToIgnoreCase("int") == 0) && (PCabeca.nE.getTipoRetorno() != Constantes.TK_Real)) {
                     screen.adicionaAviso("Função INT exige parâmetro real na linha " + t.getLinha());
                     return false;
                 }
 
-                if ((nomefunc.compareToIgnoreCase("tamanho") == 0) && (PCabeca.nE.getTipoRetorno() != 46)) {
+                if ((nomefunc.compareToIgnoreCase("tamanho") == 0) && (PCabeca.nE.getTipoRetorno() != Constantes.TK_Literal)) {
                     screen.adicionaAviso("Função tamanho exige parâmetro literal na linha " + t.getLinha());
                     return false;
                 }
 
-                if ((nomefunc.compareToIgnoreCase("subliteral") == 0) && (PCabeca.nE.getTipoRetorno() != 46)) {
+                if ((nomefunc.compareToIgnoreCase("subliteral") == 0) && (PCabeca.nE.getTipoRetorno() != Constantes.TK_Literal)) {
                     screen.adicionaAviso("Primeiro parâmetro da função Substring deve ser literal na linha " + t.getLinha());
                     return false;
                 }
 
             }
-            while (tk == 27) {
+            while (tk == Constantes.TK_Virgula) {
                 numpar++;
                 t = a.nextToken();
                 tk = t.getId();
@@ -1300,11 +1300,11 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     return false;
                 }
                 if (nomefunc.compareToIgnoreCase("subliteral") == 0) { // segundo e terceiro parâmetros devem ser inteiros
-                    if ((PNe3.nE.getTipoRetorno() != 19) && (numpar == 2)) {
+                    if ((PNe3.nE.getTipoRetorno() != Constantes.TK_Inteiro) && (numpar == 2)) {
                         screen.adicionaAviso("Segundo parâmetro da função Subliteral deve ser inteiro na linha " + t.getLinha());
                         return false;
                     }
-                    if ((PNe3.nE.getTipoRetorno() != 19) && (numpar == 3)) {
+                    if ((PNe3.nE.getTipoRetorno() != Constantes.TK_Inteiro) && (numpar == 3)) {
                         screen.adicionaAviso("Terceiro parâmetro da função Subliteral deve ser inteiro na linha " + t.getLinha());
                         return false;
                     }
@@ -1315,7 +1315,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }
 
                 if (nomefunc.compareToIgnoreCase("val") == 0) { // segundo parâmetro deve ser inteiro
-                    if ((PNe3.nE.getTipoRetorno() != 19) && (numpar == 2)) {
+                    if ((PNe3.nE.getTipoRetorno() != Constantes.TK_Inteiro) && (numpar == 2)) {
                         screen.adicionaAviso("Segundo parâmetro da função Val deve ser inteiro na linha " + t.getLinha());
                         return false;
                     }
@@ -1334,7 +1334,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 return false;
             }
         }
-        if (tk == 36) {
+        if (tk == Constantes.TK_Fecha_par) {
             t = a.nextToken();
             tk = t.getId();
             // The code -1 belongs to abs, whose result type is that of its argument: abs(-3) is an
@@ -1379,7 +1379,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         tk = t.getId();
         // Unary minus is built as the binary tree 0 - operand with the subtraction operator, so -x
         // evaluates as 0 - x. It applies to a single F, so -a*b parses as (0-a)*b.
-        if (tk == 31) { // troca de sinal
+        if (tk == Constantes.TK_Menos) { // troca de sinal
             NodoExp LNe = NodoExp.CriaNodoConstanteInt(0L);
             Operacao op = new Operacao(tk);
             PNe.nE = NodoExp.CriaNodoOperador(op, this);
@@ -1400,20 +1400,20 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }
             }
             PNe.nE.filhoD = PNe2.nE;
-            if (PNe2.nE.getTipoRetorno() == 19 || PNe2.nE.getTipoRetorno() == 20) {
+            if (PNe2.nE.getTipoRetorno() == Constantes.TK_Inteiro || PNe2.nE.getTipoRetorno() == Constantes.TK_Real) {
                 PNe.nE.setTipoRetorno(PNe2.nE.getTipoRetorno());
             } else {
                 screen.adicionaAviso("Operador de troca de sinal só pode ser aplicado a operandos numéricos na linha " + numlin);
                 return false;
             }
-        } else if (tk == 25) { // pode ser chamada de função ou variável
+        } else if (tk == Constantes.TK_Ident) { // pode ser chamada de função ou variável
             nomefunc = t.getLexeme();
             // The lookahead token is taken from the lexer and not pushed back. For a call, t still
             // holds the name and the first nextToken() in chama_func already yields the first
             // argument. For a variable, t = F below moves the lookahead into t.
             Token F = a.nextToken(); // lookahead
             tk = F.getId();
-            if (tk == 35) { // chamada de função
+            if (tk == Constantes.TK_Abre_par) { // chamada de função
                 return chama_func(nomefunc, PNe, nomeP);
             } else { // Variável
                 vr = confVar(t.getLexeme(), nomeP);
@@ -1424,7 +1424,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     PNe.nE = LNe;
                     t = F;
                     tk = t.getId();
-                    if (tk == 48) {  // variável como vetor
+                    if (tk == Constantes.TK_AbreColchete) {  // variável como vetor
                         t = a.nextToken();
                         tk = t.getId();
 
@@ -1441,16 +1441,16 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                         if (expressao(PNeLin, nomeP) == false) {
                             return false;
                         }
-                        if (PNeLin.nE.getTipoRetorno() != 19) {
+                        if (PNeLin.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                             screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                             return false;
                         }
                         tk = t.getId();
-                        if (tk != 27 && vr.inicioC != -1) {
+                        if (tk != Constantes.TK_Virgula && vr.inicioC != -1) {
                             screen.adicionaAviso("ERRO: Vetor " + nomefunc + " tem duas dimensões na linha " + t.getLinha());
                             return false;
                         }
-                        if (tk == 27) {
+                        if (tk == Constantes.TK_Virgula) {
                             if (vr.inicioC == -1) {
                                 screen.adicionaAviso("ERRO: Vetor " + nomefunc + " tem somente uma dimensão na linha " + t.getLinha());
                                 return false;
@@ -1462,14 +1462,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                             if (expressao(PNeCol, nomeP) == false) {
                                 return false;
                             }
-                            if (PNeCol.nE.getTipoRetorno() != 19) {
+                            if (PNeCol.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                                 screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                                 return false;
                             }
                             tk = t.getId();
                             LNe.filhoD = PNeCol.nE;
                         }
-                        if (tk != 50) {
+                        if (tk != Constantes.TK_FechaColchete) {
                             screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() +
                                     ". Encontrou a palavra '" + t.getLexeme() + "'");
                             return false;
@@ -1486,12 +1486,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }
             }
             return true;
-        } else if (tk == 35) { // expressão entre parênteses
+        } else if (tk == Constantes.TK_Abre_par) { // expressão entre parênteses
             t = a.nextToken();
             tk = t.getId();
             if (Exp_logica(PNe, nomeP) != false) {
                 tk = t.getId();
-                if (tk != 36) {
+                if (tk != Constantes.TK_Fecha_par) {
                     screen.adicionaAviso("ERRO: Esperava fecha parenteses na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
@@ -1502,34 +1502,34 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             } else {
                 return false;
             }
-        } else if (tk == 24) { // constante inteira
+        } else if (tk == Constantes.TK_Const_int) { // constante inteira
             // Integer constants inside expressions are read as long.
             NodoExp LNe = NodoExp.CriaNodoConstanteInt(Long.valueOf(t.getLexeme()).longValue());
             PNe.nE = LNe;
             t = a.nextToken();
             tk = t.getId();
             return true;
-        } else if (tk == 53) { // constante real
+        } else if (tk == Constantes.TK_Const_real) { // constante real
             NodoExp LNe = NodoExp.CriaNodoConstanteFloat(Float.valueOf(t.getLexeme()).floatValue());
             PNe.nE = LNe;
             t = a.nextToken();
             tk = t.getId();
             return true;
-        } else if (tk == 89) { // PI
+        } else if (tk == Constantes.TK_Pi) { // PI
             NodoExp LNe = NodoExp.CriaNodoConstanteFloat((float) 3.1415927);
             PNe.nE = LNe;
             t = a.nextToken();
             tk = t.getId();
             return true;
-        } else if (tk == 23) { // constante literal
+        } else if (tk == Constantes.TK_String) { // constante literal
             NodoExp LNe = NodoExp.CriaNodoConstanteLiteral(t.getLexeme());
             PNe.nE = LNe;
             t = a.nextToken();
             tk = t.getId();
             return true;
-        } else if ((tk == 55) || (tk == 56)) { // constantes lógicas
+        } else if ((tk == Constantes.TK_Falso) || (tk == Constantes.TK_Verdadeiro)) { // constantes lógicas
             NodoExp LNe;
-            if (tk == 55) {
+            if (tk == Constantes.TK_Falso) {
                 LNe = NodoExp.CriaNodoConstanteBoolean(false);
             } else {
                 LNe = NodoExp.CriaNodoConstanteBoolean(true);
@@ -1555,7 +1555,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         come_NL();
         tk = t.getId();
         int linop = t.getLinha();
-        if ((tk == 29) || (tk == 32) || (tk == 33) || (tk == 34)) {
+        if ((tk == Constantes.TK_Mult) || (tk == Constantes.TK_Divide) || (tk == Constantes.TK_DivInt) || (tk == Constantes.TK_Resto)) {
             Operacao op = new Operacao(tk);
             NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
             LNe.setE(PNe.nE);
@@ -1589,24 +1589,24 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
             // integer*integer gives an integer; a real on either side gives a real. So 2*3 is an
             // integer and 2*3.0 is a real.
-            if (op.tipoOP == 29) { // multiplicação
-                if (dir == 19 && esq == 19) {
-                    LNe.setTipoRetorno(19);
-                } else if ((dir == 20) || (esq == 20)) {
-                    LNe.setTipoRetorno(20);
+            if (op.tipoOP == Constantes.TK_Mult) { // multiplicação
+                if (dir == Constantes.TK_Inteiro && esq == Constantes.TK_Inteiro) {
+                    LNe.setTipoRetorno(Constantes.TK_Inteiro);
+                } else if ((dir == Constantes.TK_Real) || (esq == Constantes.TK_Real)) {
+                    LNe.setTipoRetorno(Constantes.TK_Real);
                 }
             }
-            else if (op.tipoOP == 32) { // divisão real
+            else if (op.tipoOP == Constantes.TK_Divide) { // divisão real
                 // '/' always gives a real, even for two integers: 7/2 is a real.
-                LNe.setTipoRetorno(20);
+                LNe.setTipoRetorno(Constantes.TK_Real);
             }
-            else if ((op.tipoOP == 33) || (op.tipoOP == 34)) { // só suporta operandos e resultado inteiro
-                if ((dir == 19) && (esq == 19)) {
-                    LNe.setTipoRetorno(19);
+            else if ((op.tipoOP == Constantes.TK_DivInt) || (op.tipoOP == Constantes.TK_Resto)) { // só suporta operandos e resultado inteiro
+                if ((dir == Constantes.TK_Inteiro) && (esq == Constantes.TK_Inteiro)) {
+                    LNe.setTipoRetorno(Constantes.TK_Inteiro);
                 }
                 else
                 {
-                    if (op.tipoOP == 33)
+                    if (op.tipoOP == Constantes.TK_DivInt)
                     {
                         screen.adicionaAviso("ERRO: Operador de divisão inteira exige operandos inteiros na linha " + linop);
                     }
@@ -1642,7 +1642,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         come_NL();
         tk = t.getId();
         int numlin = t.getLinha();
-        if (tk == 52) { // potenciação
+        if (tk == Constantes.TK_Potenciacao) { // potenciação
             Operacao op = new Operacao(tk);
             NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
             PNodoExp PNe2 = new PNodoExp();
@@ -1680,15 +1680,15 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }
                 tEsq = PNe3.nE.getE().getTipoRetorno();
                 tDir = PNe3.nE.getD().getTipoRetorno();
-                if (((tEsq != 19) && (tEsq != 20) || (tDir != 19) && (tDir != 20))) {
+                if (((tEsq != Constantes.TK_Inteiro) && (tEsq != Constantes.TK_Real) || (tDir != Constantes.TK_Inteiro) && (tDir != Constantes.TK_Real))) {
                     screen.adicionaAviso("ERRO: Potenciação exige operandos numéricos na linha " + numlin);
                     return false;
                 }
                 // The result is an integer only when both operands are integers.
-                if ((tEsq == 20) || (tDir == 20)) {
-                    PNe3.nE.setTipoRetorno(20);
+                if ((tEsq == Constantes.TK_Real) || (tDir == Constantes.TK_Real)) {
+                    PNe3.nE.setTipoRetorno(Constantes.TK_Real);
                 } else {
-                    PNe3.nE.setTipoRetorno(19);
+                    PNe3.nE.setTipoRetorno(Constantes.TK_Inteiro);
                 }
                 PNe.nE = LNe;
             } // end else
@@ -1731,15 +1731,15 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             }
             int tEsq = PNe.nE.getE().getTipoRetorno();
             int tDir = PNe.nE.getD().getTipoRetorno();
-            if (((tEsq != 19) && (tEsq != 20) || (tDir != 19) && (tDir != 20))) {
+            if (((tEsq != Constantes.TK_Inteiro) && (tEsq != Constantes.TK_Real) || (tDir != Constantes.TK_Inteiro) && (tDir != Constantes.TK_Real))) {
                 screen.adicionaAviso("ERRO: Potenciação exige operandos numéricos na linha " + numlin);
                 return false;
             }
             // The outer power node gets its type here; inner nodes of a chain get theirs in P2.
-            if ((tEsq == 20) || (tDir == 20)) {
-                PNe.nE.setTipoRetorno(20);
+            if ((tEsq == Constantes.TK_Real) || (tDir == Constantes.TK_Real)) {
+                PNe.nE.setTipoRetorno(Constantes.TK_Real);
             } else {
-                PNe.nE.setTipoRetorno(19);
+                PNe.nE.setTipoRetorno(Constantes.TK_Inteiro);
             }
         }
         return true;
@@ -1753,7 +1753,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         come_NL();
         tk = t.getId();
         int numlin = t.getLinha();
-        if ((tk == 30) || (tk == 31)) {
+        if ((tk == Constantes.TK_Mais) || (tk == Constantes.TK_Menos)) {
             Operacao op = new Operacao(tk);
             NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
 
@@ -1788,35 +1788,35 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             PNe.nE = LNe;
             // '+' on two literals yields a literal. A literal combined with any other type is
             // rejected.
-            if ((dir == 46) || (esq == 46)) // literais
+            if ((dir == Constantes.TK_Literal) || (esq == Constantes.TK_Literal)) // literais
             {
-                if (op.tipoOP != 30) {
+                if (op.tipoOP != Constantes.TK_Mais) {
                     screen.adicionaAviso("ERRO: Único operador permitido com literais é '+' na linha " + t.getLinha());
                     return false;
                 }
-                if ((dir != 46) || (esq != 46)) {
+                if ((dir != Constantes.TK_Literal) || (esq != Constantes.TK_Literal)) {
                     screen.adicionaAviso("ERRO: Ambos operandos devem ser literais na linha " + t.getLinha());
                     return false;
                 }
-                LNe.setTipoRetorno(46);
+                LNe.setTipoRetorno(Constantes.TK_Literal);
             }
             // integer±integer stays an integer; a real on either side makes the result real.
-            if ((op.tipoOP == 30) || (op.tipoOP == 31)) { // adição, subtração
-                if (dir == 19 && esq == 19) {
-                    LNe.setTipoRetorno(19);
-                } else if ((dir == 20) || (esq == 20)) {
-                    LNe.setTipoRetorno(20);
+            if ((op.tipoOP == Constantes.TK_Mais) || (op.tipoOP == Constantes.TK_Menos)) { // adição, subtração
+                if (dir == Constantes.TK_Inteiro && esq == Constantes.TK_Inteiro) {
+                    LNe.setTipoRetorno(Constantes.TK_Inteiro);
+                } else if ((dir == Constantes.TK_Real) || (esq == Constantes.TK_Real)) {
+                    LNe.setTipoRetorno(Constantes.TK_Real);
                 }
             }
-            else if (op.tipoOP == 32) {
-                LNe.setTipoRetorno(20);
+            else if (op.tipoOP == Constantes.TK_Divide) {
+                LNe.setTipoRetorno(Constantes.TK_Real);
             }
-            else if ((op.tipoOP == 33) || (op.tipoOP == 34)) { // só suporta operandos e resultado inteiro
-                if ((dir != 19) || (esq != 19)) {
+            else if ((op.tipoOP == Constantes.TK_DivInt) || (op.tipoOP == Constantes.TK_Resto)) { // só suporta operandos e resultado inteiro
+                if ((dir != Constantes.TK_Inteiro) || (esq != Constantes.TK_Inteiro)) {
                     screen.adicionaAviso("ERRO: Esperava operandos inteiros na linha " + t.getLinha());
                     return false;
                 }
-                LNe.setTipoRetorno(19);
+                LNe.setTipoRetorno(Constantes.TK_Inteiro);
             }
 
             return E2(PNe, nomeP);
@@ -1917,11 +1917,11 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // PCabeca starts empty, so a call with no arguments hands null to verifica_par, which then
         // reports missing arguments if any are declared.
         PCabeca = new PNodoExp();
-        if ((tk != 36) && (Exp_logica(PNe2, nomeP) != false)) {
+        if ((tk != Constantes.TK_Fecha_par) && (Exp_logica(PNe2, nomeP) != false)) {
             PCabeca = PNe2;
             tk = t.getId();
 
-            while (tk == 27) {
+            while (tk == Constantes.TK_Virgula) {
                 t = a.nextToken();
                 tk = t.getId();
                 PNodoExp PNe3 = new PNodoExp();
@@ -1934,7 +1934,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             }           // end while
         }             // end if
 
-        if (tk != 36) {
+        if (tk != Constantes.TK_Fecha_par) {
             screen.adicionaAviso("ERRO: Esperava fecha parênteses na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -1965,7 +1965,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         Token F = a.nextToken();
         tk = F.getId();
-        if (tk == 35) { // é chamada de procedimento
+        if (tk == Constantes.TK_Abre_par) { // é chamada de procedimento
             return chama_proc(t.getLexeme(), nomeP);
         } else {
             var = confVar(t.getLexeme(), nomeP);
@@ -1979,31 +1979,31 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             tk = t.getId();
             PNeLin = null;
             PNeCol = null;
-            if (tk != 48 && var.vetor == true) {
+            if (tk != Constantes.TK_AbreColchete && var.vetor == true) {
                 screen.adicionaAviso("ERRO: Variável '" + var.nome + "' é vetor na linha " + linatrib);
                 return false;
             }
-            if (tk == 48 && var.vetor == false) {
+            if (tk == Constantes.TK_AbreColchete && var.vetor == false) {
                 screen.adicionaAviso("ERRO: Variavel '" + var.nome + "' não é vetor na linha " + linatrib);
                 return false;
             }
-            if (tk == 48) {
+            if (tk == Constantes.TK_AbreColchete) {
                 t = a.nextToken();
                 tk = t.getId();
                 PNeLin = new PNodoExp();
                 if (expressao(PNeLin, nomeP) == false) {
                     return false;
                 }
-                if (PNeLin.nE.getTipoRetorno() != 19) {
+                if (PNeLin.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                     screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + linatrib);
                     return false;
                 }
                 tk = t.getId();
-                if (tk == 50 && var.getIniC() != -1) {
+                if (tk == Constantes.TK_FechaColchete && var.getIniC() != -1) {
                     screen.adicionaAviso("ERRO: Vetor '" + var.nome + "' tem duas dimensões na linha " + linatrib);
                     return false;
                 }
-                if (tk == 27) {
+                if (tk == Constantes.TK_Virgula) {
                     if (var.getIniC() == -1) {
                         screen.adicionaAviso("ERRO: Vetor '" + var.nome + "' tem apenas uma dimensão na linha " + linatrib);
                         return false;
@@ -2016,13 +2016,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     if (expressao(PNeCol, nomeP) == false) {
                         return false;
                     }
-                    if (PNeCol.nE.getTipoRetorno() != 19) {
+                    if (PNeCol.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                         screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + linatrib);
                         return false;
                     }
                     tk = t.getId();
                 }
-                if (tk != 50) {
+                if (tk != Constantes.TK_FechaColchete) {
                     screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() +
                             ". Encontrou a palavra '" + t.getLexeme() + "'");
                     return false;
@@ -2031,7 +2031,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 tk = t.getId();
             }
 
-            if (tk != 28) {
+            if (tk != Constantes.TK_Atrib) {
                 screen.adicionaAviso("ERRO: Esperava sinal de atribuicao na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -2053,7 +2053,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             } // falta o índice no vetor
             int tipoRetornoArvore = Ne.nE.getTipoRetorno();
             // variável real pode receber inteiro
-            if (tipoVariavelAtrib == 19 && tipoRetornoArvore == 20) {
+            if (tipoVariavelAtrib == Constantes.TK_Inteiro && tipoRetornoArvore == Constantes.TK_Real) {
                 screen.adicionaAviso("ERRO: Expressão real não pode ser atribuída a variável inteira na linha " +
                         linatrib);
                 return false;
@@ -2061,7 +2061,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             // Apart from real receiving an integer, the types must match exactly; no other
             // conversion is done.
             if (tipoVariavelAtrib != tipoRetornoArvore &&
-                    !(tipoVariavelAtrib == 20 && tipoRetornoArvore == 19)) {
+                    !(tipoVariavelAtrib == Constantes.TK_Real && tipoRetornoArvore == Constantes.TK_Inteiro)) {
                 screen.adicionaAviso("ERRO: Tipo da expressão incompatível na atribuição na linha " + linatrib);
                 return false;
             }
@@ -2077,7 +2077,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     boolean EL2(PNodoExp PNe, String nomeP) {
         int tk;
         tk = t.getId();
-        if (tk == 40) {
+        if (tk == Constantes.TK_OU) {
             Operacao op = new Operacao(tk);
             t = a.nextToken();
             tk = t.getId();
@@ -2109,8 +2109,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             } // falta o índice no vetor
             PNe.nE = LNe;
 
-            if ((dir == 51) && (esq == 51)) {
-                LNe.setTipoRetorno(51);
+            if ((dir == Constantes.TK_Logico) && (esq == Constantes.TK_Logico)) {
+                LNe.setTipoRetorno(Constantes.TK_Logico);
                 return EL2(PNe, nomeP);
             } else {
                 screen.adicionaAviso("ERRO: Operador lógico exige operandos lógicos na linha " + t.getLinha());
@@ -2125,7 +2125,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // 'nao' binds tighter than 'e' and 'ou' but looser than comparisons, so nao a = b is nao
         // (a = b). Repeated 'nao' recurses.
         int tk;
-        if (t.getId() == 63) { // nao
+        if (t.getId() == Constantes.TK_NAO) { // nao
             tk = t.getId();
             Operacao op = new Operacao(tk);
             t = a.nextToken();
@@ -2134,7 +2134,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             if (ERN(PNe2, nomeP) == false) {
                 return false;
             }
-            if (PNe2.nE.getTipoRetorno() == 51) {
+            if (PNe2.nE.getTipoRetorno() == Constantes.TK_Logico) {
                 if (PNe2.nE.tipoNodo == 5) {
                     if (PNe2.nE.nodoVar.vetor == true) {
                         if (PNe2.nE.filhoE == null) {
@@ -2144,7 +2144,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     }
                 } // falta o índice no vetor
                 NodoExp LNe = NodoExp.CriaNodoOperador(op, this);
-                LNe.setTipoRetorno(51);
+                LNe.setTipoRetorno(Constantes.TK_Logico);
                 LNe.setE(PNe2.nE);          // só existe filho esquerdo
                 PNe.nE = LNe;
                 return true;
@@ -2160,7 +2160,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     boolean ELE2(PNodoExp PNe, String nomeP) {
         int tk;
         tk = t.getId();
-        if (tk == 39) {
+        if (tk == Constantes.TK_E) {
             Operacao op = new Operacao(tk);
             t = a.nextToken();
             tk = t.getId();
@@ -2192,8 +2192,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             } // falta o índice no vetor
             PNe.nE = LNe;
 
-            if ((dir == 51) && (esq == 51)) {
-                LNe.setTipoRetorno(51);
+            if ((dir == Constantes.TK_Logico) && (esq == Constantes.TK_Logico)) {
+                LNe.setTipoRetorno(Constantes.TK_Logico);
                 return ELE2(PNe, nomeP);
             } else {
                 screen.adicionaAviso("ERRO: Operador lógico exige operandos lógicos na linha " + t.getLinha());
@@ -2211,8 +2211,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // against numeric.
         int tk, tk_op, dir, esq;
         tk = t.getId();
-        if (tk == 41 || tk == 44 || tk == 38 || tk == 37 || tk == 43 ||
-                tk == 42) {
+        if (tk == Constantes.TK_Igual || tk == Constantes.TK_Diferente || tk == Constantes.TK_Maior || tk == Constantes.TK_Menor || tk == Constantes.TK_MaiorIgual ||
+                tk == Constantes.TK_MenorIgual) {
             tk_op = tk;
             Operacao op = new Operacao(tk);
             t = a.nextToken();
@@ -2245,26 +2245,26 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             } // falta o índice no vetor
             PNe.nE = LNe;
             tk = t.getId();
-            if ((dir == 46 && esq != 46) || (esq == 46 && dir != 46)) {
+            if ((dir == Constantes.TK_Literal && esq != Constantes.TK_Literal) || (esq == Constantes.TK_Literal && dir != Constantes.TK_Literal)) {
                 screen.adicionaAviso("ERRO: Comparação entre literal e não-literal na linha " + t.getLinha());
                 return false;
             }
             // Integer and real may be compared with each other. A literal may only be compared
             // with a literal.
-            if (((dir == 19) || (dir == 20)) && (esq == 51) ||
-                    ((esq == 19) || (esq == 20)) && (dir == 51)) {
+            if (((dir == Constantes.TK_Inteiro) || (dir == Constantes.TK_Real)) && (esq == Constantes.TK_Logico) ||
+                    ((esq == Constantes.TK_Inteiro) || (esq == Constantes.TK_Real)) && (dir == Constantes.TK_Logico)) {
                 screen.adicionaAviso("ERRO: Comparação entre valor lógico e valor numérico na linha " + t.getLinha());
                 return false;
             }
-            if (((dir == 19) || (dir == 20)) && (esq != 19) && (esq != 20) ||
-                    ((esq == 19) || (esq == 20)) && (dir != 19) && (dir != 20)) {
+            if (((dir == Constantes.TK_Inteiro) || (dir == Constantes.TK_Real)) && (esq != Constantes.TK_Inteiro) && (esq != Constantes.TK_Real) ||
+                    ((esq == Constantes.TK_Inteiro) || (esq == Constantes.TK_Real)) && (dir != Constantes.TK_Inteiro) && (dir != Constantes.TK_Real)) {
                 screen.adicionaAviso("ERRO: Comparação entre numérico e não numérico na linha " + t.getLinha());
                 return false;
             }
-            if ((dir == 51 || esq == 51)) {
+            if ((dir == Constantes.TK_Logico || esq == Constantes.TK_Logico)) {
                 // operandos lógicos só admitem os operadores 41 e 44
-                if (tk_op == 41 || tk_op == 44) {
-                    LNe.setTipoRetorno(51);
+                if (tk_op == Constantes.TK_Igual || tk_op == Constantes.TK_Diferente) {
+                    LNe.setTipoRetorno(Constantes.TK_Logico);
                     return ER2(PNe, nomeP);
                 } else {
                     screen.adicionaAviso("ERRO: Comparação entre numérico e não numérico na linha " + t.getLinha());
@@ -2272,7 +2272,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                     return false;
                 }
             } else {
-                LNe.setTipoRetorno(51);
+                LNe.setTipoRetorno(Constantes.TK_Logico);
                 return ER2(PNe, nomeP);
             }
         }               // end if
@@ -2307,13 +2307,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         if (Exp_logica(Ne, nomeP) == false) {
             return false;
         }
-        if (Ne.nE.getTipoRetorno() != 51) {
+        if (Ne.nE.getTipoRetorno() != Constantes.TK_Logico) {
             screen.adicionaAviso("ERRO: Expressão no 'Se' não é expressão lógica na linha " + t.getLinha());
             return false;
         }
         come_NL();
         tk = t.getId();
-        if (tk != 14) {
+        if (tk != Constantes.TK_Entao) {
             screen.adicionaAviso("ERRO: Erro no Se. Esperava 'entao' na linha " +
                     t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2332,12 +2332,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 15 && tk != 16) {
+        if (tk != Constantes.TK_Senao && tk != Constantes.TK_Fimse) {
             screen.adicionaAviso("ERRO: Esperava 'Senao' ou 'Fimse' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
         }
-        if (tk == 16) { // fimse
+        if (tk == Constantes.TK_Fimse) { // fimse
             // Without 'senao', the jump at 11 goes to the first index after the 'entao' block.
             nodo.setLinhaDestino(totalLinhas);
             t = a.nextToken();
@@ -2357,7 +2357,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 16) {
+        if (tk != Constantes.TK_Fimse) {
             screen.adicionaAviso("ERRO: Esperava 'Fimse' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2383,17 +2383,17 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // test, the body, and a jump to the end.
         int linhase=t.getLinha();
         tk = t.getId();
-        if (tk == 75) { // caso
+        if (tk == Constantes.TK_Caso) { // caso
             t = a.nextToken();
             tk = t.getId();
-            if (tk != 24) {
+            if (tk != Constantes.TK_Const_int) {
               screen.adicionaAviso("ERRO: Esperava constante inteira na linha" + t.getLinha());
               return false;
             }
             // The choice expression tree Ne is shared, not copied, as the left child of the '='
             // test in every case.
             NodoExp op1 = NodoExp.CriaNodoConstanteInt(Integer.parseInt(t.getLexeme()));
-            Operacao op  =new Operacao(41);
+            Operacao op  =new Operacao(Constantes.TK_Igual);
             NodoExp N2 = NodoExp.CriaNodoOperador(op, this);
             N2.setE(Ne);
             N2.setD(op1);
@@ -2427,7 +2427,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         // 'outrocaso' gets no test. Execution only reaches it when every earlier comparison has
         // failed and jumped on to this point.
-        if (tk == 76) { // outrocaso
+        if (tk == Constantes.TK_Outrocaso) { // outrocaso
             t = a.nextToken();
             tk = t.getId();
             if (comandos(nomeP, aninhado) == false) {
@@ -2450,7 +2450,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         if (expressao(Ne, nomeP) == false) {
             return false;
         }
-        if (Ne.nE.getTipoRetorno() != 19) {
+        if (Ne.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
             screen.adicionaAviso("ERRO: Expressão no 'Escolha' não é expressão inteira na linha " + t.getLinha());
             return false;
         }
@@ -2463,7 +2463,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         }
 
         tk = t.getId();
-        if (tk != 74) {
+        if (tk != Constantes.TK_Fimescolha) {
             screen.adicionaAviso("ERRO: Esperava Fim Escolha na linha" + t.getLinha());
             return false;
         }
@@ -2492,7 +2492,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         nodo = Intermediario.CriaComandoDesvioIncondicional(t.getLinha(),0, screen,this);
         cadLinha(nodo);
         tk = t.getId();
-        if (tk != 8) {
+        if (tk != Constantes.TK_Faca) {
             screen.adicionaAviso("ERRO: Erro no 'enquanto'. Faltou o 'faca' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2503,7 +2503,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 12) {
+        if (tk != Constantes.TK_FimEnquanto) {
             screen.adicionaAviso("ERRO: Erro no 'enquanto'. Faltou o 'FimEnquanto' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2539,7 +2539,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         a.aterepita=true;
         tk = t.getId();
 
-        if (tk != 7) {
+        if (tk != Constantes.TK_Ate) {
             a.aterepita=false;
             screen.adicionaAviso("ERRO: Erro no 'repita'. Faltou o 'ate' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
@@ -2572,7 +2572,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
         int tk = t.getId();
 
-        if (tk != 25) {
+        if (tk != Constantes.TK_Ident) {
             screen.adicionaAviso("ERRO: Esperava identificador no comando 'para' na linha "
                     + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2590,14 +2590,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         tk = t.getId();
 
         // variável de controle que é vetor exige índice
-        if (vr.vetor==true && tk != 48)
+        if (vr.vetor==true && tk != Constantes.TK_AbreColchete)
         {
             screen.adicionaAviso("Faltou o índice do elemento do vetor na variável de controle na linha " + t.getLinha());
             return false;
         }
         // índice da variável de controle, quando ela é elemento de vetor
         PNodoExp PNe2 = null;
-        if (tk == 48)
+        if (tk == Constantes.TK_AbreColchete)
         {
             t = a.nextToken();
             tk = t.getId();
@@ -2605,12 +2605,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             if (expressao(PNe2, nomeP) == false) {
                 return false;
             }
-            if (PNe2.nE.getTipoRetorno() != 19) {
+            if (PNe2.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
                 screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha " + t.getLinha());
                 return false;
             }
             tk = t.getId();
-            if (tk != 50) {
+            if (tk != Constantes.TK_FechaColchete) {
                 screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -2619,7 +2619,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             tk = t.getId();
         }
 
-        if (tk != 6) {
+        if (tk != Constantes.TK_De) {
             screen.adicionaAviso("ERRO: Esperava a palavra 'de' no comando 'para' na linha "
                     + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2636,7 +2636,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         // The start and end values must be integer expressions, and the control variable must be
         // an integer too.
-        if (Ne.nE.getTipoRetorno() != 19) {
+        if (Ne.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
             screen.adicionaAviso("ERRO: Tipo de expressao do valor inicial deve ser inteiro na linha "
                     + t.getLinha());
             return false;
@@ -2649,7 +2649,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             screen.adicionaAviso("ERRO: Variavel '" + variavelNome + "' não declarada na linha " + t.getLinha());
             return false;
         }
-        if (tipoVariavelAtrib != 19) {
+        if (tipoVariavelAtrib != Constantes.TK_Inteiro) {
             screen.adicionaAviso("ERRO: Variavel '" + variavelNome + "' deve ser inteira na linha " + t.getLinha());
             return false;
         }
@@ -2661,7 +2661,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // error path as well as on the normal path.
         a.atepara=true;
         tk = t.getId(); // deve vir ate
-        if (tk != 7) {
+        if (tk != Constantes.TK_Ate) {
             a.atepara=false;
             screen.adicionaAviso("ERRO: Esperava a palavra 'ate' no comando 'para' na linha " + t.getLinha()
                     + ". Encontrou a palavra '" + t.getLexeme() + "'");
@@ -2677,24 +2677,24 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
 
-        if (NeF.nE.getTipoRetorno() != 19) {
+        if (NeF.nE.getTipoRetorno() != Constantes.TK_Inteiro) {
             screen.adicionaAviso("ERRO: Tipo de expressao do valor final deve ser inteiro na linha " + t.getLinha());
             return false;
         }
         tk = t.getId();
 
         int passo = 1;
-        if (tk == 64) { // passo
+        if (tk == Constantes.TK_Passo) { // passo
 
             t = a.nextToken();
             tk = t.getId();
             int sinal = 1;
-            if (tk == 31) { // o sinal foi escrito
+            if (tk == Constantes.TK_Menos) { // o sinal foi escrito
                 sinal = -1;
                 t = a.nextToken();
                 tk = t.getId();
             }
-            if (tk == 24) {
+            if (tk == Constantes.TK_Const_int) {
                 // The step must be a literal integer and may carry a minus sign: 'passo -2' gives
                 // -2. Because it is fixed at parse time, the comparison operator of the exit test
                 // can be chosen here.
@@ -2714,12 +2714,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         // 37. The test compares the control variable with the end value, and the conditional jump
         // leaves the loop when it holds.
         if (passo > 0) {
-            op = new Operacao(38);
+            op = new Operacao(Constantes.TK_Maior);
         } else {
-            op = new Operacao(37);
+            op = new Operacao(Constantes.TK_Menor);
         }
         NodoExp NeMaior = NodoExp.CriaNodoOperador(op, this);
-        NeMaior.setTipoRetorno(51);
+        NeMaior.setTipoRetorno(Constantes.TK_Logico);
         // The same variable node LNe is reused below as the left operand of the increment.
         NodoExp LNe = NodoExp.CriaNodoVariavel(var, this);
         if (PNe2 != null) {
@@ -2735,7 +2735,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         Intermediario nodoTeste = Intermediario.CriaComandoDesvioCondicional(linhaCodigo,pNe,0, screen,this);
         cadLinha(nodoTeste);
 
-        if (tk != 8) {
+        if (tk != Constantes.TK_Faca) {
             screen.adicionaAviso("ERRO: Esperava a palavra 'faca' no comando 'para' na linha "
                     + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -2747,15 +2747,15 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             return false;
         }
         tk = t.getId();
-        if (tk != 9) {
+        if (tk != Constantes.TK_Fimpara) {
             screen.adicionaAviso("ERRO: Esperava a palavra 'fimpara' no comando para na linha "
                     + t.getLinha() + ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
         }
         // monta comando de incremento
-        Operacao opM = new Operacao(30);
+        Operacao opM = new Operacao(Constantes.TK_Mais);
         NodoExp NeMais1 = NodoExp.CriaNodoOperador(opM, this);
-        NeMais1.setTipoRetorno(19);
+        NeMais1.setTipoRetorno(Constantes.TK_Inteiro);
         // A step of 0 is accepted, and the variable then keeps its value on every pass.
         NodoExp nEM1 = NodoExp.CriaNodoConstanteInt(passo);
         NeMais1.setE(LNe);
@@ -2781,7 +2781,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     // consome quebras de linha
     void come_NL() {
         int tk = t.getId();
-        while (tk == 45) {
+        while (tk == Constantes.TK_Nova_linha) {
             t = a.nextToken();
             tk = t.getId();
         }
@@ -2829,68 +2829,68 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     boolean comandos(String nomeP, boolean aninhado) {
         int tk = t.getId();
         // 4: fimalgoritmo, 58: fimfuncao, 60: fimprocedimento
-        while ((tk != 4) && (tk != 58) && (tk != 60)) {
+        while ((tk != Constantes.TK_Fim_Alg) && (tk != Constantes.TK_Fimfuncao) && (tk != Constantes.TK_Fimprocedimento)) {
             come_NL();
             a.novocomando=true;
             tk = t.getId();
-            if ((tk == 4) || (tk == 58) || (tk == 60))
+            if ((tk == Constantes.TK_Fim_Alg) || (tk == Constantes.TK_Fimfuncao) || (tk == Constantes.TK_Fimprocedimento))
             {
                 break;
             }
-            if (tk == 18) { // leia
+            if (tk == Constantes.TK_Leia) { // leia
                 if (leitura(nomeP) == false) {
                     return false;
                 }
-            } else if (tk == 17) { // escreva
+            } else if (tk == Constantes.TK_Escreva) { // escreva
                 if (escrita(nomeP, false) == false) {
                     return false;
                 }
             }
-            else if (tk == 78) { // limpatela
+            else if (tk == Constantes.TK_Limpatela) { // limpatela
                 if (limpatela(nomeP) == false) {
                     return false;
                 }
             }
-            else if (tk == 62) { // retorne
+            else if (tk == Constantes.TK_Retorne) { // retorne
                 if (retorna(nomeP) == false) {
                     return false;
                 }
-            } else if (tk == 77) { // interrompa
+            } else if (tk == Constantes.TK_Interrompa) { // interrompa
                 if (interrompa(nomeP, aninhado) == false) {
                     return false;
                 }
-            } else if (tk == 54) { // escrita com quebra de linha
+            } else if (tk == Constantes.TK_EscrevaL) { // escrita com quebra de linha
                 if (escrita(nomeP, true) == false) {
                     return false;
                 }
-            } else if (tk == 25) { // atribuição ou chamada de procedimento
+            } else if (tk == Constantes.TK_Ident) { // atribuição ou chamada de procedimento
                 if (atribuicao(nomeP) == false) {
                     return false;
                 }
             }
             // Comandos de controle
-            else if (tk == 5) { // para
+            else if (tk == Constantes.TK_Para) { // para
                 if (para(nomeP, aninhado) == false) {
                     return false;
                 }
-            } else if (tk == 10) { // repita
+            } else if (tk == Constantes.TK_Repita) { // repita
                 if (repita(nomeP, aninhado) == false) {
                     return false;
                 }
-            } else if (tk == 11) { // enquanto
+            } else if (tk == Constantes.TK_Enquanto) { // enquanto
                 if (enquanto(nomeP, aninhado) == false) {
                     return false;
                 }
-            }else if (tk == 73) { // escolha
+            }else if (tk == Constantes.TK_Escolha) { // escolha
                 if (escolha(nomeP, aninhado) == false) {
                     return false;
                 }
-            } else if (tk == 13) { // se
+            } else if (tk == Constantes.TK_Se) { // se
                 if (se(nomeP, aninhado) == false) {
                     return false;
                 }
-            } else if (tk == 9 || tk == 12 || tk == 7 || tk == 16 || tk == 74 || tk == 75
-                    || tk == 76 || tk == 4 || tk == 58 || tk == 60 || tk == 15) {
+            } else if (tk == Constantes.TK_Fimpara || tk == Constantes.TK_FimEnquanto || tk == Constantes.TK_Ate || tk == Constantes.TK_Fimse || tk == Constantes.TK_Fimescolha || tk == Constantes.TK_Caso
+                    || tk == Constantes.TK_Outrocaso || tk == Constantes.TK_Fim_Alg || tk == Constantes.TK_Fimfuncao || tk == Constantes.TK_Fimprocedimento || tk == Constantes.TK_Senao) {
                 // fim de bloco: devolve o controle ao comando que o abriu
                 a.novocomando=false;
                 break;
@@ -2937,7 +2937,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
     boolean verifica_pendencias() {
         OFuncao nodoF;
-        int tiporetfunc = 19;
+        int tiporetfunc = Constantes.TK_Inteiro;
         String nomefunc;
         NodoExp nE;
         OTipo parform;
@@ -2986,12 +2986,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int tk;
         come_NL();
         tk = t.getId();
-        if (tk == 3) { // inicio
+        if (tk == Constantes.TK_Inicio) { // inicio
             t = a.nextToken();
             tk = t.getId();
             if (comandos(null, false)) {
                 tk = t.getId();
-                if (tk == 4) { // fimalgoritmo
+                if (tk == Constantes.TK_Fim_Alg) { // fimalgoritmo
                     Intermediario nodo = Intermediario.CriaComandoFimAlgoritmo(t.getLinha(), screen, this);
                     cadLinha(nodo);
                     if (verifica_pendencias()) {
@@ -3021,12 +3021,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         come_NL();
         tk = t.getId();
         OFuncao nodoF = confFunc(nomeP);
-        if (tk == 3) {
+        if (tk == Constantes.TK_Inicio) {
             t = a.nextToken();
             tk = t.getId();
             if (comandos(nomeP, false)) {
                 tk = t.getId();
-                if (tk == 58) { // fimfuncao
+                if (tk == Constantes.TK_Fimfuncao) { // fimfuncao
                     Intermediario nodo = Intermediario.CriaComandoRetornaFuncao(nodoF, null, screen, this,t.getLinha());
                     cadLinha(nodo);
                     t = a.nextToken();
@@ -3053,12 +3053,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int tk;
         come_NL();
         tk = t.getId();
-        if (tk == 3) {
+        if (tk == Constantes.TK_Inicio) {
             t = a.nextToken();
             tk = t.getId();
             if (comandos(nomeP, false)) {
                 tk = t.getId();
-                if (tk == 60) { // fimprocedimento
+                if (tk == Constantes.TK_Fimprocedimento) { // fimprocedimento
                     Intermediario nodo = Intermediario.CriaComandoRetornoProcedimento(screen,this,t.getLinha());
                     cadLinha(nodo);
                     t = a.nextToken();
@@ -3089,7 +3089,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
         tk = t.getId();
 
-        if (tk != 25) {
+        if (tk != Constantes.TK_Ident) {
             screen.adicionaAviso("ERRO: Esperado identificador da função na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -3108,7 +3108,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         }
         nodo = new OFuncao(screen, false);
 
-        if (tk == 35) {
+        if (tk == Constantes.TK_Abre_par) {
             a.inlistapar = 1;
             t = a.nextToken();
             tk = t.getId();
@@ -3118,7 +3118,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             }
             tk = t.getId();
 
-            if (tk != 36) {
+            if (tk != Constantes.TK_Fecha_par) {
                 screen.adicionaAviso("ERRO: Esperado fecha parênteses na linha " + t.getLinha() +
                         ". Encontrou a palavra '" + t.getLexeme() + "'");
                 return false;
@@ -3128,7 +3128,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
             tk = t.getId();
         }
 
-        if (tk != 26) { // dois pontos
+        if (tk != Constantes.TK_Dois_pontos) { // dois pontos
             screen.adicionaAviso("ERRO: Esperado dois pontos na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -3137,7 +3137,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken(); // obtém o tipo
         tk = t.getId();
 
-        if (tk != 19 && tk != 20 && tk != 46 && tk != 51) {
+        if (tk != Constantes.TK_Inteiro && tk != Constantes.TK_Real && tk != Constantes.TK_Literal && tk != Constantes.TK_Logico) {
             screen.adicionaAviso("ERRO: Esperava o tipo na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -3170,8 +3170,8 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
       // First pass: skims the tokens and parses only function headers (57), so a function can be
       // called before its declaration appears. It stops at 4 or at id 0.
       int tk = t.getId();
-      while(tk != 4 && tk != 0){
-          if (tk == 57)
+      while(tk != Constantes.TK_Fim_Alg && tk != 0){
+          if (tk == Constantes.TK_Funcao)
           {
              if(cabec_funcao() == false){
                 return false;
@@ -3210,7 +3210,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         } catch (IOException e) { }
         t = a.nextToken();
         tk = t.getId();
-        if (tk != 1) {
+        if (tk != Constantes.TK_Algoritmo) {
             screen.adicionaAviso("ERRO: Faltou a palavra 'Algoritmo' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -3219,7 +3219,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
         tk = t.getId();
         // The algorithm name is an optional literal constant (23).
-        if (tk == 23) { // nome do algoritmo
+        if (tk == Constantes.TK_String) { // nome do algoritmo
             t = a.nextToken();
             tk = t.getId();
         }
@@ -3228,11 +3228,11 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         tk = t.getId();
 
 
-        if (tk == 2) {
+        if (tk == Constantes.TK_Var) {
             if (declaracoes(null, null) == false) {
                 return false;
             }
-        } else if (tk != 3) { // se não tem variáveis
+        } else if (tk != Constantes.TK_Inicio) { // se não tem variáveis
             screen.adicionaAviso("ERRO: Esperava palavra 'Var' ou 'Inicio' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             return false;
@@ -3417,7 +3417,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         t = a.nextToken();
 
         tk = t.getId();
-        if (tk != 1) {
+        if (tk != Constantes.TK_Algoritmo) {
             screen.adicionaAviso("ERRO: Faltou a palavra 'Algoritmo' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             copia_resto();
@@ -3426,18 +3426,18 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         t = a.nextToken();
         tk = t.getId();
-        if (tk == 23) { // nome do algoritmo
+        if (tk == Constantes.TK_String) { // nome do algoritmo
             t = a.nextToken();
             tk = t.getId();
         }
         come_NL();
         tk = t.getId();
-        if (tk == 2) {
+        if (tk == Constantes.TK_Var) {
             if (declaracoes(null, null) == false) {
                 copia_resto();
                 return false;
             }
-        } else if (tk != 3) { // se não tem variáveis
+        } else if (tk != Constantes.TK_Inicio) { // se não tem variáveis
             screen.adicionaAviso("ERRO: Esperava palavra 'Var' ou 'Inicio' na linha " + t.getLinha() +
                     ". Encontrou a palavra '" + t.getLexeme() + "'");
             copia_resto();
@@ -3514,7 +3514,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int linatrib = t.getLinha();
         Token F = a.nextToken();
         tk = F.getId();
-        if(tk == 35){ // é chamada de procedimento
+        if(tk == Constantes.TK_Abre_par){ // é chamada de procedimento
           return chama_proc(t.getLexeme(), nomeP);
           }else{
                var = confVar(t.getLexeme(),nomeP);
@@ -3529,31 +3529,31 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                tk = t.getId();
                PNeLin=null;
                PNeCol=null;
-               if((tk != 48) && (var.vetor == true)){
+               if((tk != Constantes.TK_AbreColchete) && (var.vetor == true)){
                  screen.adicionaAviso("ERRO: Variavel '"+var.nome+"' é vetor na linha "+linatrib);
                  return false;
                }
-               if((tk == 48) && (var.vetor == false)){
+               if((tk == Constantes.TK_AbreColchete) && (var.vetor == false)){
                  screen.adicionaAviso("ERRO: Variavel '"+var.nome+"' não é vetor na linha "+linatrib);
                  return false;
                }
-               if (tk == 48){
+               if (tk == Constantes.TK_AbreColchete){
                   t = a.nextToken();
                   tk = t.getId();
                   PNeLin = new PNodoExp();
                   if(expressao(PNeLin,nomeP) == false){
                      return false;
                   }
-                  if(PNeLin.nE.getTipoRetorno() != 19){
+                  if(PNeLin.nE.getTipoRetorno() != Constantes.TK_Inteiro){
                      screen.adicionaAviso("ERRO: Tipo da expressão de indice deve ser inteiro na linha "+linatrib);
                      return false;
                   }
                   tk = t.getId();
-                  if((tk == 50) && (var.getIniC() != -1)){
+                  if((tk == Constantes.TK_FechaColchete) && (var.getIniC() != -1)){
                      screen.adicionaAviso("ERRO: Vetor '"+var.nome+"' tem duas dimensões na linha "+linatrib);
                      return false;
                   }
-                  if(tk == 27){
+                  if(tk == Constantes.TK_Virgula){
                      if(var.getIniC() == -1){
                        screen.adicionaAviso("ERRO: Vetor '"+var.nome+"' tem apenas uma dimensão na linha "+linatrib);
                        return false;
@@ -3566,13 +3566,13 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                      if(expressao(PNeCol,nomeP) == false){
                         return false;
                      }
-                     if(PNeCol.nE.getTipoRetorno() != 19){
+                     if(PNeCol.nE.getTipoRetorno() != Constantes.TK_Inteiro){
                         screen.adicionaAviso("ERRO: Tipo da expressão de índice deve ser inteiro na linha "+linatrib);
                         return false;
                      }
                      tk = t.getId();
                   }
-                  if (tk != 50){
+                  if (tk != Constantes.TK_FechaColchete){
                      screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+
                                  ". Encontrou a palavra '"+t.getLexeme()+"'");
                      return false;
@@ -3581,7 +3581,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                   tk = t.getId();
                }
 
-               if (tk != 41){ // atribuição com '='
+               if (tk != Constantes.TK_Igual){ // atribuição com '='
                     screen.adicionaAviso("ERRO: Esperava sinal de atribuição na linha "+t.getLinha()+
                                  ". Encontrou a palavra '"+t.getLexeme()+"'");
                    return false;
@@ -3602,12 +3602,12 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 }    // falta o índice no vetor
                 int tipoRetornoArvore=Ne.nE.getTipoRetorno();
                 // variável real pode receber inteiro
-                if (tipoVariavelAtrib==19 && tipoRetornoArvore==20){
+                if (tipoVariavelAtrib==Constantes.TK_Inteiro && tipoRetornoArvore==Constantes.TK_Real){
                    screen.adicionaAviso("ERRO: Expressão real não pode ser atribuída a variável inteira na linha "+linatrib);
                    return false;
                 }
 
-                if (tipoVariavelAtrib!=tipoRetornoArvore && !(tipoVariavelAtrib==20 && tipoRetornoArvore==19))
+                if (tipoVariavelAtrib!=tipoRetornoArvore && !(tipoVariavelAtrib==Constantes.TK_Real && tipoRetornoArvore==Constantes.TK_Inteiro))
                 {
                    screen.adicionaAviso("ERRO: Tipo da expressão incompatível na atribuição na linha "+linatrib);
                    return false;
@@ -3615,7 +3615,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
                 Intermediario nodo = Intermediario.CriaComandoAtribuicao(linha, nome,PNeLin,PNeCol,Ne, var, screen,this);
                 cadLinha(nodo);
                 tk = t.getId() ;
-                if(tk != 61){
+                if(tk != Constantes.TK_Ponto_e_virgula){
                   screen.adicionaAviso("ERRO: Esperava ponto e vírgula na linha "+t.getLinha()+
                                    ". Encontrou a palavra '"+t.getLexeme()+"'");
                   return false;
@@ -3630,22 +3630,22 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     public boolean tipoC(int tk, OTipo tipo){
      // Scalars here are only 19 and 20, while vector elements may still be 19, 20, 51 or 46.
      int inicioL,fimL,inicioC,fimC;
-     if (tk == 19 || tk == 20){
+     if (tk == Constantes.TK_Inteiro || tk == Constantes.TK_Real){
         tipo.setTipo(tk);
         t=a.nextToken();
         tk = t.getId();
         return true;
-     }else if(tk == 47){
+     }else if(tk == Constantes.TK_Vetor){
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 48){
+           if (tk != Constantes.TK_AbreColchete){
               screen.adicionaAviso("ERRO: Esperava abre colchetes na linha "+t.getLinha()+
                              ". Encontrou a palavra '"+t.getLexeme()+"'");
               return false;
            }
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 24){
+           if (tk != Constantes.TK_Const_int){
              screen.adicionaAviso("ERRO: Esperava constante inteira na linha "+t.getLinha()+
                             ". Encontrou a palavra '"+t.getLexeme()+"'");
              return false;
@@ -3654,14 +3654,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 49){
+           if (tk != Constantes.TK_pontoponto){
              screen.adicionaAviso("ERRO: Esperava ponto ponto na linha "+t.getLinha()+
                           ". Encontrou a palavra '"+t.getLexeme()+"'");
              return false;
            }
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 24){
+           if (tk != Constantes.TK_Const_int){
              screen.adicionaAviso("ERRO: Esperava constante inteira na linha "+t.getLinha()+
                              ". Encontrou a palavra '"+t.getLexeme()+"'");
              return false;
@@ -3674,14 +3674,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 27 ){
+           if (tk != Constantes.TK_Virgula ){
               tipo.setInicioFim(inicioL,fimL);
               tipo.setaTipoVetor(true);
            }
-           if (tk == 27 ) {// nova dimensão
+           if (tk == Constantes.TK_Virgula ) {// nova dimensão
               t=a.nextToken();
               tk = t.getId();
-              if (tk != 24){
+              if (tk != Constantes.TK_Const_int){
                screen.adicionaAviso("ERRO: Esperava constante inteira na linha "+t.getLinha()+
                               ". Encontrou a palavra '"+t.getLexeme()+"'");
                 return false;
@@ -3690,14 +3690,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
               t=a.nextToken();
               tk = t.getId();
-              if (tk != 49){
+              if (tk != Constantes.TK_pontoponto){
                  screen.adicionaAviso("ERRO: Esperava ponto ponto na linha "+t.getLinha()+
                                 ". Encontrou a palavra '"+t.getLexeme()+"'");
                  return false;
               }
               t=a.nextToken();
               tk = t.getId();
-              if (tk != 24){
+              if (tk != Constantes.TK_Const_int){
                   screen.adicionaAviso("ERRO: Esperava constante inteira na linha "+t.getLinha()+
                             ". Encontrou a palavra '"+t.getLexeme()+"'");
                   return false;
@@ -3713,7 +3713,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
               t=a.nextToken();
               tk = t.getId(); // fecha colchetes a seguir
            }
-           if (tk != 50){
+           if (tk != Constantes.TK_FechaColchete){
               screen.adicionaAviso("ERRO: Esperava fecha colchetes na linha "+t.getLinha()+
                              ". Encontrou a palavra '"+t.getLexeme()+"'");
               return false;
@@ -3721,14 +3721,14 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
            t=a.nextToken();
            tk = t.getId();
-           if (tk != 6){
+           if (tk != Constantes.TK_De){
              screen.adicionaAviso("ERRO: Esperava a palavra 'De' na linha " +
                             t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'");
              return false;
            }
            t=a.nextToken();
            tk = t.getId();
-           if (tk == 19 || tk == 20  || tk == 51 || tk == 46) {// tipo dos elementos do vetor
+           if (tk == Constantes.TK_Inteiro || tk == Constantes.TK_Real  || tk == Constantes.TK_Logico || tk == Constantes.TK_Literal) {// tipo dos elementos do vetor
               tipo.setTipo(tk);
               t=a.nextToken();
               tk = t.getId();
@@ -3757,7 +3757,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
  OTipo nodo, var, nodoAx;
  String nome;
 
- if(tk == 19 || tk == 20){
+ if(tk == Constantes.TK_Inteiro || tk == Constantes.TK_Real){
    t=a.nextToken();
   tk = t.getId();
    nome = t.getLexeme();
@@ -3779,10 +3779,10 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
   }
    t=a.nextToken();
    tk = t.getId();
-   while(tk==27){
+   while(tk==Constantes.TK_Virgula){
      t=a.nextToken();
     tk = t.getId();
-    if (tk != 25){
+    if (tk != Constantes.TK_Ident){
       screen.adicionaAviso("ERRO: Esperava novo identificador na linha "+t.getLinha()+
                      ". Encontrou a palavra '"+t.getLexeme()+"'");
       return false;
@@ -3803,7 +3803,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
 
    } //end while
 
-   if(tk != 61){
+   if(tk != Constantes.TK_Ponto_e_virgula){
     screen.adicionaAviso("ERRO: Esperados ponto e vírgula ou vírgula na linha "+t.getLinha()+
                    ". Encontrou a palavra '"+t.getLexeme()+"'");
     return false;
