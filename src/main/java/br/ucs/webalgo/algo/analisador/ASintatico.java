@@ -3902,7 +3902,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
           else{
             screen.getJBPasso().setEnabled(true);
             screen.getJBContinua().setEnabled(true);
-            mo.wM();
+            mo.espera();
             if (!executarX) break;
             boolean prox = proximoComando();
             if (! prox || ! executarX){
@@ -3927,7 +3927,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
   @Override
   public void run(){
     // Thread body started by roda. In free mode commands run back to back, 600 ms apart when slow
-    // mode is on and no validation is running. In step mode each step first calls mo.wM(). While
+    // mode is on and no validation is running. In step mode each step first calls mo.espera(). While
     // validating, the program runs once per test input.
     int ins=0;
     int tot=screen.getEntSai().getNEntradas();
@@ -3972,7 +3972,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
           else{
               screen.getJBPasso().setEnabled(true);
               screen.getJBContinua().setEnabled(true);
-              mo.wM();
+              mo.espera();
               if (!executarX) break;
               boolean prox = false;
               try
@@ -4062,7 +4062,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
                 } else {
                     screen.getJBPasso().setEnabled(true);
                     screen.getJBContinua().setEnabled(true);
-                    mo.wM();
+                    mo.espera();
                     if (!executarX) break;
                     boolean prox = false;
                     try {
@@ -4135,7 +4135,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
       screen.getJBPasso().setEnabled(true);
       screen.getJBContinua().setEnabled(true);
       screen.aplicaLinha(lin,true);
-      mo.wM();
+      mo.espera();
       if (!executarX) return false; // Encerrar no breakpoint
     }
 

@@ -7823,7 +7823,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBPasso().setEnabled(true);
 					screen.getJBContinua().setEnabled(true);
 
-					mo.wM();
+					mo.espera();
 					if (!executarX) break;
 					boolean prox = false;
 					try {
@@ -7903,7 +7903,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBPasso().setEnabled(true);
 					screen.getJBContinua().setEnabled(true);
 
-					mo.wM();
+					mo.espera();
 					if (!executarX) break;
 					boolean prox = false;
 					try {
@@ -7988,7 +7988,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					screen.getJBPasso().setEnabled(true);
 					screen.getJBContinua().setEnabled(true);
 					  
-					mo.wM();
+					mo.espera();
 					if (!executarX) break;
 					
 					boolean prox = proximoComando();
@@ -8042,7 +8042,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 			screen.getJBContinua().setEnabled(true);
 			screen.aplicaLinha(lin, true);
 
-			mo.wM();
+			mo.espera();
 			if (!executarX) return false; // Encerrar no breakpoint
 		}
 

@@ -55,8 +55,7 @@ public class IdPosALexico {
 	{ 
 		// Hash and equality both use the "nomeMetodo-idPosicao" text, which keeps them consistent
 		// for hash-based maps.
-		String thisStr = this.toString();
-		return thisStr.hashCode(); 
+		return this.toString().hashCode();
 	}
 	
 	@Override
@@ -68,11 +67,8 @@ public class IdPosALexico {
 			return false;
 		}
 		
-		String thisStr = this.toString();
 		// Keys compare by their joined text, so ("a-b","c") and ("a","b-c") are equal because both
 		// read "a-b-c".
-		String objStr = obj.toString();
-		
-		return (thisStr.equals(objStr)?true:false);		
+		return this.toString().equals(obj.toString());
 	}
 }

@@ -5,7 +5,7 @@ public class Monitor {
 	 * Synchronized because wait needs the lock. An interrupt is only printed, and the call then
 	 * returns.
 	 */
-	public synchronized void wM() {
+	public synchronized void espera() {
 		try {
 			wait();
 		} catch (InterruptedException e) {
@@ -13,7 +13,7 @@ public class Monitor {
 		}
 	}
 	
-	public synchronized void nM() {
+	public synchronized void notifica() {
 		notify();
 	}
 

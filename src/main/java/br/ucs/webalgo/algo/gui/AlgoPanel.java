@@ -1035,14 +1035,14 @@ public class AlgoPanel extends JPanel implements ActionListener {
 			console.repaint();
 		}
 		as.continua();
-		mo.nM();
+		mo.notifica();
 	}
 
 	public void passo(ActionEvent evt) {
 		as.set_executarX(true);
 		getJBParar().setEnabled(true);
 		as.set_execTudo(false);
-		mo.nM();
+		mo.notifica();
 	}
 
 	public void acaoParar() {
@@ -1055,7 +1055,7 @@ public class AlgoPanel extends JPanel implements ActionListener {
 		// Antes da primeira execução não há interpretador a encerrar.
 		if (as != null) {
 			as.parar();
-			mo.nM();
+			mo.notifica();
 		}
 	}
 	
