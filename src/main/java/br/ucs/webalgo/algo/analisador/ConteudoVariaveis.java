@@ -105,7 +105,7 @@ public class ConteudoVariaveis extends Constantes
 	public void setConteudoReferenciaApontada(OTipo referencia) {
 		// The reference is stored only for tipo 121. For any other type the call is silently
 		// ignored.
-		if(tipo == 121) {
+		if(tipo == Constantes.Tp_Op_Endereco) {
 			this.referenciaApontada = referencia;
 		}
 	}
@@ -123,7 +123,7 @@ public class ConteudoVariaveis extends Constantes
 	 */
 	public void setConteudoStructRetornada(OTipo struct) {
 		// Only tipo 126 keeps the struct. Other types drop it without an error.
-		if(tipo == 126) {
+		if(tipo == Constantes.TK_Struct) {
 			this.structRetornada = struct;
 		}
 	}
@@ -150,7 +150,7 @@ public class ConteudoVariaveis extends Constantes
 		 // set.
 		 this.tipo = inTipo;
 		 // Este tipo inicia com a referência nula
-		 if(inTipo == 131) {
+		 if(inTipo == Constantes.TK_Null) {
 			 this.setNull();
 		 }
 	 }
@@ -168,18 +168,18 @@ public class ConteudoVariaveis extends Constantes
 		// NegativeArraySizeException.
 		this.tamanhoV = fim - ini + 1;
 		// Codes 19 and 91 share the long storage, both here and in clonarValores.
-		if (this.tipo == 19 || this.tipo == 91)
+		if (this.tipo == Constantes.TK_Inteiro || this.tipo == Constantes.TK_Char)
 			vconteudoI = new long[tamanhoV];
-		if (this.tipo == 20)
+		if (this.tipo == Constantes.TK_Real)
 			vconteudoR = new float[tamanhoV];
 		// Literal elements start as "", so reading an element before it is written returns an
 		// empty string, not null.
-		if (this.tipo == 46){
+		if (this.tipo == Constantes.TK_Literal){
 			vconteudoL = new String[tamanhoV];
 			for (int i=0; i<tamanhoV; i++)
 				vconteudoL[i]="";
 		}
-		if (this.tipo == 51)
+		if (this.tipo == Constantes.TK_Logico)
 			vconteudoB = new boolean[tamanhoV];
 		inicv = new boolean[tamanhoV];//atribui inicializacao dos elementos
 		for (int i = 0; i < tamanhoV; i++){
@@ -202,14 +202,14 @@ public class ConteudoVariaveis extends Constantes
 		this.finalVC = fimC;
 		// Each dimension is inclusive: rows 0..2 and columns 0..3 give 3 * 4 = 12 elements.
 		this.tamanhoV = (fimL - iniL + 1) * (fimC - iniC + 1);
-		if (this.tipo == 19 || this.tipo == 91)
+		if (this.tipo == Constantes.TK_Inteiro || this.tipo == Constantes.TK_Char)
 			vconteudoI = new long[tamanhoV];
-		if (this.tipo == 20)
+		if (this.tipo == Constantes.TK_Real)
 			vconteudoR = new float[tamanhoV];
 		// Literal matrix elements are not prefilled and start as null.
-		if (this.tipo == 46)
+		if (this.tipo == Constantes.TK_Literal)
 			vconteudoL = new String[tamanhoV];
-		if (this.tipo == 51)
+		if (this.tipo == Constantes.TK_Logico)
 			vconteudoB = new boolean[tamanhoV];
 		inicv = new boolean[tamanhoV];//atribui inicializacao dos elementos
 		for (int i = 0; i < tamanhoV; i++){
@@ -649,13 +649,13 @@ public class ConteudoVariaveis extends Constantes
 	{
 		// The branch is chosen by the source's tipo. The destination's tipo is not checked, so its
 		// storage must match the source's type.
-		if(this.getTipo() == 19 || this.getTipo() == 91)
+		if(this.getTipo() == Constantes.TK_Inteiro || this.getTipo() == Constantes.TK_Char)
 			clonarValoresI(conteudoDestino,msgErro);
-		else if(this.getTipo() == 20)
+		else if(this.getTipo() == Constantes.TK_Real)
 			clonarValoresR(conteudoDestino,msgErro);
-		else if(this.getTipo() == 46)
+		else if(this.getTipo() == Constantes.TK_Literal)
 			clonarValoresL(conteudoDestino,msgErro);
-		else if(this.getTipo() == 51)
+		else if(this.getTipo() == Constantes.TK_Logico)
 			clonarValoresB(conteudoDestino,msgErro);
 		else {
 			msgErro.status = false;

@@ -128,12 +128,12 @@ public class Intermediario{
 		// result is discarded.
 		if( varOBJ == null )
 		{
-			if (tipoRetorno==19 || tipoRetorno==91)
+			if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long valint = cv.getConteudoI();
 			}
 			else
-			if (tipoRetorno==20)
+			if (tipoRetorno==Constantes.TK_Real)
 			{
 				float valfloat = cv.getConteudoR();
 			}
@@ -142,16 +142,16 @@ public class Intermediario{
 				
 		tipo = varOBJ.tipo;
 		
-		if (tipo==19 || tipo==91)
+		if (tipo==Constantes.TK_Inteiro || tipo==Constantes.TK_Char)
 		{
 			if (expLin==null)
 			{
-				if (tipoRetorno==19 || tipoRetorno==91)
+				if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 				{
 					long valint = cv.getConteudoI();
 					varOBJ.setaValor(valint, linhaCodigo, true);
 				}
-				if (tipoRetorno==20)
+				if (tipoRetorno==Constantes.TK_Real)
 				{
 					// A real stored into an integer is truncated toward zero by the cast. For
 					// example, 3.9 gives 3 and -3.9 gives -3.
@@ -163,11 +163,11 @@ public class Intermediario{
 				ConteudoVariaveis cvLin = expLin.nE.buscaValor(mErro,false);
 				if (expCol==null)
 				{
-					if (tipoRetorno==19 || tipoRetorno==91)
+					if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 					{
 						varOBJ.setaValor(cv.getConteudoI(), (int)cvLin.getConteudoI(), linhaCodigo,mErro, true);
 					}
-					if (tipoRetorno==20)
+					if (tipoRetorno==Constantes.TK_Real)
 					{
 						varOBJ.setaValor((int)cv.getConteudoR(), (int)cvLin.getConteudoI(), linhaCodigo,mErro, true);
 					}					
@@ -175,11 +175,11 @@ public class Intermediario{
 				else
 				{
 					ConteudoVariaveis cvCol = expCol.nE.buscaValor(mErro,false);
-					if (tipoRetorno==19 || tipoRetorno==91)
+					if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 					{
 						varOBJ.setaValor(cv.getConteudoI(), (int)cvLin.getConteudoI(), (int)cvCol.getConteudoI(), linhaCodigo,mErro, true);
 					}
-					if (tipoRetorno==20)
+					if (tipoRetorno==Constantes.TK_Real)
 					{
 						long valor = (long)cv.getConteudoR();
 						varOBJ.setaValor( valor, (int)cvLin.getConteudoI(), (int)cvCol.getConteudoI(), linhaCodigo,mErro, true);
@@ -188,16 +188,16 @@ public class Intermediario{
 			}
 		}
 		else
-			if (tipo==20)
+			if (tipo==Constantes.TK_Real)
 			{
 				if (expLin==null)
 				{
-					if (tipoRetorno==19 || tipoRetorno==91)
+					if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 					{
 						long valint = cv.getConteudoI();
 						varOBJ.setaValor((float)valint, linhaCodigo, true);
 					}
-					if (tipoRetorno==20)
+					if (tipoRetorno==Constantes.TK_Real)
 					{
 						varOBJ.setaValor(cv.getConteudoR(), linhaCodigo, true);
 					}
@@ -207,11 +207,11 @@ public class Intermediario{
 					ConteudoVariaveis cvLin = expLin.nE.buscaValor(mErro,false);
 					if (expCol==null)
 					{
-						if (tipoRetorno==19 || tipoRetorno==91)
+						if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 						{
 							varOBJ.setaValor((float)cv.getConteudoI(), (int)cvLin.getConteudoI(), linhaCodigo,mErro, true);
 						}
-						if (tipoRetorno==20)
+						if (tipoRetorno==Constantes.TK_Real)
 						{
 							varOBJ.setaValor(cv.getConteudoR(), (int)cvLin.getConteudoI(), linhaCodigo,mErro, true);
 						}
@@ -219,11 +219,11 @@ public class Intermediario{
 					else
 					{
 						ConteudoVariaveis cvCol = expCol.nE.buscaValor(mErro,false);
-						if (tipoRetorno==19 || tipoRetorno==91)
+						if (tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 						{
 							varOBJ.setaValor((float)cv.getConteudoI(), (int)cvLin.getConteudoI(), (int)cvCol.getConteudoI(), linhaCodigo,mErro, true);
 						}
-						if (tipoRetorno==20)
+						if (tipoRetorno==Constantes.TK_Real)
 						{
 							float valor = cv.getConteudoR();
 							varOBJ.setaValor(valor, (int)cvLin.getConteudoI(), (int)cvCol.getConteudoI(), linhaCodigo,mErro, true);
@@ -232,7 +232,7 @@ public class Intermediario{
 				}
 		}
 		else
-			if (tipo==46)
+			if (tipo==Constantes.TK_Literal)
 			{
 				if (expLin==null)
 				{
@@ -245,7 +245,7 @@ public class Intermediario{
 				}
 		}
 		else
-			if (tipo==51)
+			if (tipo==Constantes.TK_Logico)
 			{
 				if (expLin==null)
 				{
@@ -730,15 +730,15 @@ public class Intermediario{
 				
 		// Only types 19, 91, 20 and 46 store anything. For any other type the input is still
 		// consumed and echoed.
-		if(varOBJ.getTipo()==19 || varOBJ.getTipo()==91)
+		if(varOBJ.getTipo()==Constantes.TK_Inteiro || varOBJ.getTipo()==Constantes.TK_Char)
 		{
 			this.trataLeituraInteiro(mErro);
 		}
-		if(varOBJ.getTipo()==20)
+		if(varOBJ.getTipo()==Constantes.TK_Real)
 		{
 			this.trataLeituraReal(mErro);
 		}
-		if(varOBJ.getTipo()==46)
+		if(varOBJ.getTipo()==Constantes.TK_Literal)
 		{
 			this.trataLeituraLiteral(mErro);
 		}
@@ -1093,7 +1093,7 @@ public class Intermediario{
 		
 		// The integer branch applies only when tipo is 0. With tipo 1 or 2, an integer expression
 		// falls through to the char or string branch.
-		if((tipoRetorno==19 || tipoRetorno==91) && tipo==0)//Eh numerico
+		if((tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char) && tipo==0)//Eh numerico
 		{
 			this.trataEscritaInteiro( cv, mErro );
 			
@@ -1103,7 +1103,7 @@ public class Intermediario{
 			}
 		}
 		else
-		if (tipoRetorno==20)
+		if (tipoRetorno==Constantes.TK_Real)
 		{
 			this.trataEscritaReal( cv, mErro );
 			
@@ -1113,7 +1113,7 @@ public class Intermediario{
 			}
 		}
 		else
-		if (tipoRetorno==46)
+		if (tipoRetorno==Constantes.TK_Literal)
 		{
 			this.trataEscritaLiteral( cv, mErro );
 			
@@ -1123,7 +1123,7 @@ public class Intermediario{
 			}
 		}
 		else
-		if (tipoRetorno==51 && screen != null && !screen.getValidando())
+		if (tipoRetorno==Constantes.TK_Logico && screen != null && !screen.getValidando())
 		{
 			// Logical values are written as the words "verdadeiro" and "falso".
 			if(cv.getConteudoB())
@@ -1132,7 +1132,7 @@ public class Intermediario{
 				screen.adicionaSaida("falso",false);
 		}
 		else
-		if (tipoRetorno==51 && screen == null )
+		if (tipoRetorno==Constantes.TK_Logico && screen == null )
 		{
 			if(cv.getConteudoB())
 				this.testador.GeraTextoSaida("verdadeiro");
@@ -1365,7 +1365,7 @@ public class Intermediario{
 						col = atual.filhoD.buscaValor(mErro,false).getConteudoI();
 					}
 
-					if(param.tipo==19)
+					if(param.tipo==Constantes.TK_Inteiro)
 					{
 						if(col==-1)
 						{
@@ -1379,7 +1379,7 @@ public class Intermediario{
 						param.setaValor(valor, 0, true);
 					}
 					
-					if(param.tipo == 20)
+					if(param.tipo == Constantes.TK_Real)
 					{
 						float valor2;
 						if(col==-1)
@@ -1403,22 +1403,22 @@ public class Intermediario{
 			}
 			else
 			{
-				if(param.tipo==19)
+				if(param.tipo==Constantes.TK_Inteiro)
 				{
 					param.par_temp_i = atual.buscaValor(mErro, false).getConteudoI();
 				}
 				
-				if(param.tipo==20)
+				if(param.tipo==Constantes.TK_Real)
 				{
 					param.par_temp_r = atual.buscaValor(mErro, false).getConteudoR();
 				}
 				
-				if(param.tipo==46)
+				if(param.tipo==Constantes.TK_Literal)
 				{
 					param.par_temp_l = atual.buscaValor(mErro, false).getConteudoL();
 				}
 				
-				if(param.tipo==51)
+				if(param.tipo==Constantes.TK_Logico)
 				{
 					param.par_temp_b = atual.buscaValor(mErro, false).getConteudoB();
 				}
@@ -1458,22 +1458,22 @@ public class Intermediario{
 				param.par_temp_r = (Float) v[1];
 				param.par_temp_l = (String) v[2];
 				param.par_temp_b = (Boolean) v[3];
-				if(param.tipo==19)
+				if(param.tipo==Constantes.TK_Inteiro)
 				{
 					param.setaValor(param.par_temp_i, this.linhaCodigo, true);
 				}
 
-				if(param.tipo==20)
+				if(param.tipo==Constantes.TK_Real)
 				{
 					param.setaValor(param.par_temp_r, this.linhaCodigo, true);
 				}
 
-				if(param.tipo==46)
+				if(param.tipo==Constantes.TK_Literal)
 				{
 					param.setaValor(param.par_temp_l, this.linhaCodigo, true);
 				}
 
-				if(param.tipo==51)
+				if(param.tipo==Constantes.TK_Logico)
 				{
 					param.setaValor(param.par_temp_b, this.linhaCodigo, true);
 				}
@@ -1531,7 +1531,7 @@ public class Intermediario{
 					{
 						col = atual.filhoD.buscaValor(mErro,false).getConteudoI();
 					}
-					if(param.tipo==19)
+					if(param.tipo==Constantes.TK_Inteiro)
 					{
 						long valor;
 						valor = param.getConteudoVariaveis().getConteudoI();
@@ -1546,7 +1546,7 @@ public class Intermediario{
 						}
 					}
 
-					if(param.tipo==20)
+					if(param.tipo==Constantes.TK_Real)
 					{
 						float valor;
 						valor = param.getConteudoVariaveis().getConteudoR();
@@ -1576,7 +1576,7 @@ public class Intermediario{
 	{
 		// Only a function whose type is 67 may end with no return expression. For any other type a
 		// missing expression is an error.
-		if(func.getTipo() != 67)
+		if(func.getTipo() != Constantes.TK_Void)
 		{
 			if ( this.expAtribuida == null )
 			{
@@ -1601,26 +1601,26 @@ public class Intermediario{
 			this.func.setValRetRef( cvExpAtrib.getConteudoReferenciaApontada() );
 		}
 		else
-		if(func.getTipo() == 126)
+		if(func.getTipo() == Constantes.TK_Struct)
 		{
 			this.func.setValRetSt( cvExpAtrib.getConteudoStructRetornada() );
 		}
 		else
-		if(func.getTipo() == 19)
+		if(func.getTipo() == Constantes.TK_Inteiro)
 		{
 			func.valretI = cvExpAtrib.getConteudoI();
 		}
-		else if(func.getTipo()==20)
+		else if(func.getTipo()==Constantes.TK_Real)
 		{
 			func.valretR = cvExpAtrib.getConteudoR();
 		}
 		else
-		if(func.getTipo()==46)
+		if(func.getTipo()==Constantes.TK_Literal)
 		{
 			func.valretL =( cvExpAtrib.getConteudoL() );
 		}
 		else
-		if(func.getTipo()==51)
+		if(func.getTipo()==Constantes.TK_Logico)
 		{
 			func.valretB = cvExpAtrib.getConteudoB();
 		}
@@ -1657,7 +1657,7 @@ public class Intermediario{
 		
 		// A struct pointer gets an instance built from its StructType. Any other pointer gets a
 		// plain non-pointer OTipo of the same type and level.
-		if( this.varOBJ.getTipo() == 126 )
+		if( this.varOBJ.getTipo() == Constantes.TK_Struct )
 		{
 			st = this.varOBJ.getStructType();
 			

@@ -25,15 +25,15 @@ public class MemoryChunk
         
         // Each listed type code maps to a byte size. A code not listed leaves tamanho at 0, so the
         // result is 0 whatever the dimensions.
-        if (tipo == 19)
+        if (tipo == Constantes.TK_Inteiro)
             tamanho = MemoryChunk.TAMANHO_BYTES_INT;
-        else if (tipo == 20)
+        else if (tipo == Constantes.TK_Real)
             tamanho = MemoryChunk.TAMANHO_BYTES_FLOAT;
-        else if (tipo == 20)
+        else if (tipo == Constantes.TK_Real)
             tamanho = MemoryChunk.TAMANHO_BYTES_DOUBLE;
-        else if (tipo == 91)
+        else if (tipo == Constantes.TK_Char)
             tamanho = MemoryChunk.TAMANHO_BYTES_CHAR;
-        else if (tipo == 46)
+        else if (tipo == Constantes.TK_Literal)
             tamanho = MemoryChunk.TAMANHO_BYTES_CHAR;
         
         // Example: code 19 with 3 rows and 4 columns gives 4 * 3 * 4 = 48 bytes. Zero rows or

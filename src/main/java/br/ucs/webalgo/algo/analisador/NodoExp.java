@@ -190,14 +190,14 @@ public class NodoExp extends Constantes
 		{
 			Operacao op = operacoesStruct.get(i);
 			//preparar
-			if(op.tipoOP!=48 && op.tipoOP!=128 && op.tipoOP!=129) //indice de vetor, ponto ou ->
+			if(op.tipoOP!=Constantes.TK_AbreColchete && op.tipoOP!=Constantes.Tk_Ponto && op.tipoOP!=Constantes.Tk_Flecha) //indice de vetor, ponto ou ->
 			{
 				seta_erro(mErro, "Operador de struct "+Constantes.toStringConstante(op.tipoOP)+" inválido na linha "+linhaCodigoExp+".");
 			}
 			// An index on a struct vector replaces nodoVarResolvida with the element. On other
 			// vectors the index expressions are stored in filhoE and filhoD for trata_var to
 			// apply, which is allowed only as the last operation.
-			if(op.tipoOP==48) //indice vetor
+			if(op.tipoOP==Constantes.TK_AbreColchete) //indice vetor
 			{
 				NodoExp nodoLinha = op.getIndiceVetor();
 				if(nodoLinha==null)
@@ -231,7 +231,7 @@ public class NodoExp extends Constantes
 			else
 			{
 				String nomeCampoMembro = op.getNomeCampoMembro();
-				if(op.tipoOP==129) //->
+				if(op.tipoOP==Constantes.Tk_Flecha) //->
 				{
 					if(!nodoVarResolvida.IsPointerToStruct())
 					{
@@ -254,7 +254,7 @@ public class NodoExp extends Constantes
 				} //fim do operador indireto (->)
 				else //ponto
 				{
-					if(op.tipoOP==128)
+					if(op.tipoOP==Constantes.Tk_Ponto)
 					{
 						if(!nodoVarResolvida.IsStruct())
 						{
@@ -265,7 +265,7 @@ public class NodoExp extends Constantes
 				}
 				// A '->' through a pointer with no target ends the chain here. The pointer's own
 				// type stays in tipoRetorno and later operations are not applied.
-				if(op.tipoOP==129 && pointTo==null)
+				if(op.tipoOP==Constantes.Tk_Flecha && pointTo==null)
 				{
 					tipoRetorno = nodoVarResolvida.getTipo();
 					return; //é um nil, não há o que fazer. Provavelmente a expressão não será correta.
@@ -400,7 +400,7 @@ public class NodoExp extends Constantes
 			if(ExpAtrib.tipoNodo==chamadafuncao && ExpAtrib.nome_func.equals("malloc"))
 			{
 				
-				if(tipoRetorno==130 || ExpAtrib.tipoRetorno!=tipoRetorno)
+				if(tipoRetorno==Constantes.Tp_Ret_Memoria || ExpAtrib.tipoRetorno!=tipoRetorno)
 				{
 					seta_erro(mErro, "Não é possível atribuir um endereço de memória para uma variável do tipo "
 							+nodoVarResolvida.getStringTipo()+" na linha "+linhaCodigoExp+"."+
@@ -427,7 +427,7 @@ public class NodoExp extends Constantes
 			}
 			// Right side of code 121: its target is stored only when the base types match. A null
 			// target clears a pointer; a null content leaves the variable unchanged.
-			if(ExpAtrib.tipoRetorno==121) //ponteiro
+			if(ExpAtrib.tipoRetorno==Constantes.Tp_Op_Endereco) //ponteiro
 			{
 				ConteudoVariaveis conteudoComReferencia = ExpAtrib.buscaValor(mErro,atu);
 				if(conteudoComReferencia!=null)
@@ -492,7 +492,7 @@ public class NodoExp extends Constantes
 						}
 						OTipo referencia = cvExpAtrib.getConteudoReferenciaApontada();
 						nodoVarResolvida.setReferenciaApontada(referencia);
-						return constroiConteudoComReferencia(121, referencia);
+						return constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, referencia);
 					}
 					else
 					{
@@ -516,7 +516,7 @@ public class NodoExp extends Constantes
 					{
 						OTipo referencia = cvExpAtrib.getConteudoReferenciaApontada();
 						nodoVarResolvida.setReferenciaApontada(referencia);
-						return constroiConteudoComReferencia(121, referencia);
+						return constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, referencia);
 					}
 					else
 					{
@@ -524,25 +524,25 @@ public class NodoExp extends Constantes
 						{
 							OTipo struct = cvExpAtrib.getConteudoStructRetornada();
 							struct.clonarValores(nodoVarResolvida,mErro);
-							return constroiConteudoComStruct(126, struct);
+							return constroiConteudoComStruct(Constantes.TK_Struct, struct);
 						}
 					}
 				}
 				// A struct value tagged 126 from any expression, such as '*' on a pointer to
 				// struct, is copied the same way as a function result.
-				if(nodoVarResolvida.IsStruct() && cvExpAtrib.getTipo()==126)
+				if(nodoVarResolvida.IsStruct() && cvExpAtrib.getTipo()==Constantes.TK_Struct)
 				{
 					OTipo struct = cvExpAtrib.getConteudoStructRetornada();
 					struct.clonarValores(nodoVarResolvida,mErro);
-					return constroiConteudoComStruct(126, struct);
+					return constroiConteudoComStruct(Constantes.TK_Struct, struct);
 				}
 				// A pointer to struct receiving a 126 value is made to point at that struct;
 				// nothing is copied.
-				if(nodoVarResolvida.IsPointerToStruct() && cvExpAtrib.getTipo()==126)
+				if(nodoVarResolvida.IsPointerToStruct() && cvExpAtrib.getTipo()==Constantes.TK_Struct)
 				{
 					OTipo struct = cvExpAtrib.getConteudoStructRetornada();
 					nodoVarResolvida.setReferenciaApontada(struct);
-					return constroiConteudoComStruct(126, struct);
+					return constroiConteudoComStruct(Constantes.TK_Struct, struct);
 				}
 				// A pointer whose source has no reference falls through to the numeric path below.
 				if(nodoVarResolvida.getPonteiro() && cvExpAtrib!=null)
@@ -551,7 +551,7 @@ public class NodoExp extends Constantes
 					if(ref!=null)
 					{
 						nodoVarResolvida.setReferenciaApontada(ref);
-						return constroiConteudoComReferencia(121, ref);
+						return constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, ref);
 					}
 				}
 				float valfloat;
@@ -559,7 +559,7 @@ public class NodoExp extends Constantes
 				// The source is read with getConteudoI for codes 19 and 91 and with getConteudoR
 				// otherwise. The other form is derived by cast, which truncates toward zero: 2.9
 				// gives 2 and -2.9 gives -2.
-				if(ExpAtrib.tipoRetorno==19 || ExpAtrib.tipoRetorno==91)
+				if(ExpAtrib.tipoRetorno==Constantes.TK_Inteiro || ExpAtrib.tipoRetorno==Constantes.TK_Char)
 				{
 					valint = cvExpAtrib.getConteudoI();
 					valfloat = valint;
@@ -570,7 +570,7 @@ public class NodoExp extends Constantes
 					valint = (long)valfloat;//conversao
 				}
 				//preparacao do valor antes da atribuicao - casts implicitos
-				if(nodoVarResolvida.tipo==19 || nodoVarResolvida.tipo==91)
+				if(nodoVarResolvida.tipo==Constantes.TK_Inteiro || nodoVarResolvida.tipo==Constantes.TK_Char)
 				{
 					if(!nodoVarResolvida.vetor)
 						nodoVarResolvida.setaValor(valint,this.linhaCodigoExp, true);
@@ -594,7 +594,7 @@ public class NodoExp extends Constantes
 						}
 					}
 				}
-				if(nodoVarResolvida.tipo==20)
+				if(nodoVarResolvida.tipo==Constantes.TK_Real)
 				{
 					if(!nodoVarResolvida.vetor)
 						nodoVarResolvida.setaValor(valfloat,this.linhaCodigoExp, true);
@@ -623,10 +623,10 @@ public class NodoExp extends Constantes
 			if(nodoVarResolvida.getPonteiro())
 			{
 				OTipo ref = nodoVarResolvida.getReferenciaApontada();
-				return constroiConteudoComReferencia(121, ref);
+				return constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, ref);
 			}
 			if(nodoVarResolvida.IsStruct())
-				return constroiConteudoComStruct(126, nodoVarResolvida);
+				return constroiConteudoComStruct(Constantes.TK_Struct, nodoVarResolvida);
 			if(!nodoVarResolvida.vetor)
 				return nodoVarResolvida.getConteudoVariaveis();
 			else
@@ -640,20 +640,20 @@ public class NodoExp extends Constantes
 					// The element read by index is passed to the unindexed setaValor before the
 					// whole content is returned. Callers then read the result with unindexed
 					// getters, such as getConteudoI().
-					if(tipoRetorno==19 || tipoRetorno==91)
+					if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 					{
 						long valor = nodoVarResolvida.getConteudoVariaveis().getConteudoI((int)posi,mErro);
 						nodoVarResolvida.setaValor(valor,linhaCodigoExp, atu);
 					}
-					else if(tipoRetorno==20)
+					else if(tipoRetorno==Constantes.TK_Real)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoR((int)posi,mErro),linhaCodigoExp, atu);
 					}	
-					else if(tipoRetorno==51)
+					else if(tipoRetorno==Constantes.TK_Logico)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoB((int)posi,mErro),linhaCodigoExp, atu);
 					}
-					else if(tipoRetorno==46)
+					else if(tipoRetorno==Constantes.TK_Literal)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoL((int)posi,mErro),linhaCodigoExp, atu);
 					}
@@ -677,22 +677,22 @@ public class NodoExp extends Constantes
 				{
 					long lin = filhoE.buscaValor(mErro, false).getConteudoI(); //linha
 					long col = filhoD.buscaValor(mErro, false).getConteudoI(); //coluna
-					if(tipoRetorno==19 || tipoRetorno==91)
+					if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoI((int)lin, (int)col,mErro),
 								linhaCodigoExp, atu);
 					}
-					else if(tipoRetorno==20)
+					else if(tipoRetorno==Constantes.TK_Real)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoR((int)lin, (int)col,mErro),
 								linhaCodigoExp, atu);
 					}	
-					else if(tipoRetorno==51)
+					else if(tipoRetorno==Constantes.TK_Logico)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoB((int)lin, (int)col,mErro),
 								linhaCodigoExp, atu);
 					}
-					else if(tipoRetorno==46)
+					else if(tipoRetorno==Constantes.TK_Literal)
 					{
 						nodoVarResolvida.setaValor(nodoVarResolvida.getConteudoVariaveis().getConteudoL((int)lin, (int)col,mErro),
 								linhaCodigoExp, atu);
@@ -725,11 +725,11 @@ public class NodoExp extends Constantes
 		resolveVariavel(msgErro);
 		if(!msgErro.status) //operacao entre struct ou ponteiro gera erro aqui
 			return valor;
-		if(tipoRetorno==20)
+		if(tipoRetorno==Constantes.TK_Real)
 			valor = (float)buscaValor(msgErro, false).getConteudoR();
 		else
 		{
-			if(tipoRetorno==19|| tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro|| tipoRetorno==Constantes.TK_Char)
 				valor = (long)buscaValor(msgErro, false).getConteudoI();
 		}
 		return valor;
@@ -742,9 +742,9 @@ public class NodoExp extends Constantes
 	 */
 	private void trataOperacoesIncDec(MsgErro mErro) throws Throwable
 	{
-		if(operacaoTipo==98) // ++ não é suportado para literais
+		if(operacaoTipo==Constantes.TK_DuploMais) // ++ não é suportado para literais
 		{
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long iesq = filhoE.buscaValor(mErro, false).getConteudoI();
 				contVar.setConteudoI(iesq);
@@ -770,7 +770,7 @@ public class NodoExp extends Constantes
 					var.setaValor(valor+1, linhaCodigoExp, true); //realmente soma 1 a propria variavel
 			}
 			//nao existe +1 para logico
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				float fesq = filhoE.buscaValor(mErro, false).getConteudoR();
 				contVar.setConteudoR(fesq);
@@ -794,9 +794,9 @@ public class NodoExp extends Constantes
 					var.setaValor(valor+1, linhaCodigoExp, true); //realmente soma 1 a propria variavel
 			}
 		}
-		if(operacaoTipo==99) // -- não é suportado para literais
+		if(operacaoTipo==Constantes.TK_DuploMenos) // -- não é suportado para literais
 		{
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long iesq = filhoE.buscaValor(mErro, false).getConteudoI();
 				contVar.setConteudoI(iesq);
@@ -820,7 +820,7 @@ public class NodoExp extends Constantes
 					var.setaValor(valor-1, linhaCodigoExp, true); //realmente subtrai 1 da propria variavel
 			}
 			//nao existe -1 para logico
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				float fesq = filhoE.buscaValor(mErro, false).getConteudoR();
 				contVar.setConteudoR(fesq);
@@ -848,23 +848,23 @@ public class NodoExp extends Constantes
 	//trataOperacoesAritmeticas
 	private void trataOperacoesAritmeticas(MsgErro mErro) throws Throwable
 	{
-		if(operacaoTipo==30) // +
+		if(operacaoTipo==Constantes.TK_Mais) // +
 		{
 			//concatenacao de literais
-			if(tipoRetorno==46)
+			if(tipoRetorno==Constantes.TK_Literal)
 			{
 				String strEsquerda = filhoE.buscaValor(mErro, false).getConteudoL();
 				String strDireita = filhoD.buscaValor(mErro, false).getConteudoL();
 				contVar.setConteudoL(strEsquerda+strDireita);
 			}
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long iesq = filhoE.buscaValor(mErro,false).getConteudoI();
 				long idir = filhoD.buscaValor(mErro,false).getConteudoI();
 				contVar.setConteudoI(iesq+idir);
 			}
 			//nao existe soma para logico
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				// Real operands are read through buscaValorTipoRetorno, so an integer operand is
 				// widened: 1 + 0.5 gives 1.5.
@@ -873,33 +873,33 @@ public class NodoExp extends Constantes
 				contVar.setConteudoR(vEsq+vDir);
 			}
 		}
-		if(operacaoTipo==31) // -
+		if(operacaoTipo==Constantes.TK_Menos) // -
 		{
 			//nao tem String
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long vEsq = filhoE.buscaValor(mErro,false).getConteudoI();
 				long vDir = filhoD.buscaValor(mErro,false).getConteudoI();
 				contVar.setConteudoI(vEsq-vDir);
 			}
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				float vEsq = filhoE.buscaValorTipoRetorno(mErro);
 				float vDir = filhoD.buscaValorTipoRetorno(mErro);
 				contVar.setConteudoR(vEsq-vDir);
 			}
 		}
-		if(operacaoTipo==29) // *
+		if(operacaoTipo==Constantes.TK_Mult) // *
 		{
 			//nao tem String
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long iOp1 = filhoE.buscaValor(mErro,false).getConteudoI();
 				long iOp2 = filhoD.buscaValor(mErro,false).getConteudoI();
 				contVar.setConteudoI(iOp1*iOp2);
 			}
 			//nao existe multiplicacao para logico
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				float vEsq = filhoE.buscaValorTipoRetorno(mErro);
 				float vDir = filhoD.buscaValorTipoRetorno(mErro);
@@ -908,10 +908,10 @@ public class NodoExp extends Constantes
 		}
 		// With integer operands, the double from Math.pow is truncated to long: 2 ^ 3 gives 8 and
 		// 2 ^ -1 gives 0.
-		if(operacaoTipo==52) //potencia
+		if(operacaoTipo==Constantes.TK_Potenciacao) //potencia
 		{
 			//nao tem String
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				long base = filhoE.buscaValor(mErro,false).getConteudoI();
 				long exp =  filhoD.buscaValor(mErro,false).getConteudoI();
@@ -921,7 +921,7 @@ public class NodoExp extends Constantes
 					contVar.setConteudoI((long)Math.pow(base, exp));
 			}
 			//nao existe potencia para logico
-			else if(tipoRetorno==20)
+			else if(tipoRetorno==Constantes.TK_Real)
 			{
 				float vEsq = filhoE.buscaValorTipoRetorno(mErro);
 				float vDir = filhoD.buscaValorTipoRetorno(mErro);
@@ -933,42 +933,42 @@ public class NodoExp extends Constantes
 		}
 		// '/' always stores a real, even for two integers: 7 / 2 gives 3.5. The integer quotient
 		// comes from div, code 33.
-		if(operacaoTipo==32) // /
+		if(operacaoTipo==Constantes.TK_Divide) // /
 		{
 			//nao possui string
 			float RDir=0;
 			long IDir=0,IDiv;
-			if(filhoD.tipoRetorno==19 || filhoD.tipoRetorno==91)
+			if(filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char)
 			{
 				IDir = filhoD.buscaValor(mErro,false).getConteudoI();
 			}	
-			if(filhoD.tipoRetorno==20)
+			if(filhoD.tipoRetorno==Constantes.TK_Real)
 			{
 				RDir = filhoD.buscaValor(mErro,false).getConteudoR();
 			}
-			if((filhoD.tipoRetorno==20 && RDir==0) || ((filhoD.tipoRetorno==19 || filhoD.tipoRetorno==91) && IDir==0))
+			if((filhoD.tipoRetorno==Constantes.TK_Real && RDir==0) || ((filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char) && IDir==0))
 				seta_erro(mErro, "Erro: Divisão por zero");
-			if(filhoE.tipoRetorno==20 && filhoD.tipoRetorno==20) //dividendo Real divisor Real
+			if(filhoE.tipoRetorno==Constantes.TK_Real && filhoD.tipoRetorno==Constantes.TK_Real) //dividendo Real divisor Real
 			{
 				contVar.setConteudoR((float)filhoE.buscaValor(mErro,false).getConteudoR()/RDir);
 			}
 			//nao existe operacao em nodo logico
-			else if(filhoE.tipoRetorno==20 && (filhoD.tipoRetorno==19 || filhoD.tipoRetorno==91)) //dividendo Real divisor Inteiro
+			else if(filhoE.tipoRetorno==Constantes.TK_Real && (filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char)) //dividendo Real divisor Inteiro
 			{
 				contVar.setConteudoR((float)filhoE.buscaValor(mErro,false).getConteudoR()/IDir);
 			}
-			else if((filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91) && filhoD.tipoRetorno==20) //dividendo Inteiro divisor Real
+			else if((filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char) && filhoD.tipoRetorno==Constantes.TK_Real) //dividendo Inteiro divisor Real
 			{
 				contVar.setConteudoR((float)filhoE.buscaValor(mErro,false).getConteudoI()/RDir);
 			}
-			else if((filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91) && (filhoD.tipoRetorno==19 || filhoD.tipoRetorno==91)) //dividendo Inteiro divisor Inteiro
+			else if((filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char) && (filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char)) //dividendo Inteiro divisor Inteiro
 			{
 				IDiv = filhoE.buscaValor(mErro,false).getConteudoI();
 				contVar.setConteudoR((float)IDiv/IDir);
 			}
 		}
 		// Java % keeps the sign of the dividend: -7 mod 3 gives -1.
-		if(operacaoTipo==34) //mod
+		if(operacaoTipo==Constantes.TK_Resto) //mod
 		{
 			//nao possui float ou string
 			//so funciona em inteiro ou caracter
@@ -983,7 +983,7 @@ public class NodoExp extends Constantes
 			}
 		}
 		// Long division truncates toward zero: -7 div 2 gives -3.
-		if(operacaoTipo==33) // div
+		if(operacaoTipo==Constantes.TK_DivInt) // div
 		{
 			//nao possui float ou string
 			//so funciona em inteiro ou caracter
@@ -1001,46 +1001,46 @@ public class NodoExp extends Constantes
 		//teste para nao comparar null
 		if(filhoE.tipoNodo!=constanteNula && filhoD.tipoNodo!=constanteNula)
 		{
-			if(filhoE.tipoRetorno==46)
+			if(filhoE.tipoRetorno==Constantes.TK_Literal)
 			{
 				String vEsq = filhoE.buscaValor(mErro,false).getConteudoL();
 				String vDir = filhoD.buscaValor(mErro,false).getConteudoL();
-				if(operacaoTipo==38) //>
+				if(operacaoTipo==Constantes.TK_Maior) //>
 				{
 					if(vEsq.compareToIgnoreCase(vDir)>0)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==37) //<
+				if(operacaoTipo==Constantes.TK_Menor) //<
 				{
 					if(vEsq.compareToIgnoreCase(vDir)<0)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==43)//Maior Igual
+				if(operacaoTipo==Constantes.TK_MaiorIgual)//Maior Igual
 				{
 					if(vEsq.compareToIgnoreCase(vDir)>=0)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==42) //Menor Igual
+				if(operacaoTipo==Constantes.TK_MenorIgual) //Menor Igual
 				{
 					if(vEsq.compareToIgnoreCase(vDir)<=0)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 				{
 					if(vEsq.compareToIgnoreCase(vDir)==0)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 				{
 					if(vEsq.compareToIgnoreCase(vDir)!=0)
 						contVar.setConteudoB(true);
@@ -1048,18 +1048,18 @@ public class NodoExp extends Constantes
 						contVar.setConteudoB(false);
 				}
 			}
-			else if(filhoE.tipoRetorno==51) //retorno compara logico
+			else if(filhoE.tipoRetorno==Constantes.TK_Logico) //retorno compara logico
 			{
 				Boolean vEsq = filhoE.buscaValor(mErro,false).getConteudoB();
 				Boolean vDir = filhoD.buscaValor(mErro,false).getConteudoB();
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 				{
 					if(vEsq==vDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 				{
 					if(vEsq!=vDir)
 						contVar.setConteudoB(true);
@@ -1067,46 +1067,46 @@ public class NodoExp extends Constantes
 						contVar.setConteudoB(false);
 				}
 			}
-			else if((filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91) && (filhoD.tipoRetorno==19 || filhoD.tipoRetorno==91)) //retorno compara Inteiro
+			else if((filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char) && (filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char)) //retorno compara Inteiro
 			{
 				long viEsq = filhoE.buscaValor(mErro,false).getConteudoI();
 				long viDir = filhoD.buscaValor(mErro,false).getConteudoI();
-				if(operacaoTipo==38) //>
+				if(operacaoTipo==Constantes.TK_Maior) //>
 				{
 					if(viEsq>viDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==37) //<
+				if(operacaoTipo==Constantes.TK_Menor) //<
 				{
 					if(viEsq<viDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==43)//Maior Igual
+				if(operacaoTipo==Constantes.TK_MaiorIgual)//Maior Igual
 				{
 					if(viEsq>=viDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==42) //Menor Igual
+				if(operacaoTipo==Constantes.TK_MenorIgual) //Menor Igual
 				{
 					if(viEsq<=viDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 				{
 					if(viEsq==viDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 				{
 					if(viEsq!=viDir)
 						contVar.setConteudoB(true);
@@ -1120,41 +1120,41 @@ public class NodoExp extends Constantes
 				// exactly. Example: 1.0000001 = 1.0 is true, while 1.0000001 > 1.0 is false.
 				float vEsq = filhoE.buscaValorTipoRetorno(mErro);
 				float vDir = filhoD.buscaValorTipoRetorno(mErro);
-				if(operacaoTipo==38) //>
+				if(operacaoTipo==Constantes.TK_Maior) //>
 				{
 					if((vEsq-vDir)/Math.abs(vDir)>0.000001)//erro entre os dois valores e valor limite
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==37) //<
+				if(operacaoTipo==Constantes.TK_Menor) //<
 				{
 					if((vDir-vEsq)/Math.abs(vDir)>0.000001)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==43)//Maior Igual
+				if(operacaoTipo==Constantes.TK_MaiorIgual)//Maior Igual
 				{
 					if(vEsq>=vDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==42) //Menor Igual
+				if(operacaoTipo==Constantes.TK_MenorIgual) //Menor Igual
 				{
 					if(vEsq<=vDir)
 						contVar.setConteudoB(true);
 					else
 						contVar.setConteudoB(false);
 				}
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 				{
 					// When vDir is 0 the relative test would divide by zero, so an absolute
 					// tolerance is used: 0.0000005 = 0 is true.
 					contVar.setConteudoB((Math.abs(vDir-vEsq)<0.000001 && vDir==0) || (Math.abs(vDir-vEsq)/Math.abs(vDir)<0.000001));
 				}
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 				{
 					contVar.setConteudoB((Math.abs(vDir-vEsq)>0.000001 && vDir==0) || (Math.abs(vDir-vEsq)/Math.abs(vDir)>0.000001));
 				}
@@ -1166,25 +1166,25 @@ public class NodoExp extends Constantes
 			if(!mErro.status)
 				return;
 			if(cvFilhoE==null)
-				cvFilhoE = new ConteudoVariaveis(131);
+				cvFilhoE = new ConteudoVariaveis(Constantes.TK_Null);
 			ConteudoVariaveis cvFilhoD = filhoD.buscaValor(mErro, false);
 			if(!mErro.status)
 				return;
 			if(cvFilhoD==null)
-				cvFilhoD = new ConteudoVariaveis(131);
+				cvFilhoD = new ConteudoVariaveis(Constantes.TK_Null);
 			if(cvFilhoD.isNull() && cvFilhoE.isNull())
 			{
-				if(operacaoTipo==38) //>
+				if(operacaoTipo==Constantes.TK_Maior) //>
 					contVar.setConteudoB(false);
-				if(operacaoTipo==37) //<
+				if(operacaoTipo==Constantes.TK_Menor) //<
 					contVar.setConteudoB(false);
-				if(operacaoTipo==43)//Maior Igual
+				if(operacaoTipo==Constantes.TK_MaiorIgual)//Maior Igual
 					contVar.setConteudoB(true);
-				if(operacaoTipo==42) //Menor Igual
+				if(operacaoTipo==Constantes.TK_MenorIgual) //Menor Igual
 					contVar.setConteudoB(true);
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 					contVar.setConteudoB(true);
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 					contVar.setConteudoB(false);
 			}
 			else
@@ -1196,35 +1196,35 @@ public class NodoExp extends Constantes
 					// This local shadows the field tipoRetorno. It holds the code of the side that
 					// is not nil.
 					int tipoRetorno = cvFilhoD.getTipo();
-					if((tipoRetorno==19|| tipoRetorno==91) && cvFilhoD.getConteudoI()==0)
+					if((tipoRetorno==Constantes.TK_Inteiro|| tipoRetorno==Constantes.TK_Char) && cvFilhoD.getConteudoI()==0)
 						conteudoZero = true;
-					if(tipoRetorno==20 && cvFilhoD.getConteudoR()==0)
+					if(tipoRetorno==Constantes.TK_Real && cvFilhoD.getConteudoR()==0)
 						conteudoZero = true;
-					if(tipoRetorno==121 && cvFilhoD.getConteudoReferenciaApontada()==null)
+					if(tipoRetorno==Constantes.Tp_Op_Endereco && cvFilhoD.getConteudoReferenciaApontada()==null)
 						ponteiroVazio = true;
 				}
 				else
 				{
 					int tipoRetorno = cvFilhoE.getTipo();
-					if((tipoRetorno==19|| tipoRetorno==91) && cvFilhoE.getConteudoI()==0)
+					if((tipoRetorno==Constantes.TK_Inteiro|| tipoRetorno==Constantes.TK_Char) && cvFilhoE.getConteudoI()==0)
 						conteudoZero = true;
-					if(tipoRetorno==20 && cvFilhoE.getConteudoR()==0)
+					if(tipoRetorno==Constantes.TK_Real && cvFilhoE.getConteudoR()==0)
 						conteudoZero = true;
-					if(tipoRetorno==121 && cvFilhoE.getConteudoReferenciaApontada()==null)
+					if(tipoRetorno==Constantes.Tp_Op_Endereco && cvFilhoE.getConteudoReferenciaApontada()==null)
 						ponteiroVazio = true;
 				}
 				boolean condicaoIgual = (cvFilhoE.isNull() && cvFilhoD.isNull())||ponteiroVazio||conteudoZero; 
-				if(operacaoTipo==38) //>
+				if(operacaoTipo==Constantes.TK_Maior) //>
 					contVar.setConteudoB(!cvFilhoE.isNull()&&!ponteiroVazio&&!conteudoZero);
-				if(operacaoTipo==37) //<
+				if(operacaoTipo==Constantes.TK_Menor) //<
 					contVar.setConteudoB(!cvFilhoD.isNull()&&!ponteiroVazio&&!conteudoZero);
-				if(operacaoTipo==43)//Maior Igual
+				if(operacaoTipo==Constantes.TK_MaiorIgual)//Maior Igual
 					contVar.setConteudoB(!cvFilhoE.isNull()||ponteiroVazio||conteudoZero);
-				if(operacaoTipo==42) //Menor Igual
+				if(operacaoTipo==Constantes.TK_MenorIgual) //Menor Igual
 					contVar.setConteudoB(cvFilhoE.isNull()||ponteiroVazio||conteudoZero);
-				if(operacaoTipo==41) //Igual
+				if(operacaoTipo==Constantes.TK_Igual) //Igual
 					contVar.setConteudoB(condicaoIgual);
-				if(operacaoTipo==44) //diferente <>
+				if(operacaoTipo==Constantes.TK_Diferente) //diferente <>
 					contVar.setConteudoB(!condicaoIgual);
 						
 			}
@@ -1237,7 +1237,7 @@ public class NodoExp extends Constantes
 	 */
 	private void trataOperacoesLogicas(MsgErro mErro) throws Throwable
 	{
-		if(operacaoTipo==39) //e
+		if(operacaoTipo==Constantes.TK_E) //e
 		{
 			ConteudoVariaveis cEsq = filhoE.buscaValor(mErro, false); // avaliado uma vez só
 			Boolean esq = (cEsq.getConteudoB() || (cEsq.getConteudoI()!=0));
@@ -1250,7 +1250,7 @@ public class NodoExp extends Constantes
 			}
 			contVar.setConteudoB(dir);
 		}
-		if(operacaoTipo==40) //ou
+		if(operacaoTipo==Constantes.TK_OU) //ou
 		{
 			ConteudoVariaveis cEsq = filhoE.buscaValor(mErro, false); // avaliado uma vez só
 			Boolean esq = (cEsq.getConteudoB() || (cEsq.getConteudoI()!=0));
@@ -1263,7 +1263,7 @@ public class NodoExp extends Constantes
 			}
 			contVar.setConteudoB(dir);
 		}
-		if(operacaoTipo==63) //nao
+		if(operacaoTipo==Constantes.TK_NAO) //nao
 		{
 			ConteudoVariaveis cValor = filhoE.buscaValor(mErro, false); // avaliado uma vez só
 			Boolean valor = (cValor.getConteudoB() || (cValor.getConteudoI()!=0));
@@ -1276,7 +1276,7 @@ public class NodoExp extends Constantes
 	 */
 	private void trataOperacoesBitWise(MsgErro mErro) throws Throwable
 	{
-		if(operacaoTipo==107) // |
+		if(operacaoTipo==Constantes.TK_Or_Bitwise) // |
 		{
 			//obtenho os inteiros
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1284,7 +1284,7 @@ public class NodoExp extends Constantes
 			long res = vEsq|vDir;
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==106) // &
+		else if(operacaoTipo==Constantes.TK_E_Bitwise) // &
 		{
 			//obtenho os inteiros
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1293,7 +1293,7 @@ public class NodoExp extends Constantes
 			//o resultado é um inteiro
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==108) // ^
+		else if(operacaoTipo==Constantes.TK_Xor) // ^
 		{
 			//obtenho os inteiros
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1302,27 +1302,27 @@ public class NodoExp extends Constantes
 			//o resultado é um inteiro
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==118) // <<
+		else if(operacaoTipo==Constantes.TK_ShiftLeft) // <<
 		{
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
 			long vDir = filhoD.buscaValor(mErro, false).getConteudoI();
 			long res = vEsq<<(int)vDir;
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==109) // ~
+		else if(operacaoTipo==Constantes.TK_Complemento) // ~
 		{
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
 			//o resultado é um inteiro
 			long res = ~vEsq;	
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==92) //negacao logica, resultado inteiro
+		else if(operacaoTipo==Constantes.TK_Not) //negacao logica, resultado inteiro
 		{
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
 			long res = (vEsq==0)?1:0;
 			contVar.setConteudoI(res);
 		}
-		else if(operacaoTipo==119) // >>
+		else if(operacaoTipo==Constantes.TK_ShiftRight) // >>
 		{
 			long vEsq = filhoE.buscaValor(mErro, false).getConteudoI();
 			long vDir = filhoD.buscaValor(mErro, false).getConteudoI();
@@ -1339,7 +1339,7 @@ public class NodoExp extends Constantes
 		ConteudoVariaveis conteudoVarApontada=null;
 		// '&' needs a variable operand and yields a code 121 content pointing at the resolved
 		// variable.
-		if(operacaoTipo==121) //endereco, &
+		if(operacaoTipo==Constantes.Tp_Op_Endereco) //endereco, &
 		{
 			if(filhoE.tipoNodo!=NodoExp.variavel)
 			{
@@ -1352,9 +1352,9 @@ public class NodoExp extends Constantes
 			
 			OTipo var = filhoE.nodoVarResolvida;
 			if(var!=null)
-				conteudoVarApontada = constroiConteudoComReferencia(121,var);
+				conteudoVarApontada = constroiConteudoComReferencia(Constantes.Tp_Op_Endereco,var);
 		}
-		else if(operacaoTipo==122) //apontado por, estrela *
+		else if(operacaoTipo==Constantes.Tp_Op_Indirecao) //apontado por, estrela *
 		{
 			if(filhoE.tipoNodo!=NodoExp.variavel)
 			{
@@ -1405,7 +1405,7 @@ public class NodoExp extends Constantes
 					varApontada = varAuxiliar;
 			}
 			if(varApontada.getPonteiro())
-				conteudoVarApontada = constroiConteudoComReferencia(121, 
+				conteudoVarApontada = constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, 
 						varApontada.getReferenciaApontada());
 			if(conteudoVarApontada==null)
 			{
@@ -1417,7 +1417,7 @@ public class NodoExp extends Constantes
 			// and parameter code handle it as a struct value.
 			if(varApontada.IsStruct() && !varApontada.IsPointerToStruct())
 			{
-				conteudoVarApontada.setTipo(126);
+				conteudoVarApontada.setTipo(Constantes.TK_Struct);
 				conteudoVarApontada.setConteudoStructRetornada(varApontada);
 			}
 		}
@@ -1431,7 +1431,7 @@ public class NodoExp extends Constantes
 		// Conditional: filhoE is the test, filhoD is taken when it is non-zero and ExpAtrib
 		// otherwise. Only the chosen branch is evaluated, and the result is always read as an
 		// integer.
-		if(operacaoTipo==101) //condicional
+		if(operacaoTipo==Constantes.TK_Interroga) //condicional
 		{
 			exp1 = filhoE.buscaValor(mErro, false).getConteudoI();
 			if(exp1!=0)
@@ -1440,36 +1440,36 @@ public class NodoExp extends Constantes
 				res = ExpAtrib.buscaValor(mErro, false).getConteudoI();
 			contVar.setConteudoI(res);
 		}
-		if(operacaoTipo==98 || operacaoTipo==99) // ++, --
+		if(operacaoTipo==Constantes.TK_DuploMais || operacaoTipo==Constantes.TK_DuploMenos) // ++, --
 			trataOperacoesIncDec(mErro);
-		if(operacaoTipo==30||operacaoTipo==31||operacaoTipo==29||operacaoTipo==52
-				||operacaoTipo==32||operacaoTipo==33||operacaoTipo==34) // +, -, *, /, mod,div, ^
+		if(operacaoTipo==Constantes.TK_Mais||operacaoTipo==Constantes.TK_Menos||operacaoTipo==Constantes.TK_Mult||operacaoTipo==Constantes.TK_Potenciacao
+				||operacaoTipo==Constantes.TK_Divide||operacaoTipo==Constantes.TK_DivInt||operacaoTipo==Constantes.TK_Resto) // +, -, *, /, mod,div, ^
 			trataOperacoesAritmeticas(mErro);
-		if(operacaoTipo==38||operacaoTipo==37||operacaoTipo==43||
-				operacaoTipo==42||operacaoTipo==41||operacaoTipo==44) //>, <, >=, <=, =, <>
+		if(operacaoTipo==Constantes.TK_Maior||operacaoTipo==Constantes.TK_Menor||operacaoTipo==Constantes.TK_MaiorIgual||
+				operacaoTipo==Constantes.TK_MenorIgual||operacaoTipo==Constantes.TK_Igual||operacaoTipo==Constantes.TK_Diferente) //>, <, >=, <=, =, <>
 		{
 			trataOperacoesComparativas(mErro);
 		}
-		if(operacaoTipo==39||operacaoTipo==40||operacaoTipo==63) //e, ou, nao 
+		if(operacaoTipo==Constantes.TK_E||operacaoTipo==Constantes.TK_OU||operacaoTipo==Constantes.TK_NAO) //e, ou, nao 
 		{	
 			trataOperacoesLogicas(mErro);
 		}
-		if(operacaoTipo==106||operacaoTipo==107||operacaoTipo==108
-				||operacaoTipo==118||operacaoTipo==92||operacaoTipo==109||operacaoTipo==119) //operacoes bit a bit
+		if(operacaoTipo==Constantes.TK_E_Bitwise||operacaoTipo==Constantes.TK_Or_Bitwise||operacaoTipo==Constantes.TK_Xor
+				||operacaoTipo==Constantes.TK_ShiftLeft||operacaoTipo==Constantes.TK_Not||operacaoTipo==Constantes.TK_Complemento||operacaoTipo==Constantes.TK_ShiftRight) //operacoes bit a bit
 		{	
 			trataOperacoesBitWise(mErro);
 		}
 		// A cast to code 19 truncates through float: 3.7 gives 3 and -3.7 gives -3. Only target
 		// codes 19 and 20 are handled.
-		if(operacaoTipo==120) //casting, operacao implicita
+		if(operacaoTipo==Constantes.Tp_Op_Cast) //casting, operacao implicita
 		{
-			if(this.tipoRetorno==19)
+			if(this.tipoRetorno==Constantes.TK_Inteiro)
 			{
 				float f = filhoE.buscaValorTipoRetorno(mErro);
 				int i=(int)f;
 				contVar.setConteudoI(i);
 			}
-			if(this.tipoRetorno==20)
+			if(this.tipoRetorno==Constantes.TK_Real)
 			{
 				float f = filhoE.buscaValorTipoRetorno(mErro);
 				contVar.setConteudoR(f);
@@ -1477,12 +1477,12 @@ public class NodoExp extends Constantes
 		}
 		// The rewrite is stored in the field, so later evaluations of this node go straight to the
 		// address path.
-		if(operacaoTipo==97) //tratado como operador de endereco
+		if(operacaoTipo==Constantes.TK_Ampersand) //tratado como operador de endereco
 		{
-			operacaoTipo = 121;
+			operacaoTipo = Constantes.Tp_Op_Endereco;
 		}
 		
-		if(operacaoTipo==122 || operacaoTipo==121) //pegar valor associado ou pegar endereco
+		if(operacaoTipo==Constantes.Tp_Op_Indirecao || operacaoTipo==Constantes.Tp_Op_Endereco) //pegar valor associado ou pegar endereco
 		{
 			trataOperacoesPonteiros(mErro);
 		}
@@ -1508,11 +1508,11 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("abs")==0)
 		{
 			long valint;
-			if(tipoRetorno==19 || tipoRetorno==91)
+			if(tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char)
 			{
 				// For an integer result, a real argument is truncated before the sign is removed:
 				// -2.7 gives 2.
-				if(filhoE.tipoRetorno==20) //abs de float?
+				if(filhoE.tipoRetorno==Constantes.TK_Real) //abs de float?
 					valint = (int)filhoE.buscaValor(mErro, false).getConteudoR();
 				else
 					valint = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1521,7 +1521,7 @@ public class NodoExp extends Constantes
 				else
 					contVar.setConteudoI(valint);
 			}
-			if(tipoRetorno==20)
+			if(tipoRetorno==Constantes.TK_Real)
 			{
 				float val = filhoE.buscaValor(mErro, false).getConteudoR();
 				if(val<0)
@@ -1534,9 +1534,9 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("fabs")==0)
 		{
 			float val;
-			if(tipoRetorno==20)
+			if(tipoRetorno==Constantes.TK_Real)
 			{
-				if(filhoE.tipoRetorno==20) //fabs de float
+				if(filhoE.tipoRetorno==Constantes.TK_Real) //fabs de float
 					val = filhoE.buscaValor(mErro, false).getConteudoR();
 				else
 					val = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1550,9 +1550,9 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("floor")==0)
 		{
 			float val;
-			if(tipoRetorno==20)
+			if(tipoRetorno==Constantes.TK_Real)
 			{
-				if(filhoE.tipoRetorno==20) //argumento real
+				if(filhoE.tipoRetorno==Constantes.TK_Real) //argumento real
 					val = filhoE.buscaValor(mErro, false).getConteudoR();
 				else
 					val = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1563,9 +1563,9 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("round")==0)
 		{
 			float val;
-			if(tipoRetorno==20)
+			if(tipoRetorno==Constantes.TK_Real)
 			{
-				if(filhoE.tipoRetorno==20) //argumento real
+				if(filhoE.tipoRetorno==Constantes.TK_Real) //argumento real
 					val = filhoE.buscaValor(mErro, false).getConteudoR();
 				else
 					val = filhoE.buscaValor(mErro, false).getConteudoI();
@@ -1577,7 +1577,7 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("sen")==0) //seno
 		{
 			float val=0;
-			if(filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91)
+			if(filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char)
 				val = filhoE.buscaValor(mErro, false).getConteudoI();
 			else
 				val = filhoE.buscaValor(mErro, false).getConteudoR();
@@ -1587,7 +1587,7 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("raizq")==0 || nome_func.compareTo("sqrt")==0) //raizq
 		{
 			float val=0;
-			if(filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91)
+			if(filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char)
 				val = filhoE.buscaValor(mErro, false).getConteudoI();
 			else
 				val = filhoE.buscaValor(mErro, false).getConteudoR();
@@ -1604,7 +1604,7 @@ public class NodoExp extends Constantes
 		if(nome_func.compareToIgnoreCase("cos")==0) //cosseno
 		{
 			float val=0;
-			if(filhoE.tipoRetorno==19 || filhoE.tipoRetorno==91)
+			if(filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char)
 				val = filhoE.buscaValor(mErro, false).getConteudoI();
 			else
 				val = filhoE.buscaValor(mErro, false).getConteudoR();
@@ -1746,13 +1746,13 @@ public class NodoExp extends Constantes
 		if(nome_func.compareTo("pow")==0)
 		{
 			float base;
-			if(filhoE.tipoRetorno==20)
+			if(filhoE.tipoRetorno==Constantes.TK_Real)
 				base = filhoE.buscaValor(mErro, false).getConteudoR();
 			else
 				base = filhoE.buscaValor(mErro, false).getConteudoI();
 			NodoExp nE = filhoE.next;
 			float exp;
-			if(nE.tipoRetorno==20)
+			if(nE.tipoRetorno==Constantes.TK_Real)
 				exp = nE.buscaValor(mErro, false).getConteudoR();
 			else
 				exp = nE.buscaValor(mErro, false).getConteudoI();
@@ -1806,7 +1806,7 @@ public class NodoExp extends Constantes
 						lin = atual.filhoE.buscaValor(mErro, false).getConteudoI();
 					if(atual.filhoD!=null)
 						col = atual.filhoD.buscaValor(mErro, false).getConteudoI();
-					if(param.tipo==19 || param.tipo==91)
+					if(param.tipo==Constantes.TK_Inteiro || param.tipo==Constantes.TK_Char)
 					{
 						long valor;
 						if(col==-1)
@@ -1815,7 +1815,7 @@ public class NodoExp extends Constantes
 							valor = atual.nodoVarResolvida.getConteudoVariaveis().getConteudoI((int)lin,(int)col,mErro);
 						param.setaValor(valor,0, true);
 					}
-					if(param.tipo==20)
+					if(param.tipo==Constantes.TK_Real)
 					{
 						float valor;
 						if(col==-1)
@@ -1911,13 +1911,13 @@ public class NodoExp extends Constantes
 				else
 				//passado por valor é valor
 				{
-					if(param.tipo==19 || param.tipo==91)
+					if(param.tipo==Constantes.TK_Inteiro || param.tipo==Constantes.TK_Char)
 						param.par_temp_i = atual.buscaValor(mErro, false).getConteudoI();
-					if(param.tipo==20)
+					if(param.tipo==Constantes.TK_Real)
 						param.par_temp_r = atual.buscaValor(mErro, false).getConteudoR();
-					if(param.tipo==46)
+					if(param.tipo==Constantes.TK_Literal)
 						param.par_temp_l = atual.buscaValor(mErro, false).getConteudoL();
-					if(param.tipo==51)
+					if(param.tipo==Constantes.TK_Logico)
 						param.par_temp_b = atual.buscaValor(mErro, false).getConteudoB();
 					valores.put(param, new Object[] { param.par_temp_i, param.par_temp_r, param.par_temp_l, param.par_temp_b });
 				}
@@ -1949,13 +1949,13 @@ public class NodoExp extends Constantes
 					param.par_temp_r = (Float) v[1];
 					param.par_temp_l = (String) v[2];
 					param.par_temp_b = (Boolean) v[3];
-					if(param.tipo==19 || param.tipo==91)
+					if(param.tipo==Constantes.TK_Inteiro || param.tipo==Constantes.TK_Char)
 						param.setaValor(param.par_temp_i,this.linhaCodigoExp, true);
-					if(param.tipo==20)
+					if(param.tipo==Constantes.TK_Real)
 						param.setaValor(param.par_temp_r,this.linhaCodigoExp,true);
-					if(param.tipo==46)
+					if(param.tipo==Constantes.TK_Literal)
 						param.setaValor(param.par_temp_l,this.linhaCodigoExp,true);
-					if(param.tipo==51)
+					if(param.tipo==Constantes.TK_Logico)
 						param.setaValor(param.par_temp_b,this.linhaCodigoExp,atu);
 				}
 			}
@@ -1990,23 +1990,23 @@ public class NodoExp extends Constantes
 		//pegar o retorno
 		if(func.getPonteiro())
 		{
-			this.contVar = constroiConteudoComReferencia(121, func.getValRetRef());
+			this.contVar = constroiConteudoComReferencia(Constantes.Tp_Op_Endereco, func.getValRetRef());
 		}
 		else
 		{
-			if(func.getTipo()==126)
+			if(func.getTipo()==Constantes.TK_Struct)
 			{
-				this.contVar = constroiConteudoComStruct(126, func.getValRetSt());
+				this.contVar = constroiConteudoComStruct(Constantes.TK_Struct, func.getValRetSt());
 			}
 			else
 			{
-				if(this.contVar.getTipo()==19 || this.contVar.getTipo()==91)
+				if(this.contVar.getTipo()==Constantes.TK_Inteiro || this.contVar.getTipo()==Constantes.TK_Char)
 			    	this.contVar.setConteudoI(func.valretI);
-			    else if(this.contVar.getTipo()==20)
+			    else if(this.contVar.getTipo()==Constantes.TK_Real)
 			        this.contVar.setConteudoR(func.valretR);
-			    else if(this.contVar.getTipo()==46)
+			    else if(this.contVar.getTipo()==Constantes.TK_Literal)
 			        this.contVar.setConteudoL(func.valretL);
-			    else if(this.contVar.getTipo()==51)
+			    else if(this.contVar.getTipo()==Constantes.TK_Logico)
 			        this.contVar.setConteudoB(func.valretB);
 			}
 		}
@@ -2074,7 +2074,7 @@ public class NodoExp extends Constantes
 					if(atual.filhoD!=null)
 						col = atual.filhoD.buscaValor(mErro, false).getConteudoI();
 					//só trata inteiro e real
-					if(param.tipo==19 || param.tipo==91)
+					if(param.tipo==Constantes.TK_Inteiro || param.tipo==Constantes.TK_Char)
 					{
 						long valor = param.getConteudoVariaveis().getConteudoI();
 						if(col==-1)
@@ -2082,7 +2082,7 @@ public class NodoExp extends Constantes
 						else
 							atual.nodoVarResolvida.setaValor(valor, (int)lin,(int)col,0,mErro, true);
 					}
-					if(param.tipo==20)
+					if(param.tipo==Constantes.TK_Real)
 					{
 						float valor = param.getConteudoVariaveis().getConteudoR();
 						if(col==-1)
@@ -2145,7 +2145,7 @@ public class NodoExp extends Constantes
 	private NodoExp(long ci)
 	{
 		tipoNodo = constanteI;
-		tipoRetorno = 19;
+		tipoRetorno = Constantes.TK_Inteiro;
 		contVar = new ConteudoVariaveis(tipoRetorno);
 		contVar.setConteudoI(ci);
 	}
@@ -2157,7 +2157,7 @@ public class NodoExp extends Constantes
 	private NodoExp(float cr)
 	{
 		tipoNodo = constanteR;
-		tipoRetorno = 20;
+		tipoRetorno = Constantes.TK_Real;
 		contVar = new ConteudoVariaveis(tipoRetorno);
 		contVar.setConteudoR(cr);
 	}
@@ -2169,7 +2169,7 @@ public class NodoExp extends Constantes
 	private NodoExp(boolean cb)
 	{
 		tipoNodo = constanteB;
-		tipoRetorno = 51;
+		tipoRetorno = Constantes.TK_Logico;
 		contVar = new ConteudoVariaveis(tipoRetorno);
 		contVar.setConteudoB(cb);
 	}
@@ -2181,7 +2181,7 @@ public class NodoExp extends Constantes
 	private NodoExp(String cl)
 	{
 		tipoNodo = constanteL;
-		tipoRetorno = 46;
+		tipoRetorno = Constantes.TK_Literal;
 		contVar = new ConteudoVariaveis(tipoRetorno);
 		contVar.setConteudoL(cl);
 	}
@@ -2197,7 +2197,7 @@ public class NodoExp extends Constantes
 	private NodoExp()//nodo Nil
 	{
 		tipoNodo = constanteNula;
-		tipoRetorno = 131;
+		tipoRetorno = Constantes.TK_Null;
 		contVar = new ConteudoVariaveis(tipoRetorno);
 	}
 	public static NodoExp CriaNodoConstanteNula()

@@ -101,7 +101,7 @@ public class OFuncao extends Constantes
     public OTipo getValRetSt() {
     	// Gated on tipo 126, the same code setValRetSt checks. With any other type this returns
     	// null even if a value was stored.
-    	if (tipo != 126)
+    	if (tipo != Constantes.TK_Struct)
     		return null;
     	return valRetSt;
     }
@@ -113,7 +113,7 @@ public class OFuncao extends Constantes
     public void setValRetSt(OTipo retorno) {
     	// tipo must already be set through setTipo, otherwise the value is dropped without any
     	// signal.
-    	if (tipo != 126)
+    	if (tipo != Constantes.TK_Struct)
     		return;
     	
     	// Null and non-struct values are dropped and the previous value is kept, so this method
@@ -362,16 +362,16 @@ public class OFuncao extends Constantes
     				local.novaInst();
     				// Depois de declarar, seta o valor igual ao da variavel original,
     				// pois no inicio, o codigo intermediario lida com elas...
-    				if ((local.tipo == 19) || (local.tipo == 91)) {
+    				if ((local.tipo == Constantes.TK_Inteiro) || (local.tipo == Constantes.TK_Char)) {
     					local.ultConteudo.setConteudoI(local.getConteudoVariaveis().getConteudoI());
     				}
-    				else if (local.tipo == 20) {
+    				else if (local.tipo == Constantes.TK_Real) {
     					local.ultConteudo.setConteudoR(local.getConteudoVariaveis().getConteudoR());
     				}
-    				else if (local.tipo == 46) {
+    				else if (local.tipo == Constantes.TK_Literal) {
     					local.ultConteudo.setConteudoL(local.getConteudoVariaveis().getConteudoL());
     				}
-    				else if (local.tipo == 51) { // Logico (bool)
+    				else if (local.tipo == Constantes.TK_Logico) { // Logico (bool)
     					local.ultConteudo.setConteudoB(local.getConteudoVariaveis().getConteudoB());
     				}
     			}
@@ -399,18 +399,18 @@ public class OFuncao extends Constantes
     				// Termina por transferir a instancia anteriormente salva
     				// como variavel global para ser novamente ativa desta forma,
     				// depois do termino da funcao atual.
-    				if ((local.tipo == 19) || (local.tipo == 91)) {
+    				if ((local.tipo == Constantes.TK_Inteiro) || (local.tipo == Constantes.TK_Char)) {
     					// Index 0 and false are passed for every type. The value comes from
     					// ultConteudo before apagaInst below discards that instance.
     					local.setaValor(local.ultConteudo.getConteudoI(), 0, false);
     				}
-    				else if (local.tipo == 20) {
+    				else if (local.tipo == Constantes.TK_Real) {
     					local.setaValor(local.ultConteudo.getConteudoR(), 0, false);
     				}
-    				else if (local.tipo == 46) {
+    				else if (local.tipo == Constantes.TK_Literal) {
     					local.setaValor(local.ultConteudo.getConteudoL(), 0, false);
     				}
-    				else if (local.tipo == 51) { // Logico (bool)
+    				else if (local.tipo == Constantes.TK_Logico) { // Logico (bool)
     					local.setaValor(local.ultConteudo.getConteudoB(), 0, false);
     				}
 

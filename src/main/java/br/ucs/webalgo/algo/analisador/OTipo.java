@@ -212,9 +212,9 @@ public class OTipo extends Constantes
         {
 		if (tipo == TP_Indefinido)
 		{
-			if (tp==91)
+			if (tp==Constantes.TK_Char)
 			{
-				tipo = 19;
+				tipo = Constantes.TK_Inteiro;
 				numbits=8;
 			}
 			else
@@ -222,7 +222,7 @@ public class OTipo extends Constantes
 				tipo=tp;
 			}
 
-			if(tipo==126)
+			if(tipo==Constantes.TK_Struct)
 			{
 				campos=new HashMap<String, OTipo>();
 			}
@@ -418,7 +418,7 @@ public class OTipo extends Constantes
 	 */
 	public void adicionaCampoStruct(OTipo campo)
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return;
 		}
 		campos.put(campo.nome, campo);
@@ -438,7 +438,7 @@ public class OTipo extends Constantes
 	 */
 	public boolean IsStruct()
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return (false);
 		}
 		if (campos == null) {
@@ -453,7 +453,7 @@ public class OTipo extends Constantes
 	}
 
 	public boolean IsPointerToStruct() {
-		if (((tipo == 126)) && (getPonteiro())) {
+		if (((tipo == Constantes.TK_Struct)) && (getPonteiro())) {
 			return (true);
 		}
 		else {
@@ -463,7 +463,7 @@ public class OTipo extends Constantes
 
 	public void setStructType(StructType st)
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return;
 		}
 		structType = st;
@@ -471,7 +471,7 @@ public class OTipo extends Constantes
 
 	public StructType getStructType()
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return null;
 		}
 		return (structType);
@@ -483,11 +483,11 @@ public class OTipo extends Constantes
 	 * into structDestino, field by field, matched by name.
 	 */
 	private void clonarStruct(OTipo structDestino, MsgErro msgErro) {
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			seta_erro(msgErro, "Tentativa de atribuir uma struct para uma variável simples.");
 			return;
 		}
-		if (structDestino.tipo != 126) {
+		if (structDestino.tipo != Constantes.TK_Struct) {
 			seta_erro(msgErro, "Tentativa de atribuir uma variável simples para uma struct.");
 			return;
 		}
@@ -525,7 +525,7 @@ public class OTipo extends Constantes
 	 * no error.
 	 */
 	public void clonarValores(OTipo variavelDestino, MsgErro msgErro) {
-		if (tipo == 126) {
+		if (tipo == Constantes.TK_Struct) {
 			clonarStruct(variavelDestino, msgErro);
 		}
 		else {
@@ -546,7 +546,7 @@ public class OTipo extends Constantes
 
 	public int getTamanhoVetorStructs()
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return (-1);
 		}
 		if (vetorStructs == null) {
@@ -557,7 +557,7 @@ public class OTipo extends Constantes
 
 	public boolean IsVetorStruct()
 	{
-		if (tipo != 126) {
+		if (tipo != Constantes.TK_Struct) {
 			return (false);
 		}
 		if (vetorStructs == null) {
@@ -578,7 +578,7 @@ public class OTipo extends Constantes
 	 */
 	public void alocaVetorStruct(OFuncao funcao, int inNivelEscopo, int ini, int fim)
 	{
-		if (getTipo() != 126) {
+		if (getTipo() != Constantes.TK_Struct) {
 			return;
 		}
 		if (structType == null) {
@@ -600,7 +600,7 @@ public class OTipo extends Constantes
 	 */
 	public void alocaMatrizStruct(OFuncao funcao, int inNivelEscopo, int iniLinhas, int fimLinhas, int iniColunas, int fimColunas)
 	{
-		if (getTipo() != 126) {
+		if (getTipo() != Constantes.TK_Struct) {
 			return;
 		}
 		if (structType == null) {
@@ -658,7 +658,7 @@ public class OTipo extends Constantes
 		if (ponteiro) {
 			tamanho = 8;
 		}
-		else if (tipo == 126) {
+		else if (tipo == Constantes.TK_Struct) {
 			Iterator it = campos.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
@@ -843,10 +843,10 @@ public class OTipo extends Constantes
 	 */
 	public void setaValor (long c, int lin, int col, int l, MsgErro erro, boolean atu)
 	{
-		if (ultConteudo.getTipo() == 19) {
+		if (ultConteudo.getTipo() == Constantes.TK_Inteiro) {
 			ultConteudo.setConteudoI (c, lin, col, erro);
 		}
-		else if (ultConteudo.getTipo() == 20) {
+		else if (ultConteudo.getTipo() == Constantes.TK_Real) {
 			ultConteudo.setConteudoR (c, lin, col, erro);
 		}
 
@@ -872,11 +872,11 @@ public class OTipo extends Constantes
 
 	public void setaValor (float c, int lin, int col, int l, MsgErro erro, boolean atu)
 	{
-		if (ultConteudo.getTipo() == 19) {
+		if (ultConteudo.getTipo() == Constantes.TK_Inteiro) {
 			// The cast to long truncates toward zero, so 2.9 is stored as 2.
 			ultConteudo.setConteudoI ((long)c, lin, col, erro);
 		}
-		else if (ultConteudo.getTipo() == 20) {
+		else if (ultConteudo.getTipo() == Constantes.TK_Real) {
 			ultConteudo.setConteudoR (c, lin, col, erro);
 		}
 

@@ -33,7 +33,7 @@ public class Operacao extends Constantes
 	//Usado para campos de ponteiro / registro
 	public Operacao(int op, String campoMembro) {
 		this (op);
-		if ((tipoOP == 128) || (tipoOP == 129)) {
+		if ((tipoOP == Constantes.Tk_Ponto) || (tipoOP == Constantes.Tk_Flecha)) {
 			nomeCampoMembro = campoMembro;
 		}
 	}
@@ -42,7 +42,7 @@ public class Operacao extends Constantes
 	 * Returns null for any code but 48, even if an index was passed in.
 	 */
 	public NodoExp getIndiceVetor() {
-	    if (tipoOP == 48)
+	    if (tipoOP == Constantes.TK_AbreColchete)
         {
 	        return indiceVetor;
         }
@@ -50,7 +50,7 @@ public class Operacao extends Constantes
     }
 
 	public void setIndiceVetor(NodoExp nodoIndice) {
-	    if (tipoOP == 48)
+	    if (tipoOP == Constantes.TK_AbreColchete)
         {
 	        indiceVetor=nodoIndice;
         }
@@ -59,13 +59,13 @@ public class Operacao extends Constantes
 	//usado para acesso indexado a vetores
 	public Operacao(int op, NodoExp indVet) {
 	    this(op);
-	    if(tipoOP==48){
+	    if(tipoOP==Constantes.TK_AbreColchete){
 	        setIndiceVetor(indVet);
         }
     }
 
     public NodoExp getIndiceMatriz() {
-	    if (tipoOP == 48)
+	    if (tipoOP == Constantes.TK_AbreColchete)
         {
 	        return indiceMatriz;
         }
@@ -73,7 +73,7 @@ public class Operacao extends Constantes
     }
 
     public void setIndiceMatriz(NodoExp nodoIndice) {
-	    if (tipoOP == 48)
+	    if (tipoOP == Constantes.TK_AbreColchete)
         {
 	        indiceMatriz=nodoIndice;
         }
@@ -84,7 +84,7 @@ public class Operacao extends Constantes
      */
     public Operacao(int op, NodoExp indVet, NodoExp indMat) {
         this(op);
-        if(tipoOP==48){
+        if(tipoOP==Constantes.TK_AbreColchete){
             setIndiceVetor(indVet);
             setIndiceMatriz(indMat);
         }
@@ -107,7 +107,7 @@ public class Operacao extends Constantes
 	public Operacao(int op, String campoMembro, StructType inSt) {
 		this(op, campoMembro);
 
-		if ((tipoOP == 128) || (tipoOP == 129)) {
+		if ((tipoOP == Constantes.Tk_Ponto) || (tipoOP == Constantes.Tk_Flecha)) {
 			setStructOrigem(inSt);
 		}
 	}

@@ -32,7 +32,7 @@ public class StructType extends StructMember
 	{
 		// Instances built by retornaInstancia carry the same type code 126, so the two must stay
 		// in step.
-		super(inNome, 126);
+		super(inNome, Constantes.TK_Struct);
 		this.nomeTipo = inNomeTipo;
 	}
 	
@@ -97,7 +97,7 @@ public class StructType extends StructMember
 	public OTipo retornaInstancia(OFuncao funcao, String nomeVariavel, int inNivelEscopo)
 	{
 		OTipo variavelStruct = new OTipo(screen, false, false, false);
-		variavelStruct.setTipo(126);
+		variavelStruct.setTipo(Constantes.TK_Struct);
 
 		Iterator it = campos.entrySet().iterator();
     while (it.hasNext())
