@@ -2927,7 +2927,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
         int cont = totalLinhas;
         for (Intermediario p = primeiraLinha; p != null; p = p.proximo) cont--;
         while(ptaux != null) {
-          if (ptaux.tipoComando == 3 && cont >= inicio && ptaux.getLinhaDestino() == -1)
+          if (ptaux.tipoComando == Intermediario.Desvio && cont >= inicio && ptaux.getLinhaDestino() == -1)
              ptaux.setLinhaDestino(numlinha);
           cont++;
           ptaux=ptaux.proximo;
@@ -3880,7 +3880,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
               e.printStackTrace();
       }
       // executa até o comando de retorno da função (tipo 9)
-      while ((vetIntermediario[linFluxo].tipoComando != 9) && executarX) {
+      while ((vetIntermediario[linFluxo].tipoComando != Intermediario.RetornaFunc) && executarX) {
          if(execTudo){
             boolean prox = proximoComando();
 
@@ -4154,7 +4154,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
         screen.mostraValidacao();
         return false;
       }
-      if (vetIntermediario[linant].tipoComando == 6){ // fim do algoritmo
+      if (vetIntermediario[linant].tipoComando == Intermediario.FimAlgoritmo){ // fim do algoritmo
         screen.getJBPasso().setEnabled(true);
         screen.getJBCompilaExecuta().setEnabled(true);
         if (screen.getPanelC().getTitleAt(4).contains("#")) screen.getJBSalv().setEnabled(true);
@@ -4162,7 +4162,7 @@ public boolean dec_var_C(OFuncao funcao, String nomeP, int tk){
         return false;
       }
       // comandos do tipo 7 não avançam o fluxo sequencialmente
-      if (vetIntermediario[linant].tipoComando != 7){
+      if (vetIntermediario[linant].tipoComando != Intermediario.Chamada){
         linFluxo++;
       }
       if (execTudo){

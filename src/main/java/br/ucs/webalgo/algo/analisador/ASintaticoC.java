@@ -1828,11 +1828,11 @@ public void set_linFluxo(int valor){
 
             Intermediario paux = primeiraLinha;
             while (paux != null) {
-                if (paux.tipoComando == 7) { // corrige numero de linhas, pois há mais um comando antes
+                if (paux.tipoComando == Intermediario.Chamada) { // corrige numero de linhas, pois há mais um comando antes
                     paux.linhaDestino++;
-                } else if (paux.tipoComando == 2) {
+                } else if (paux.tipoComando == Intermediario.TesteDesvio) {
                     paux.linhaDestino++;
-                } else if (paux.tipoComando == 3) {
+                } else if (paux.tipoComando == Intermediario.Desvio) {
                     paux.linhaDestino++;
                 }
                 paux = paux.proximo;
@@ -1875,7 +1875,7 @@ public void set_linFluxo(int valor){
         for (ptaux = this.primeiraLinha; ptaux != null; ptaux = ptaux.proximo) cont--;
         ptaux = this.primeiraLinha;
         while (ptaux != null) {
-            if (ptaux.tipoComando == 3 && cont >= inicio) {
+            if (ptaux.tipoComando == Intermediario.Desvio && cont >= inicio) {
                 if (ptaux.getLinhaDestino() == -1) {
                     ptaux.setLinhaDestino(numlinha);
                 }
@@ -5034,7 +5034,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 		for (ptaux = primeiraLinha; ptaux != null; ptaux = ptaux.proximo) cont--;
 		ptaux = primeiraLinha;
 		while (ptaux != null) {
-			if (ptaux.tipoComando == 3
+			if (ptaux.tipoComando == Intermediario.Desvio
 					&& cont >= inicio) {
 				if (ptaux.getLinhaDestino() == -2) {
 					ptaux.setLinhaDestino(numlinha);
@@ -7969,7 +7969,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
                  }
              }
          }
-		 while(vetIntermediario[get_linFluxo()].tipoComando != 9 && executarX) {
+		 while(vetIntermediario[get_linFluxo()].tipoComando != Intermediario.RetornaFunc && executarX) {
 			if(screen != null) {
 				 if(execTudo ) {
 					 boolean prox = proximoComando();
@@ -8067,7 +8067,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				return false;
 			}
 			// Type 6 ends the program and re-enables the controls.
-			if (vetIntermediario[linant].tipoComando == 6) {
+			if (vetIntermediario[linant].tipoComando == Intermediario.FimAlgoritmo) {
 				if (screen != null) {
 					screen.getJBPasso().setEnabled(true);
 					screen.getJBCompilaExecuta().setEnabled(true);
@@ -8078,17 +8078,17 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				return false;
 			}
 			// A type 7 command sets linFluxo itself, so the index is not advanced after it.
-			if(vetIntermediario[linant].tipoComando != 7)
+			if(vetIntermediario[linant].tipoComando != Intermediario.Chamada)
 				linFluxo++;
 			
 			lFonteN = vetIntermediario[linFluxo].linhaCodigo;
 			// This loop runs the rest of the same source line, so one step covers one whole line.
 			while (lFonteN == lFonteA &&
-							vetIntermediario[linFluxo].tipoComando != 9 && 
-							vetIntermediario[linFluxo].tipoComando != 8 && executarX) {
+							vetIntermediario[linFluxo].tipoComando != Intermediario.RetornaFunc && 
+							vetIntermediario[linFluxo].tipoComando != Intermediario.Retorna && executarX) {
 				int chama = 0;
 
-				if(vetIntermediario[linFluxo].tipoComando == 7) {
+				if(vetIntermediario[linFluxo].tipoComando == Intermediario.Chamada) {
 					// este comando ajusta linFluxo por conta própria; não avançar depois dele
 					chama = 1;
 				}
@@ -8100,7 +8100,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					return false;
 				}
 
-				if (vetIntermediario[linFluxo].tipoComando == 6) {
+				if (vetIntermediario[linFluxo].tipoComando == Intermediario.FimAlgoritmo) {
 					return false;
 				}
 				if(chama == 0)

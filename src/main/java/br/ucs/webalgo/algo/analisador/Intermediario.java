@@ -59,7 +59,7 @@ public class Intermediario{
 	
 	void setProx(Intermediario px){proximo=px;}
 	void setAnt(Intermediario ant){anterior=ant;}
-	int tipo=0;//TIPO_NUMERICO, TIPO_CHAR ou TIPO_STRING
+	int tipo=TIPO_NUMERICO;//TIPO_NUMERICO, TIPO_CHAR ou TIPO_STRING
 	int linhaCodigo,tipoComando;
 	OFuncao func;//Para os comandos de chamar função e retornaFunc
 	String nomeFuncao;//Para os comandos de chamar função
@@ -1093,7 +1093,7 @@ public class Intermediario{
 		
 		// The integer branch applies only when tipo is 0. With tipo 1 or 2, an integer expression
 		// falls through to the char or string branch.
-		if((tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char) && tipo==0)//Eh numerico
+		if((tipoRetorno==Constantes.TK_Inteiro || tipoRetorno==Constantes.TK_Char) && tipo==TIPO_NUMERICO)//Eh numerico
 		{
 			this.trataEscritaInteiro( cv, mErro );
 			
@@ -2103,7 +2103,7 @@ public class Intermediario{
 		this.linhaCodigo=lin;
 		this.screen=screen;
 		this.aSin=aSin;
-		this.tipo=0;
+		this.tipo=TIPO_NUMERICO;
 	}
 	
 	public static Intermediario CriaComandoEscritaNumerico( int lin, PNodoExp expEsc, AlgoPanel screen, IntfASintatico aSin )

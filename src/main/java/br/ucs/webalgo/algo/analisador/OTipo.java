@@ -656,7 +656,7 @@ public class OTipo extends Constantes
 	public int getTamanhoEmBytes() {
 		int tamanho = 0;
 		if (ponteiro) {
-			tamanho = 8;
+			tamanho = MemoryChunk.TAMANHO_BYTES_POINTER;
 		}
 		else if (tipo == Constantes.TK_Struct) {
 			Iterator it = campos.entrySet().iterator();

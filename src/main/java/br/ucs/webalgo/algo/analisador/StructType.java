@@ -288,8 +288,7 @@ public class StructType extends StructMember
 
 	public int hashCode()
 	{
-		int hashCode = this.toString().hashCode();
-		return hashCode;
+		return this.toString().hashCode();
 	}
 	
 	/**
