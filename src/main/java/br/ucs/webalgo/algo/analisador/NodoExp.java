@@ -726,11 +726,11 @@ public class NodoExp extends Constantes
 		if(!msgErro.status) //operacao entre struct ou ponteiro gera erro aqui
 			return valor;
 		if(tipoRetorno==Constantes.TK_Real)
-			valor = (float)buscaValor(msgErro, false).getConteudoR();
+			valor = buscaValor(msgErro, false).getConteudoR();
 		else
 		{
 			if(tipoRetorno==Constantes.TK_Inteiro|| tipoRetorno==Constantes.TK_Char)
-				valor = (long)buscaValor(msgErro, false).getConteudoI();
+				valor = buscaValor(msgErro, false).getConteudoI();
 		}
 		return valor;
 		
@@ -950,12 +950,12 @@ public class NodoExp extends Constantes
 				seta_erro(mErro, "Erro: Divisão por zero");
 			if(filhoE.tipoRetorno==Constantes.TK_Real && filhoD.tipoRetorno==Constantes.TK_Real) //dividendo Real divisor Real
 			{
-				contVar.setConteudoR((float)filhoE.buscaValor(mErro,false).getConteudoR()/RDir);
+				contVar.setConteudoR(filhoE.buscaValor(mErro,false).getConteudoR()/RDir);
 			}
 			//nao existe operacao em nodo logico
 			else if(filhoE.tipoRetorno==Constantes.TK_Real && (filhoD.tipoRetorno==Constantes.TK_Inteiro || filhoD.tipoRetorno==Constantes.TK_Char)) //dividendo Real divisor Inteiro
 			{
-				contVar.setConteudoR((float)filhoE.buscaValor(mErro,false).getConteudoR()/IDir);
+				contVar.setConteudoR(filhoE.buscaValor(mErro,false).getConteudoR()/IDir);
 			}
 			else if((filhoE.tipoRetorno==Constantes.TK_Inteiro || filhoE.tipoRetorno==Constantes.TK_Char) && filhoD.tipoRetorno==Constantes.TK_Real) //dividendo Inteiro divisor Real
 			{
@@ -1525,9 +1525,9 @@ public class NodoExp extends Constantes
 			{
 				float val = filhoE.buscaValor(mErro, false).getConteudoR();
 				if(val<0)
-					contVar.setConteudoR(-(float)val);
+					contVar.setConteudoR(-val);
 				else
-					contVar.setConteudoR((float)val);
+					contVar.setConteudoR(val);
 			}
 			return true;
 		}
@@ -1541,9 +1541,9 @@ public class NodoExp extends Constantes
 				else
 					val = filhoE.buscaValor(mErro, false).getConteudoI();
 				if(val<0)
-					contVar.setConteudoR((float)-val);
+					contVar.setConteudoR(-val);
 				else
-					contVar.setConteudoR((float)val);
+					contVar.setConteudoR(val);
 			}
 			return true;
 		}
