@@ -1904,7 +1904,7 @@ public class Cliente extends JFrame implements ActionListener
         int pos = -1;
         for (int i = 0; i < problemasList.getItemCount(); i++)
         {
-            String problema = (String) problemasList.getItemAt(i);
+            String problema = problemasList.getItemAt(i);
             if (problema.equals(codProblema))
             {
                 pos = i;
@@ -1924,7 +1924,7 @@ public class Cliente extends JFrame implements ActionListener
         int pos = -1;
         for (int i = 0; i < tipoAlgoritmoList.getItemCount(); i++)
         {
-            String tipo = (String) tipoAlgoritmoList.getItemAt(i);
+            String tipo = tipoAlgoritmoList.getItemAt(i);
             // The type is matched by the first character of the problem code, for example 'S' for
             // "S00000100". The loop does not break, so the last matching type wins. If nothing
             // matches, pos stays -1 and the combo is left with no selection.

@@ -51,7 +51,7 @@ public class IOTableModel extends AbstractTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        IO io = (IO) list.get(rowIndex);
+        IO io = list.get(rowIndex);
         switch (columnIndex) {
         case 0:
             return io.getEnt();
