@@ -80,19 +80,19 @@ public class WebAlgoFacade {
 		List<String> problemas = new ArrayList<String>();
 		try {
 			String sProblemas = http.buscaProblemas();
-			String array[] = sProblemas.split("\\\": \\[");
-			for (String string : array) {
-				if (string.startsWith("[")) {
+			String partes[] = sProblemas.split("\\\": \\[");
+			for (String parte : partes) {
+				if (parte.startsWith("[")) {
 					// Each chunk is the text after a `": [` in the raw reply, and one that starts
 					// with "[" is a list of one-item arrays. Cutting 2 chars at the start and 2
 					// before "]}" drops the outer quotes, so `["S001"], ["S002"]]}` becomes
 					// `S001"], ["S002`, which the next split turns into S001 and S002. A chunk
 					// that starts with "[" but has no "]}" makes indexOf return -1 and throws, and
 					// the names gathered so far are still returned.
-					String lista = string.substring(2, string.indexOf("]}") - 2);
-					String array0[] = lista.split("\\\"], \\[\"");
-					for (String string2 : array0) {
-						problemas.add(string2);
+					String lista = parte.substring(2, parte.indexOf("]}") - 2);
+					String nomes[] = lista.split("\\\"], \\[\"");
+					for (String nome : nomes) {
+						problemas.add(nome);
 					}
 				}
 			}

@@ -1590,8 +1590,7 @@ public class Cliente extends JFrame implements ActionListener
     
     Border criaBorda(final String titulo)
     {
-        final Border borda = BorderFactory.createTitledBorder(titulo);
-        return borda;
+        return BorderFactory.createTitledBorder(titulo);
     }
     
     public JPanel getAbaRandomica()

@@ -19,7 +19,7 @@ public class Alu {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Alu [alu=").append(Arrays.toString(alu)).append("]").toString();
+		return "Alu [alu=" + Arrays.toString(alu) + "]";
 	}
 	
 }

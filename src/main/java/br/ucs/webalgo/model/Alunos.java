@@ -17,7 +17,7 @@ public class Alunos {
 	@Override
 	public String toString() {
 		// Each entry prints through Alu.toString, and an unset array prints as "null".
-		return new StringBuilder().append("Alunos [alunos=").append(Arrays.toString(alunos)).append("]").toString();
+		return "Alunos [alunos=" + Arrays.toString(alunos) + "]";
 	}
 	
 }

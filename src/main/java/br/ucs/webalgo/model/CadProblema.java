@@ -51,7 +51,7 @@ public class CadProblema {
 	}
 	@Override
 	public String toString() {
-		return new StringBuilder().append("CadProblema [chave=").append(Arrays.toString(chave)).append(", dica=").append(dica).append(", sai=").append(Arrays.toString(sai)).append(", ent=").append(Arrays.toString(ent)).append(", desc=").append(desc).append("]").toString();
+		return "CadProblema [chave=" + Arrays.toString(chave) + ", dica=" + dica + ", sai=" + Arrays.toString(sai) + ", ent=" + Arrays.toString(ent) + ", desc=" + desc + "]";
 	}
 	
 }

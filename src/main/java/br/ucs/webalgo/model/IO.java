@@ -36,7 +36,7 @@ public class IO implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("IO [ent=").append(this.ent).append(", sai=").append(this.sai).append("]").toString();
+		return "IO [ent=" + this.ent + ", sai=" + this.sai + "]";
 	}
 	
 }

@@ -94,7 +94,7 @@ public class Problema implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Problema [sai=").append(this.sai).append(", custo=").append(this.custo).append(", melhor=").append(Arrays.toString(this.melhor)).append(", ent=").append(this.ent).append(", sols=").append(Arrays.toString(this.sols)).append(", desc=").append(this.desc).append("]").toString();
+		return "Problema [sai=" + this.sai + ", custo=" + this.custo + ", melhor=" + Arrays.toString(this.melhor) + ", ent=" + this.ent + ", sols=" + Arrays.toString(this.sols) + ", desc=" + this.desc + "]";
 	}
 	
 }

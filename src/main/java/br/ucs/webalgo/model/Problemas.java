@@ -27,7 +27,7 @@ public class Problemas implements Serializable {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Problemas [probs=").append(Arrays.toString(probs)).append("]").toString();
+		return "Problemas [probs=" + Arrays.toString(probs) + "]";
 	}
 	
 	/**

@@ -16,7 +16,7 @@ public class Resp {
 	public String toString() {
 		// The nested CadProblema prints through its own toString, and a null value prints as
 		// "null".
-		return new StringBuilder().append("Resp [resp=").append(resp).append("]").toString();
+		return "Resp [resp=" + resp + "]";
 	}
 	
 }

@@ -21,7 +21,7 @@ public class RespStatus {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Resp [status=").append(resp).append("]").toString();
+		return "Resp [status=" + resp + "]";
 	}
 
 	/**

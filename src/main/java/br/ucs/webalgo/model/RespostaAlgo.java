@@ -15,7 +15,7 @@ public class RespostaAlgo {
 	@Override
 	public String toString() {
 		// The nested Algo prints through its own toString, and a null value prints as "null".
-		return new StringBuilder().append("RespostaAlgo [resposta=").append(resposta).append("]").toString();
+		return "RespostaAlgo [resposta=" + resposta + "]";
 	}
 	
 }

@@ -25,7 +25,7 @@ public class RespostaProblema implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("RespostaProblema [respostas=").append(respostas).append("]").toString();
+		return "RespostaProblema [respostas=" + respostas + "]";
 	}
 	
 }

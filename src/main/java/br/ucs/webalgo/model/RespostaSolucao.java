@@ -25,7 +25,7 @@ public class RespostaSolucao implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("RespostaSolucao [resposta=").append(resposta).append("]").toString();
+		return "RespostaSolucao [resposta=" + resposta + "]";
 	}
 	
 }

@@ -52,7 +52,7 @@ public class SituacaoProblema implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("SituacaoProblema [codProblema=").append(codProblema).append(", gravado=").append(gravado).append(", validado=").append(validado).append("]").toString();
+		return "SituacaoProblema [codProblema=" + codProblema + ", gravado=" + gravado + ", validado=" + validado + "]";
 	}
 	
 }

@@ -81,7 +81,7 @@ public class Solucao {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Solucao [custo=").append(this.custo).append(", algo=").append(this.algo).append(", io=").append(Arrays.toString(this.io)).append(", data=").append(this.data).append("]").toString();
+		return "Solucao [custo=" + this.custo + ", algo=" + this.algo + ", io=" + Arrays.toString(this.io) + ", data=" + this.data + "]";
 	}
 	
 }

@@ -14,7 +14,7 @@ public class Status {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Status [status=").append(status).append("]").toString();
+		return "Status [status=" + status + "]";
 	}
 
 }

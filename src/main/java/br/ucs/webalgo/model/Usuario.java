@@ -75,10 +75,9 @@ public class Usuario {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Usuario [nome=").append(nome).append(", email=").append(email)
-				.append(", ocupacao=").append(ocupacao).append(", cidade=").append(cidade).append(", estado=")
-				.append(estado).append(", sexo=").append(sexo).append(", dataUltimoAcesso=").append(dataUltimoAcesso)
-				.append(", dataInclusao=").append(dataInclusao).append("]").toString();
+		return "Usuario [nome=" + nome + ", email=" + email + ", ocupacao=" + ocupacao + ", cidade=" + cidade
+				+ ", estado=" + estado + ", sexo=" + sexo + ", dataUltimoAcesso=" + dataUltimoAcesso
+				+ ", dataInclusao=" + dataInclusao + "]";
 	}
 
 }
