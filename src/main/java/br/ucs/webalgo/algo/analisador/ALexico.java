@@ -269,7 +269,7 @@ public class ALexico extends Constantes {
 		
 		
 		
-		// Keywords match in any case. "real", "numerico" and "float" share id 20, and mod and div
+		// Keywords match in any case. "real", "numerico" and "float" share id TK_Real, and mod and div
 		// share ids with '%' and '\\'. A lone "e" is never an identifier.
 		if (lexema.equalsIgnoreCase("algoritmo")) return Constantes.TK_Algoritmo;
 		if (lexema.equalsIgnoreCase("para")) return Constantes.TK_Para;
@@ -316,7 +316,7 @@ public class ALexico extends Constantes {
 		if (lexema.equalsIgnoreCase("interrompa")) return Constantes.TK_Interrompa;
 		if (lexema.equalsIgnoreCase("limpatela")) return Constantes.TK_Limpatela;
 		
-		// These four match only in lower case. Any other word is an identifier (25).
+		// These four match only in lower case. Any other word is an identifier (TK_Ident).
 		if (lexema.equals("pi")) return Constantes.TK_Pi;
 		if (lexema.equals("float")) return Constantes.TK_Float;
 		if (lexema.equals("void")) return Constantes.TK_Void;
@@ -417,7 +417,7 @@ public class ALexico extends Constantes {
 					} while (c >= '0' && c <= '9');
 					if (c == '.') {
 						// A second dot means a range: "1..10" returns the integer 1 and leaves
-						// ".." for the next call. Otherwise "3.14" becomes one real token (53),
+						// ".." for the next call. Otherwise "3.14" becomes one real token (TK_Const_real),
 						// and "3." does too.
 						if (c == '.' && leProxCP() == '.') {
 							tk = Constantes.TK_Const_int;

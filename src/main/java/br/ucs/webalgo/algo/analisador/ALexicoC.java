@@ -211,7 +211,7 @@ public class ALexicoC extends Constantes{
 	
 	/**
 	 * A name registered by #define is replaced once by its definition. With "#define MAX 10", MAX
-	 * becomes lexeme "10" with id 24, because the definition starts with a digit.
+	 * becomes lexeme "10" with id TK_Const_int, because the definition starts with a digit.
 	 */
 	public int trata_string()
 	{

@@ -3167,7 +3167,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
   // primeira passada: registra os cabeçalhos de todas as funções
   boolean rec_funcoes(){
-      // First pass: skims the tokens and parses only function headers (57), so a function can be
+      // First pass: skims the tokens and parses only function headers (TK_Funcao), so a function can be
       // called before its declaration appears. It stops at 4 or at id 0.
       int tk = t.getId();
       while(tk != Constantes.TK_Fim_Alg && tk != 0){
@@ -3218,7 +3218,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
 
         t = a.nextToken();
         tk = t.getId();
-        // The algorithm name is an optional literal constant (23).
+        // The algorithm name is an optional literal constant (TK_String).
         if (tk == Constantes.TK_String) { // nome do algoritmo
             t = a.nextToken();
             tk = t.getId();
@@ -3506,7 +3506,7 @@ public class ASintatico extends Constantes implements Runnable, IntfASintatico {
     } // indentaTudo
 
     boolean atribuicaoC(String nomeP){
-     // Same checks as atribuicao for the C-style form: '=' (41) instead of '<-', and a required
+     // Same checks as atribuicao for the C-style form: '=' (TK_Igual) instead of '<-', and a required
      // ';' that is consumed at the end.
      OTipo var;
      PNodoExp PNeLin,PNeCol;

@@ -248,7 +248,7 @@ public void set_linFluxo(int valor){
    */
   private void enfileirarOperacaoStruct(int tipoOperacao, String nomeCampoMembro, StructType inSt) {
     // Any operator other than '.' or '->' is dropped silently, so the queue only ever holds member
-    // steps or index steps (48).
+    // steps or index steps (TK_AbreColchete).
     if (tipoOperacao != Constantes.Tk_Ponto && tipoOperacao != Constantes.Tk_Flecha) { // '.' e '->'
       return;
     }
@@ -521,7 +521,7 @@ public void set_linFluxo(int valor){
         tipoResolvido = varResolvida.tipo;
       }
       PNeLin=new PNodoExp();
-      // Both index expressions must have return type 19. For example, v[i+1] is accepted when i
+      // Both index expressions must have return type TK_Int. For example, v[i+1] is accepted when i
       // has that type, and it is rejected when i has any other type.
       if (!Exp_Soma_Sub(PNeLin,nomeP))
         return false;
@@ -985,7 +985,7 @@ public void set_linFluxo(int valor){
    int meu_asc2int (String txt)
     {
         int i;
-        // Throws NumberFormatException on non-numeric text. Callers pass only lexemes of token 24.
+        // Throws NumberFormatException on non-numeric text. Callers pass only lexemes of token TK_Const_int.
         i = Integer.valueOf (txt);
         return ( i );
     }
@@ -1009,7 +1009,7 @@ public void set_linFluxo(int valor){
         bfunc = false;
 
         // On entry t is the token before the list. Each pass reads a type, optional '*'s, a name
-        // and optional dimensions, and stops at token 36, the closing parenthesis.
+        // and optional dimensions, and stops at TK_Fecha_par, the closing parenthesis.
         while( tk != Constantes.TK_Fecha_par ){
             t = a.nextToken();tk = t.getId ();
             if(tk == Constantes.TK_Fecha_par){
@@ -1020,7 +1020,7 @@ public void set_linFluxo(int valor){
             structType = null;
             ponteiro = false;
 
-            // Token 126 must be followed by a struct name. A bare identifier (25) may name either
+            // TK_Struct must be followed by a struct name. A bare identifier (TK_Ident) may name either
             // a struct type or a simple type, and the struct lookup is tried first.
             if ((tk == Constantes.TK_Int) || (tk == Constantes.TK_Float) || (tk == Constantes.TK_Char) || (tk == Constantes.TK_Void)) {
                 tipo = tk;
@@ -1169,7 +1169,7 @@ public void set_linFluxo(int valor){
                 }
             }
 
-            // After a parameter only a comma (27) or the closing parenthesis (36) is accepted.
+            // After a parameter only a comma (TK_Virgula) or the closing parenthesis (TK_Fecha_par) is accepted.
             if(tk !=Constantes.TK_Virgula && tk !=Constantes.TK_Fecha_par){
                 adicionaAviso ("ERRO: Esperava vírgula ou fecha par\u00c3\u0192\u00c2\u00aanteses na linha " + t.getLinha() + ". Encontrou a palavra '"+t.getLexeme()+"'.");
                 return (false);
@@ -1218,7 +1218,7 @@ public void set_linFluxo(int valor){
         // A function named main takes no type tokens here. Its return type is fixed to 19, and t
         // is already its name.
         if(t.getLexeme().compareTo("main")!=0){
-            // Token 91 is handled exactly like 19 as a return type.
+            // TK_Char is handled exactly like TK_Int as a return type.
             if (tk == Constantes.TK_Char) {
                 tk = Constantes.TK_Int;
             }
@@ -2607,7 +2607,7 @@ public void set_linFluxo(int valor){
                 if ((nomefunc.compareTo("strlen") == 0)
                         || (nomefunc.compareTo("strcpy") == 0)
                         || (nomefunc.compareTo("strcmp") == 0)) {
-                    // The first argument passes only as an unindexed vector variable of type 19
+                    // The first argument passes only as an unindexed vector variable of type TK_Int
                     // with 8-bit elements, unless the expression contains struct operations, which
                     // skips the whole check.
                     if (((PCabeca.nE.nodoVar == null)
@@ -2702,8 +2702,8 @@ public void set_linFluxo(int valor){
                         return false;
                     }
 
-                    // The second strcpy argument must be an unindexed vector, either of type 91 or
-                    // of type 19 with 8-bit elements (char) or named "***INDEFINIDO***"; any other
+                    // The second strcpy argument must be an unindexed vector, either of type TK_Char or
+                    // of type TK_Int with 8-bit elements (char) or named "***INDEFINIDO***"; any other
                     // combination is rejected.
                     if (((PNe3.nE.getTipoRetorno() != Constantes.TK_Char) && ((PNe3.nE
                             .getTipoRetorno() != Constantes.TK_Int) || (var.numbits != 8 && var.nome
@@ -3029,7 +3029,7 @@ public void set_linFluxo(int valor){
       return false; // Erro
     }
     PNe.nE.filhoD = PNe2.nE;       
-    // Apenas operandos inteiros (19), reais (20) ou caracteres (91), como no ++ pré-fixado
+    // Apenas operandos inteiros (TK_Int), reais (TK_Float) ou caracteres (TK_Char), como no ++ pré-fixado
     if (PNe2.nE.getTipoRetorno() != Constantes.TK_Int && PNe2.nE.getTipoRetorno() != Constantes.TK_Float && PNe2.nE.getTipoRetorno() != Constantes.TK_Char)
     {
       adicionaAviso("Operador de troca de sinal não pode ser aplicado a operandos alfanuméricos na linha "+numlin);
@@ -3094,7 +3094,7 @@ public void set_linFluxo(int valor){
   {
     Operacao op = new Operacao(Constantes.Tp_Op_Endereco);
     PNe.nE = NodoExp.CriaNodoOperador(op,this);
-    // The address-of node reports operator code 121 as its own return type.
+    // The address-of node reports operator code Tp_Op_Endereco as its own return type.
     PNe.nE.setTipoRetorno(Constantes.Tp_Op_Endereco);
     int numLin = t.getLinha();
     t = a.nextToken(); //Pega o operando que e a propria variavel que recebera o endereco
@@ -3440,7 +3440,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
   {
     String staux = t.getLexeme();
     staux = trata_caracteres_especiais(staux);    
-    // String constants become an unnamed int (19) array of character codes followed by a 0 at
+    // String constants become an unnamed int (TK_Int) array of character codes followed by a 0 at
     // index length, so "ab" is stored as 97, 98, 0.
     OTipo vstr = new OTipo(screen, true, false, false);
     vstr.setTipo(Constantes.TK_Int);
@@ -3463,7 +3463,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
     Operacao op;
     if (tk == Constantes.TK_DuploMais)
     {
-      // Prefix '++' and '--' reuse the binary '+' (30) and '-' (31). ++x is built as the
+      // Prefix '++' and '--' reuse the binary '+' (TK_Mais) and '-' (TK_Menos). ++x is built as the
       // assignment x = x + 1 through ExpAtrib on a fresh variable node that shares the same index
       // expressions.
       op = new Operacao(Constantes.TK_Mais);
@@ -3523,7 +3523,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
     PNe2.nE.nodoVar = vr;
     PNe2.nE.setTipoRetorno(vr.tipo);
 
-    // Apenas operandos inteiros (19), reais (20) ou longos (91)
+    // Apenas operandos inteiros (TK_Int), reais (TK_Float) ou caracteres (TK_Char)
     if (PNe2.nE.getTipoRetorno() != Constantes.TK_Int && PNe2.nE.getTipoRetorno() != Constantes.TK_Float && PNe2.nE.getTipoRetorno() != Constantes.TK_Char)
     {
       adicionaAviso("Operador de troca de sinal só pode ser aplicado a operandos numéricos na linha "+numlin);
@@ -3544,7 +3544,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
   /**
    * Right-recursive loop over '*', '/' and '%'. Each new operator takes the tree built so far as
    * its left child, so a*b/c becomes ((a*b)/c), which is left associative. When neither operand is
-   * int, long or real, the operator node keeps its default return type.
+   * int, char or real, the operator node keeps its default return type.
    */
   boolean Exp_Prod_Div2(PNodoExp PNe, String nomeP)
   {
@@ -3584,8 +3584,8 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
         // Operandos inteiros: operacao inteira
         if (op.tipoOP == Constantes.TK_Divide)
         {
-          // Int or long on both sides makes '/' an integer division, so 7/2 gives 3. If either
-          // side is real (20) the operator stays 32 and the result is real.
+          // Int or char on both sides makes '/' an integer division, so 7/2 gives 3. If either
+          // side is real (TK_Float) the operator stays TK_Divide and the result is real.
           LNe.operacaoTipo = Constantes.TK_DivInt;
         }
       }
@@ -3613,7 +3613,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
     return false;
 
   // After the recursion PNe.nE is the outermost operator, so a '/' whose children are both int
-  // (19) is checked again and switched to integer division (33). A long (91) child does not pass
+  // (TK_Int) is checked again and switched to integer division (TK_DivInt). A char (TK_Char) child does not pass
   // this check.
   if ((PNe.nE.filhoD.getTipoRetorno() == Constantes.TK_Int) && (PNe.nE.filhoE.getTipoRetorno() == Constantes.TK_Int)
       && (PNe.nE.operacaoTipo == Constantes.TK_Divide))
@@ -3632,7 +3632,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
   }
 
   /**
-   * Same left-associative loop for '+' and '-', so a-b-c becomes ((a-b)-c). Only tokens 30 and 31
+   * Same left-associative loop for '+' and '-', so a-b-c becomes ((a-b)-c). Only TK_Mais and TK_Menos
    * enter this branch.
    */
   boolean Exp_Soma_Sub2(PNodoExp PNe, String nomeP)
@@ -3706,8 +3706,8 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 
 	
 	/**
-	 * This handles token 40 chains by tail recursion. Each new operator takes the tree built so
-	 * far as its left child, so a op b op c yields ((a op b) op c). The node returns type 51.
+	 * This handles TK_OU chains by tail recursion. Each new operator takes the tree built so
+	 * far as its left child, so a op b op c yields ((a op b) op c). The node returns type TK_Logico.
 	 */
 	boolean Exp_Ou_Logico2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
@@ -3742,7 +3742,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 
 	/**
 	 * Left-associative like Exp_Ou_Logico2. Each operand is checked by TestaIndiceVetor, and the
-	 * node returns type 51.
+	 * node returns type TK_Logico.
 	 */
 	boolean Exp_e_logico2(PNodoExp PNe, String nomeP) {
 		// Exp_e_logico2 → E_LOGICO Exp_Or_Bitwise Exp_e_logico2 | (vazio)
@@ -3817,8 +3817,8 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 	}
 	
 	/**
-	 * Left-associative chain over tokens 118 and 119, with Exp_Soma_Sub operands and return type
-	 * 19.
+	 * Left-associative chain over TK_ShiftLeft and TK_ShiftRight, with Exp_Soma_Sub operands and return type
+	 * TK_Int.
 	 */
 	boolean Exp_Shift2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
@@ -3924,8 +3924,8 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 	}
 
 	/**
-	 * Left-associative chain over tokens 37, 38, 42 and 43, with Exp_Shift operands and return
-	 * type 19.
+	 * Left-associative chain over TK_Menor, TK_Maior, TK_MenorIgual and TK_MaiorIgual, with Exp_Shift operands and return
+	 * type TK_Int.
 	 */
 	boolean Exp_Maior_Menor2(PNodoExp PNe, String nomeP) {
 		int tk = t.getId();
@@ -4003,7 +4003,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 			PNodoExp PNe2 = new PNodoExp();
 			if (!Exp_ou_logico(PNe2, nomeP)) return false;
 			tk = t.getId();
-			// Without token 26 after the first branch, an error is recorded and parsing stops.
+			// Without TK_Dois_pontos after the first branch, an error is recorded and parsing stops.
 			if (tk == Constantes.TK_Dois_pontos) {
 				t = a.nextToken();  // obtém próximo símbolo
 				tk = t.getId();
@@ -4024,7 +4024,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 				return false;
 			}
 		}
-		// With no token 101, the result is just the condition subtree.
+		// With no TK_Interroga, the result is just the condition subtree.
 		PNe.nE = PNe1.nE;
 		return true;
 	}
@@ -4121,7 +4121,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 					if (usoOperadorIndirecao)
 						LNe.setCountOperadorIndirecao(countOperadorIndirecao);
 					PNe.nE = LNe;
-					// Like 371, this tests the peeked token after the name. Tokens 98 and 99 are
+					// As above, this tests the peeked token after the name. TK_DuploMais and TK_DuploMenos are
 					// refused on a pointer, or after the indirection operator.
 					if (tk == Constantes.TK_DuploMais || tk == Constantes.TK_DuploMenos) {
 						if (usoOperadorIndirecao || vr.getPonteiro()) {
@@ -4207,7 +4207,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 										adicionaAviso("Falta o índice do elemento do vetor na atribuição na linha "+linha);
 										return false;
 									}
-									// Only token 28 reaches this branch, because 444 also accepts
+									// Only TK_Atrib reaches this branch, because the test above also accepts
 									// the ten compound tokens listed here. The right-hand tree is
 									// attached unchanged as the assigned value.
 									if ((tkop != Constantes.TK_ShortMenos) && (tkop != Constantes.TK_ShortMais) && (tkop != Constantes.TK_ShortMult) && (tkop != Constantes.TK_ShortDiv) && (tkop != Constantes.TK_ShortResto) &&
@@ -4258,7 +4258,7 @@ else if (tk == Constantes.TK_Const_Char) // constante caractere
 										else if (tkop == Constantes.TK_ShortAndBitwise) tkop1 = Constantes.TK_E_Bitwise;
 										else if (tkop == Constantes.TK_ShortOrBitwise) tkop1 = Constantes.TK_Or_Bitwise;
 										else if (tkop == Constantes.TK_ShortXor) tkop1 = Constantes.TK_Xor;
-										// With tkop 96, when both operands have return type 19,
+										// With tkop TK_ShortDiv, when both operands have return type TK_Int,
 										// operation 33 is used instead of 32.
 										if (((Nop1.getTipoRetorno() == Constantes.TK_Int) && (Ne.nE.getTipoRetorno() == Constantes.TK_Int)) && tkop == Constantes.TK_ShortDiv) tkop1 = Constantes.TK_DivInt;
 
@@ -5461,7 +5461,7 @@ boolean chama_proc(String nome_proc,String nomeP){
 					 tkop1=Constantes.TK_Mult;
 				 else if(tkop==Constantes.TK_ShortDiv)
 					 tkop1=Constantes.TK_Divide;
-				 // When both operands return type 19, operator code 33 is used instead of 32.
+				 // When both operands return type TK_Int, operator code TK_DivInt is used instead of TK_Divide.
 				 if(tkop==Constantes.TK_ShortDiv && Nop1.getTipoRetorno()==Constantes.TK_Int && Ne.nE.getTipoRetorno()==Constantes.TK_Int)
 				 {
 					 tkop1=Constantes.TK_DivInt;
@@ -6941,7 +6941,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 					}
 					t = a.nextToken();
 					tk = t.getId();
-					// A string-token initializer is accepted only for type 91. Every other type
+					// A string-token initializer is accepted only for type TK_Char. Every other type
 					// needs a brace list.
 					if(tk == Constantes.TK_String && tk_tipo != Constantes.TK_Char){
 						adicionaAviso("ERRO: Inicializador de vetor exige valores entre chaves na linha "
@@ -7280,7 +7280,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 	}
 
 	/**
-	 * Parses statements up to token 72 and returns with t still on it, so the caller can check the
+	 * Parses statements up to TK_Fecha_Chaves and returns with t still on it, so the caller can check the
 	 * closing brace.
 	 */
 	public boolean comandosC(OFuncao funcao, String nomeP) {		
@@ -7469,7 +7469,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
  */
 
 	/**
-	 * Parses top-level declarations until token id 88. It fails on the first bad declaration and
+	 * Parses top-level declarations until TK_Fim_Arquivo. It fails on the first bad declaration and
 	 * also fails if no "main" function was declared.
 	 */
 	boolean Analise_Sintatica() {
@@ -7513,7 +7513,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 				else
 				{
 					boolean retornaPonteiro = false;
-					// main is accepted without a return type and is given type 19. Its name token
+					// main is accepted without a return type and is given type TK_Int. Its name token
 					// is saved in tant so that later steps can read the declaration again from the
 					// name.
 					isMain = t.getLexeme().compareTo("main") == 0;
@@ -7591,7 +7591,7 @@ private boolean TypeDef(OFuncao funcao,String nomeP){
 						
 					t = a.nextToken();
 					tk = t.getId();
-					// Token id 35 after the name makes this a function declaration. Otherwise it
+					// TK_Abre_par after the name makes this a function declaration. Otherwise it
 					// is a variable declaration. In both cases the parser goes back to p and tant,
 					// so the declaration is read again from its first token.
 					if (tk == Constantes.TK_Abre_par) {

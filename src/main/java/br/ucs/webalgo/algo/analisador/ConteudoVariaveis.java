@@ -103,7 +103,7 @@ public class ConteudoVariaveis extends Constantes
 	 * @param referencia Objeto para a referência
 	 */
 	public void setConteudoReferenciaApontada(OTipo referencia) {
-		// The reference is stored only for tipo 121. For any other type the call is silently
+		// The reference is stored only for tipo Tp_Op_Endereco. For any other type the call is silently
 		// ignored.
 		if(tipo == Constantes.Tp_Op_Endereco) {
 			this.referenciaApontada = referencia;
@@ -122,7 +122,7 @@ public class ConteudoVariaveis extends Constantes
 	 * 
 	 */
 	public void setConteudoStructRetornada(OTipo struct) {
-		// Only tipo 126 keeps the struct. Other types drop it without an error.
+		// Only tipo TK_Struct keeps the struct. Other types drop it without an error.
 		if(tipo == Constantes.TK_Struct) {
 			this.structRetornada = struct;
 		}
@@ -167,7 +167,7 @@ public class ConteudoVariaveis extends Constantes
 		// gives an empty vector, and a smaller fim makes the allocation throw
 		// NegativeArraySizeException.
 		this.tamanhoV = fim - ini + 1;
-		// Codes 19 and 91 share the long storage, both here and in clonarValores.
+		// Codes TK_Inteiro and TK_Char share the long storage, both here and in clonarValores.
 		if (this.tipo == Constantes.TK_Inteiro || this.tipo == Constantes.TK_Char)
 			vconteudoI = new long[tamanhoV];
 		if (this.tipo == Constantes.TK_Real)

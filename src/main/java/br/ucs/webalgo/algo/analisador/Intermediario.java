@@ -728,7 +728,7 @@ public class Intermediario{
 			this.varOBJ = nodoResolveVariavel.getNodoVarResolvida();
 		}
 				
-		// Only types 19, 91, 20 and 46 store anything. For any other type the input is still
+		// Only types TK_Inteiro, TK_Char, TK_Real and TK_Literal store anything. For any other type the input is still
 		// consumed and echoed.
 		if(varOBJ.getTipo()==Constantes.TK_Inteiro || varOBJ.getTipo()==Constantes.TK_Char)
 		{
@@ -1351,7 +1351,7 @@ public class Intermediario{
 			{
 				// An array element cannot be shared directly. It gets a fresh ConteudoVariaveis
 				// holding a copy of the element, and trata_retorno_procedimento writes that copy
-				// back. Only types 19 and 20 are copied in, and only those are written back.
+				// back. Only types TK_Inteiro and TK_Real are copied in, and only those are written back.
 				if( atual.nodoVar.vetor && atual.filhoE != null )
 				{
 					//Elemento de array passado por referencia

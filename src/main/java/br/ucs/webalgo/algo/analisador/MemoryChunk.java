@@ -36,7 +36,7 @@ public class MemoryChunk
         else if (tipo == Constantes.TK_Literal)
             tamanho = MemoryChunk.TAMANHO_BYTES_CHAR;
         
-        // Example: code 19 with 3 rows and 4 columns gives 4 * 3 * 4 = 48 bytes. Zero rows or
+        // Example: code TK_Inteiro with 3 rows and 4 columns gives 4 * 3 * 4 = 48 bytes. Zero rows or
         // columns give 0, and the product is not checked for int overflow.
         tamanho *= nroLinhas;
         tamanho *= nroColunas;
@@ -54,7 +54,7 @@ public class MemoryChunk
     
     public static int retornaTamanhoTipoPrimitivo(int tipo)
     {
-        // Scalar form of one row and one column, so code 19 gives 4.
+        // Scalar form of one row and one column, so code TK_Inteiro gives 4.
         return MemoryChunk.retornaTamanhoTipoPrimitivo(tipo, 1);
     }
 

@@ -425,7 +425,7 @@ public class NodoExp extends Constantes
 					return null;
 				}
 			}
-			// Right side of code 121: its target is stored only when the base types match. A null
+			// Right side of code Tp_Op_Endereco: its target is stored only when the base types match. A null
 			// target clears a pointer; a null content leaves the variable unchanged.
 			if(ExpAtrib.tipoRetorno==Constantes.Tp_Op_Endereco) //ponteiro
 			{
@@ -556,7 +556,7 @@ public class NodoExp extends Constantes
 				}
 				float valfloat;
 				long valint;
-				// The source is read with getConteudoI for codes 19 and 91 and with getConteudoR
+				// The source is read with getConteudoI for codes TK_Inteiro and TK_Char and with getConteudoR
 				// otherwise. The other form is derived by cast, which truncates toward zero: 2.9
 				// gives 2 and -2.9 gives -2.
 				if(ExpAtrib.tipoRetorno==Constantes.TK_Inteiro || ExpAtrib.tipoRetorno==Constantes.TK_Char)
@@ -715,7 +715,7 @@ public class NodoExp extends Constantes
 		}
 	}
 	/**
-	 * Reads any node as a float: code 20 through getConteudoR, codes 19 and 91 widened from
+	 * Reads any node as a float: code TK_Real through getConteudoR, codes TK_Inteiro and TK_Char widened from
 	 * getConteudoI, and 0 for any other code. Widening loses integers above 2^24: 16777217 becomes
 	 * 16777216.
 	 */
@@ -932,7 +932,7 @@ public class NodoExp extends Constantes
 			}
 		}
 		// '/' always stores a real, even for two integers: 7 / 2 gives 3.5. The integer quotient
-		// comes from div, code 33.
+		// comes from div, code TK_DivInt.
 		if(operacaoTipo==Constantes.TK_Divide) // /
 		{
 			//nao possui string
@@ -1337,7 +1337,7 @@ public class NodoExp extends Constantes
 	private void trataOperacoesPonteiros(MsgErro mErro) throws Throwable
 	{
 		ConteudoVariaveis conteudoVarApontada=null;
-		// '&' needs a variable operand and yields a code 121 content pointing at the resolved
+		// '&' needs a variable operand and yields a code Tp_Op_Endereco content pointing at the resolved
 		// variable.
 		if(operacaoTipo==Constantes.Tp_Op_Endereco) //endereco, &
 		{
@@ -1459,8 +1459,8 @@ public class NodoExp extends Constantes
 		{	
 			trataOperacoesBitWise(mErro);
 		}
-		// A cast to code 19 truncates through float: 3.7 gives 3 and -3.7 gives -3. Only target
-		// codes 19 and 20 are handled.
+		// A cast to code TK_Inteiro truncates through float: 3.7 gives 3 and -3.7 gives -3. Only target
+		// codes TK_Inteiro and TK_Real are handled.
 		if(operacaoTipo==Constantes.Tp_Op_Cast) //casting, operacao implicita
 		{
 			if(this.tipoRetorno==Constantes.TK_Inteiro)
@@ -2191,7 +2191,7 @@ public class NodoExp extends Constantes
 	}
 	
 	/**
-	 * The nil node is a content of code 131 with no value set. Comparisons recognise it by
+	 * The nil node is a content of code TK_Null with no value set. Comparisons recognise it by
 	 * tipoNodo.
 	 */
 	private NodoExp()//nodo Nil

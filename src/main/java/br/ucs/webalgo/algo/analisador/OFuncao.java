@@ -99,7 +99,7 @@ public class OFuncao extends Constantes
      * caso contrario, retornara null.
      */    
     public OTipo getValRetSt() {
-    	// Gated on tipo 126, the same code setValRetSt checks. With any other type this returns
+    	// Gated on tipo TK_Struct, the same code setValRetSt checks. With any other type this returns
     	// null even if a value was stored.
     	if (tipo != Constantes.TK_Struct)
     		return null;

@@ -425,7 +425,7 @@ public class OTipo extends Constantes
 	}
 
 	/**
-	 * Only usable after setTipo(126); for any other type, campos was never created.
+	 * Only usable after setTipo(TK_Struct); for any other type, campos was never created.
 	 */
 	public OTipo retornaCampo(String nomeCampo)
 	{
@@ -433,7 +433,7 @@ public class OTipo extends Constantes
 	}
 
 	/**
-	 * True only once at least one field exists. An array of type 126 reports false after
+	 * True only once at least one field exists. An array of type TK_Struct reports false after
 	 * alocaVetorStruct clears its fields.
 	 */
 	public boolean IsStruct()
@@ -478,7 +478,7 @@ public class OTipo extends Constantes
 	}
 
 	/**
-	 * Checks run in order: both sides are type 126, both have a StructType, and the StructTypes
+	 * Checks run in order: both sides are type TK_Struct, both have a StructType, and the StructTypes
 	 * are equal. The first failure records an error and stops. Values then flow from this entry
 	 * into structDestino, field by field, matched by name.
 	 */
@@ -838,7 +838,7 @@ public class OTipo extends Constantes
 	}
 
 	/**
-	 * Only contents of type 19 or 20 are written. The table row is row-major; for example, posiT
+	 * Only contents of type TK_Inteiro or TK_Real are written. The table row is row-major; for example, posiT
 	 * 10, inicioL 0, inicioC 0, fimC 2, lin 1 and col 2 give 10 + 2 + 3 * 1 = 15.
 	 */
 	public void setaValor (long c, int lin, int col, int l, MsgErro erro, boolean atu)

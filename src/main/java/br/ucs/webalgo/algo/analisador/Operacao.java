@@ -1,8 +1,8 @@
 package br.ucs.webalgo.algo.analisador;
 
 /**
- * One operation node identified by tipoOP. A member name is kept only for codes 128 and 129, and
- * indexes only for code 48; for any other code these stay null.
+ * One operation node identified by tipoOP. A member name is kept only for codes Tk_Ponto and Tk_Flecha, and
+ * indexes only for code TK_AbreColchete; for any other code these stay null.
  */
 public class Operacao extends Constantes
 {

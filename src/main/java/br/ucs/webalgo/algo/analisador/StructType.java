@@ -30,7 +30,7 @@ public class StructType extends StructMember
 
 	public StructType(String inNome, String inNomeTipo)
 	{
-		// Instances built by retornaInstancia carry the same type code 126, so the two must stay
+		// Instances built by retornaInstancia carry the same type code TK_Struct, so the two must stay
 		// in step.
 		super(inNome, Constantes.TK_Struct);
 		this.nomeTipo = inNomeTipo;
