@@ -1,5 +1,7 @@
 package br.ucs.webalgo.business;
 
+import br.ucs.webalgo.algo.analisador.Constantes;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -240,17 +242,17 @@ public class GerenciadorPreferencias {
      */
     public Integer getLinguagemProgramacao() {
     	String sLinguagem = getPropriedadeString(LINGUAGEM_PROGRAMACAO);
-    	Integer linguagem = 1;	
+    	Integer linguagem = Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO;	
     	
     	if(sLinguagem != null) {
     		try {
     			linguagem = Integer.parseInt(sLinguagem);
     		} catch (NumberFormatException nfe) {
-    			linguagem = 1;
+    			linguagem = Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO;
     		}
     		
-    		if(linguagem < 1 || linguagem > 2) {
-        		linguagem = 1;
+    		if(linguagem < Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO || linguagem > Constantes.LINGUAGEM_C) {
+        		linguagem = Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO;
         	}
     	}
     	
@@ -262,14 +264,14 @@ public class GerenciadorPreferencias {
      */
     public void setLinguagemProgramacao(Integer linguagem) {
     	if(linguagem == null) { 
-    		linguagem = 1;
+    		linguagem = Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO;
     	}
     	
     	properties.setProperty(LINGUAGEM_PROGRAMACAO, linguagem.toString());
     }
     
     public boolean isC() {
-    	if(getLinguagemProgramacao() == 2)
+    	if(getLinguagemProgramacao() == Constantes.LINGUAGEM_C)
     		return true;
     	else
     		return false;

@@ -1,5 +1,6 @@
 package br.ucs.webalgo.gui;
 
+import br.ucs.webalgo.algo.analisador.Constantes;
 import br.ucs.webalgo.algo.gui.AlgoPanel;
 import br.ucs.webalgo.business.CacheDeProblemas;
 import br.ucs.webalgo.business.GerenciadorPreferencias;
@@ -637,11 +638,11 @@ public class Cliente extends JFrame implements ActionListener
                 {
                     if (rbmiPortugues.equals(e.getSource()))
                     {
-                        GerenciadorPreferencias.getInstancia().setLinguagemProgramacao(1);
+                        GerenciadorPreferencias.getInstancia().setLinguagemProgramacao(Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO);
                     }
                     if (rbmiC.equals(e.getSource()))
                     {
-                        GerenciadorPreferencias.getInstancia().setLinguagemProgramacao(2);
+                        GerenciadorPreferencias.getInstancia().setLinguagemProgramacao(Constantes.LINGUAGEM_C);
                     }
                  
                     // The stored preference, not the clicked item, is what gets pushed to the
@@ -661,7 +662,7 @@ public class Cliente extends JFrame implements ActionListener
         mLinguagem.add(this.rbmiPortugues);
         // The starting selection comes from the stored preference. A value other than 1 or 2
         // leaves neither item selected.
-        if (GerenciadorPreferencias.getInstancia().getLinguagemProgramacao().intValue() == 1)
+        if (GerenciadorPreferencias.getInstancia().getLinguagemProgramacao().intValue() == Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO)
         {
             this.rbmiPortugues.setSelected(true);
         }
@@ -670,7 +671,7 @@ public class Cliente extends JFrame implements ActionListener
         this.rbmiC.addActionListener(mudaLinguagemListener);
         grupoLinguagem.add(this.rbmiC);
         mLinguagem.add(this.rbmiC);
-        if (GerenciadorPreferencias.getInstancia().getLinguagemProgramacao().intValue() == 2)
+        if (GerenciadorPreferencias.getInstancia().getLinguagemProgramacao().intValue() == Constantes.LINGUAGEM_C)
         {
             this.rbmiC.setSelected(true);
         }

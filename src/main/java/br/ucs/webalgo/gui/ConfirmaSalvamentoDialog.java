@@ -59,9 +59,8 @@ public class ConfirmaSalvamentoDialog extends JDialog {
 		getContentPane().add(fundo);
 		pack();
 		setLocationRelativeTo(null);
-		// 2 is DISPOSE_ON_CLOSE. The closing listener below still runs, so the editor is disabled
-		// on every way out.
-		setDefaultCloseOperation(2);
+		// The closing listener below still runs, so the editor is disabled on every way out.
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				parent.getAlgo().desabilitaEditor();

@@ -222,9 +222,8 @@ public class ExeTurmaDialog extends JDialog {
 		} else {
 			pack();
 		}
-		setLocationRelativeTo((Component) null);
-		// 2 is DISPOSE_ON_CLOSE.
-		setDefaultCloseOperation(2);
+		setLocationRelativeTo(null);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				ExeTurmaDialog.this.dispose();

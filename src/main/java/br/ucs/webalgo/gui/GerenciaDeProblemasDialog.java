@@ -187,7 +187,7 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
                     System.out.println("gravar " + gravar);
                     // 0 is JOptionPane.YES_OPTION, which answers the "save?" question at the end
                     // of getMensagem.
-                    if (gravar == 0) { // gravar alterações
+                    if (gravar == JOptionPane.YES_OPTION) { // gravar alterações
                         acaoSalvar();
                         // Edits that failed validation stay in the fields of their problem.
                         if (controleAlteracao.houveAlteracao()) {
@@ -271,11 +271,11 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
         if (e.getSource() == bFecha) {
             // Pending edits are offered for saving first, as when changing problems.
             int gravar = controleAlteracao.houveAlteracao() ? JOptionPane.showConfirmDialog(null, controleAlteracao.getMensagem(),
-                    "Descartar alterações do problema " + codProblema + "?", JOptionPane.YES_NO_OPTION) : 1;
-            if (gravar == 0) {
+                    "Descartar alterações do problema " + codProblema + "?", JOptionPane.YES_NO_OPTION) : JOptionPane.NO_OPTION;
+            if (gravar == JOptionPane.YES_OPTION) {
                 this.acaoSalvar();
             }
-            if (gravar != 0 || !controleAlteracao.houveAlteracao()) {
+            if (gravar != JOptionPane.YES_OPTION || !controleAlteracao.houveAlteracao()) {
                 this.dispose();
             }
         }
@@ -314,7 +314,7 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
             int gravar = JOptionPane.showConfirmDialog(null, controleAlteracao.getMensagem(), "Descartar alterações do problema " + codProblema + "?",
                     JOptionPane.YES_NO_OPTION);
             System.out.println("gravar " + gravar);
-            if (gravar == 0) { // gravar alterações
+            if (gravar == JOptionPane.YES_OPTION) { // gravar alterações
                 this.acaoSalvar();
                 return;
             } else {
@@ -408,7 +408,7 @@ public class GerenciaDeProblemasDialog extends JDialog implements ActionListener
                     }
                     // Each call overwrites status, so only the last call's reply is shown.
                     // houveAlteracao being true means at least one of the three calls above ran,
-                    // so status here is never the placeholder from line 307.
+                    // so status here is never the empty RespStatus created at the start.
                     JOptionPane.showMessageDialog(this, "Mensagem recebida ao salvar problema " + codProblema + " : " + status.getStatus(), "Salvamento do problema",
                             JOptionPane.INFORMATION_MESSAGE);
                     controleAlteracao.resetaControle();

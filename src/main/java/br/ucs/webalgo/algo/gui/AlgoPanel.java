@@ -2,6 +2,7 @@ package br.ucs.webalgo.algo.gui;
 
 import br.ucs.webalgo.algo.analisador.ASintatico;
 import br.ucs.webalgo.algo.analisador.ASintaticoC;
+import br.ucs.webalgo.algo.analisador.Constantes;
 import br.ucs.webalgo.algo.analisador.IntfASintatico;
 import br.ucs.webalgo.algo.analisador.Monitor;
 import br.ucs.webalgo.business.GerenciadorPreferencias;
@@ -1670,11 +1671,10 @@ public class AlgoPanel extends JPanel implements ActionListener {
 	 * for C.
 	 */
 	public void setLinguagem(int linguagem) {
-		// 1 = algoritmos, 2 = C
-		if(linguagem==1){
+		if(linguagem==Constantes.LINGUAGEM_PORTUGUES_ESTRUTURADO){
 			taCodigo.setSyntaxEditingStyle("text/algoritmos");
 			taCodigo.setAutoIndentEnabled(false);
-		}else if(linguagem==2){
+		}else if(linguagem==Constantes.LINGUAGEM_C){
 			taCodigo.setSyntaxEditingStyle("text/c");
 			taCodigo.setAutoIndentEnabled(true);
 		}
