@@ -259,7 +259,7 @@ public class ALexico extends Constantes {
 
 	// Verifica se terminou o arquivo, se nao terminou continua
 	public boolean hasInput() {
-		return (position < input.length()) ? true : false;
+		return position < input.length();
 	}
 
 	// Verifica se o lexema é palavra-reservada e que tipo ela é, ou se é

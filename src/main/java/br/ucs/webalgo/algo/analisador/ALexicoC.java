@@ -238,7 +238,7 @@ public class ALexicoC extends Constantes{
 		
 	    // identificador definido por #define é substituído pela sua definição
 	    String definicao = defines.get(lexema);
-	    if (definicao == null) return 25;
+	    if (definicao == null) return Constantes.TK_Ident;
 	    lexema = definicao;
 	    char c = lexema.charAt(0);
 	    if (c >= '0' && c <= '9') return lexema.indexOf('.') >= 0 ? Constantes.TK_Const_real : Constantes.TK_Const_int;
