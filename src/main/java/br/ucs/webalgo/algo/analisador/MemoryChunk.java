@@ -131,13 +131,10 @@ public class MemoryChunk
     
     public static String getNomeVariavelPonteiro(String nomeChunk)
     {
-        String             nomePonteiro;
-        
         // replaceAll strips every occurrence of the prefix, not only a leading one, so
         // "MEMCHUNK_MEMCHUNK_p" becomes "p". The prefix holds no regex metacharacters, so it
         // matches literally.
-        nomePonteiro = nomeChunk.replaceAll(PREFIXO_MEMCHUNK, "");
-        return nomePonteiro;
+        return nomeChunk.replaceAll(PREFIXO_MEMCHUNK, "");
     }
     
     /**

@@ -220,15 +220,12 @@ public class OFuncao extends Constantes
      */
     public StructType buscaStructPorNome(String nomeStruct)
     {
-    	StructType struct;
-    	
     	// Ainda nao foi criada a lista
     	if (listaStructTypes == null)
     		return null;
     	
     	// Procura pelo tipo complexo (incluindo a palavra "struct"!)
-    	struct = listaStructTypes.get("struct " + nomeStruct);
-    	return struct;
+    	return listaStructTypes.get("struct " + nomeStruct);
     }
     
     /**
@@ -240,15 +237,12 @@ public class OFuncao extends Constantes
      */
     public StructType buscaStructPorTipo(String nomeTipoComplexo)
     {
-    	StructType struct;
-    	
     	// Ainda nao foi criada a lista
     	if (listaStructTypes == null)
     		return null;
     	
     	// Procura pelo tipo complexo como foi informado
-    	struct = listaStructTypes.get(nomeTipoComplexo);
-    	return struct;
+    	return listaStructTypes.get(nomeTipoComplexo);
     }
     
     /**
